@@ -1,0 +1,46 @@
+package com.garnonia.chongwu.circle;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.garnonia.chongwu.common.util.LogUtils;
+import com.garnonia.chongwu.common.util.SharedPrefsManager;
+
+class HtmlWebViewClient extends WebViewClient {
+    final HtmlActivity activity;
+
+    HtmlWebViewClient(HtmlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        LogUtils.log(HtmlActivity.TAG, "Url=" + url);
+        if (!url.contains("?")) {
+            url += "?user_id=" + SharedPrefsManager.getInstance().getString("user_id");
+        } else {
+            url += "&user_id=" + SharedPrefsManager.getInstance().getString("user_id");
+        }
+        view.loadUrl(url);
+        return true;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        LogUtils.log(HtmlActivity.TAG, "======== onPageStarted   =======");
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        LogUtils.log(HtmlActivity.TAG, "======== onPageFinished   =======");
+
+        LogUtils.log(HtmlActivity.TAG, "finish url->" + (TextUtils.isEmpty(url) ? "" : url));
+        if (!TextUtils.isEmpty(url)) {
+            activity.handler.obtainMessage(0, url).sendToTarget();
+        }
+    }
+}

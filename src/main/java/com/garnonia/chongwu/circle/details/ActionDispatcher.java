@@ -1,0 +1,18 @@
+package com.garnonia.chongwu.circle.details;
+
+import com.garnonia.chongwu.common.util.ShareManager;
+
+class ActionDispatcher implements ShareManager.ActionCallback {
+
+    final ImageDetailActivity this_;
+
+    ActionDispatcher(ImageDetailActivity imagedetailactivity) {
+        this_ = imagedetailactivity;
+    }
+
+    @Override
+    public void onAction(Object... aobj) {
+        // aobj needs at least one non-null element, and its string form is the action name.
+        this_.handleAction(aobj[0].toString());
+    }
+}

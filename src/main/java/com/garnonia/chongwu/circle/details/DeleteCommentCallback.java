@@ -1,0 +1,25 @@
+package com.garnonia.chongwu.circle.details;
+
+import com.garnonia.chongwu.common.entity.RespondInitial;
+import com.garnonia.chongwu.common.port.RespondCallback;
+import com.garnonia.chongwu.common.util.ToastUtils;
+
+class DeleteCommentCallback extends RespondCallback {
+
+    final ImageDetailActivity this_;
+
+    DeleteCommentCallback(ImageDetailActivity imagedetailactivity) {
+        this_ = imagedetailactivity;
+    }
+
+    @Override
+    public void onFail(RespondInitial respondinitial) {
+    }
+
+    @Override
+    public void onOK(RespondInitial respondinitial) {
+        // Shows a fixed message, then reloads the comments so the deleted entry disappears.
+        ToastUtils.showToast("\u5220\u9664\u6210\u529F");
+        this_.loadComments(false);
+    }
+}

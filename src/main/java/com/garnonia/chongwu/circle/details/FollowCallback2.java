@@ -1,0 +1,27 @@
+package com.garnonia.chongwu.circle.details;
+
+import com.garnonia.chongwu.common.entity.RespondInitial;
+import com.garnonia.chongwu.common.port.RespondCallback;
+import com.garnonia.chongwu.common.util.ToastUtils;
+
+class FollowCallback2 extends RespondCallback {
+
+    final ImageDetailActivity this_;
+
+    FollowCallback2(ImageDetailActivity imagedetailactivity) {
+        this_ = imagedetailactivity;
+    }
+
+    @Override
+    public void onFail(RespondInitial respondinitial) {
+        ToastUtils.showToast("\u5173\u6CE8\u5931\u8D25");
+    }
+
+    @Override
+    public void onOK(RespondInitial respondinitial) {
+        ToastUtils.showToast("\u5173\u6CE8\u6210\u529F");
+        // Sets is_follow to 1 and updates the button locally. A failure leaves both unchanged.
+        this_.info.getUser().setIs_follow(1);
+        this_.followButton.setText("\u5DF2\u5173\u6CE8");
+    }
+}

@@ -1,0 +1,45 @@
+package com.garnonia.chongwu.circle.details;
+
+import com.brivobex.chat.EmMessageUtil;
+import com.hyphenate.chat.EMGroup;
+import com.garnonia.chongwu.common.util.LogUtils;
+
+import java.util.List;
+
+class GroupMembersCallback implements EmMessageUtil.ResultCallback<EMGroup> {
+
+    final JoinGroupListener outer;
+
+    GroupMembersCallback(JoinGroupListener joingrouplistener) {
+        outer = joingrouplistener;
+    }
+
+    @Override
+    public void onResult(EMGroup emgroup, String s) {
+        // A null group is ignored, and no audience load happens.
+        if (emgroup != null) {
+            List<String> members = emgroup.getMembers();
+            // The owner is stored before the loop because the loop compares each member against
+            // it.
+            outer.this_.owner = emgroup.getOwner();
+            // Comma-separated list of all members except the owner
+            StringBuilder stringbuilder = new StringBuilder();
+            for (int i = 0; i < members.size(); i++) {
+                String s1 = members.get(i);
+                // Members equal to the owner are skipped. For example [owner, a, b] gives "a,b".
+                if (!s1.equals(outer.this_.owner)) {
+                    stringbuilder.append(s1);
+                    if (i != -1 + members.size()) {
+                        stringbuilder.append(",");
+                    }
+                }
+            }
+            LogUtils.debug(outer.this_.TAG, stringbuilder.toString());
+            outer.this_.loadAudiences(false, stringbuilder.toString());
+            // The anchor image is shown only once info has been loaded.
+            if (outer.this_.info != null) {
+                outer.this_.livePlayer.showAnchor(outer.this_.info.getUser().getImage());
+            }
+        }
+    }
+}

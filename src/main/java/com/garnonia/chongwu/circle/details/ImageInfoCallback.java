@@ -1,0 +1,40 @@
+package com.garnonia.chongwu.circle.details;
+
+import com.google.gson.Gson;
+import com.garnonia.chongwu.common.entity.RespondInitial;
+import com.garnonia.chongwu.common.entity.VideoInfo;
+import com.garnonia.chongwu.common.port.RespondCallback;
+
+import org.json.JSONObject;
+
+class ImageInfoCallback extends RespondCallback {
+
+    final ImageDetailActivity this_;
+
+    ImageInfoCallback(ImageDetailActivity imagedetailactivity) {
+        this_ = imagedetailactivity;
+    }
+
+    @Override
+    public void onFail(RespondInitial respondinitial) {
+    }
+
+    @Override
+    public void onOK(RespondInitial respondinitial) {
+        Gson gson = new Gson();
+        VideoInfo videoinfo;
+        try {
+            // If the tag is not JSON or has no "source" key, the exception is caught and info is
+            // left unchanged.
+            videoinfo = (VideoInfo) gson.fromJson(new JSONObject(respondinitial.getTag()).getString("source"), new ImageInfoTypeToken(this).getType());
+        } catch (Exception exception) {
+            videoinfo = null;
+            exception.printStackTrace();
+        }
+        if (videoinfo != null) {
+            this_.info = videoinfo;
+        }
+        // Runs even when parsing failed, so the UI shows the previous info.
+        this_.updateUI();
+    }
+}

@@ -1,0 +1,42 @@
+package com.garnonia.chongwu.circle.details;
+
+import com.google.gson.Gson;
+import com.garnonia.chongwu.common.entity.RespondInitial;
+import com.garnonia.chongwu.common.entity.VideoInfo;
+import com.garnonia.chongwu.common.port.RespondCallback;
+
+import org.json.JSONObject;
+
+class LiveInfoCallback extends RespondCallback {
+
+    final LivePlayActivity this_;
+
+    LiveInfoCallback(LivePlayActivity liveplayactivity) {
+        this_ = liveplayactivity;
+    }
+
+    @Override
+    public void onFail(RespondInitial respondinitial) {
+    }
+
+    @Override
+    public void onOK(RespondInitial respondinitial) {
+        Gson gson = new Gson();
+        VideoInfo videoinfo;
+        try {
+            // If parsing fails, info keeps its previous value and the collect state is not
+            // touched.
+            videoinfo = (VideoInfo) gson.fromJson(new JSONObject(respondinitial.getTag()).getString("source"), new LiveInfoTypeToken(this).getType());
+        } catch (Exception exception) {
+            videoinfo = null;
+            exception.printStackTrace();
+        }
+        if (videoinfo != null) {
+            this_.info = videoinfo;
+            // The collect view is updated only from freshly parsed info.
+            this_.collectView.setSelected(this_.info.isCollection());
+        }
+        // Runs even after a parse failure, redrawing from the existing info.
+        this_.updateUI();
+    }
+}

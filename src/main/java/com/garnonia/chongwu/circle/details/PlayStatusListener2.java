@@ -1,0 +1,35 @@
+package com.garnonia.chongwu.circle.details;
+
+import widget.BaseVideoPlayerRelativeLayout;
+
+/**
+ * Every playback event is ignored. Prepare, state, wait and error notices cause no action.
+ */
+class PlayStatusListener2 implements BaseVideoPlayerRelativeLayout.IonPlayStausListener {
+
+    final LivePlayActivity this_;
+
+    PlayStatusListener2(LivePlayActivity liveplayactivity) {
+        this_ = liveplayactivity;
+    }
+
+    @Override
+    public void onDataPrepared() {
+    }
+
+    @Override
+    public void onPlayStateChange(int i) {
+    }
+
+    @Override
+    public void onWaitData() {
+    }
+
+    @Override
+    public void playError() {
+    }
+
+    @Override
+    public void pullError() {
+    }
+}

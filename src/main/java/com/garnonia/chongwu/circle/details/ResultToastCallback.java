@@ -1,0 +1,27 @@
+package com.garnonia.chongwu.circle.details;
+
+import com.garnonia.chongwu.common.entity.RespondInitial;
+import com.garnonia.chongwu.common.port.RespondCallback;
+import com.garnonia.chongwu.common.util.ToastUtils;
+
+/**
+ * Shows the server message for both outcomes, so success and failure are handled the same way.
+ */
+class ResultToastCallback extends RespondCallback {
+
+    final ImageDetailActivity this_;
+
+    ResultToastCallback(ImageDetailActivity imagedetailactivity) {
+        this_ = imagedetailactivity;
+    }
+
+    @Override
+    public void onFail(RespondInitial respondinitial) {
+        ToastUtils.showToast(respondinitial.getMsg());
+    }
+
+    @Override
+    public void onOK(RespondInitial respondinitial) {
+        ToastUtils.showToast(respondinitial.getMsg());
+    }
+}

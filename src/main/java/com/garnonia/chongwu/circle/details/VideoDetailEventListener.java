@@ -1,0 +1,17 @@
+package com.garnonia.chongwu.circle.details;
+
+import com.garnonia.chongwu.common.util.ShareManager;
+
+class VideoDetailEventListener implements ShareManager.ActionCallback {
+    final VideoDetailActivity activity;
+
+    VideoDetailEventListener(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(Object... objects) {
+        // Only the first argument is used, as the comment text.
+        activity.sendComment(objects[0].toString());
+    }
+}

@@ -1,0 +1,24 @@
+package com.garnonia.chongwu.circle.details;
+
+import com.garnonia.chongwu.common.entity.RespondInitial;
+import com.garnonia.chongwu.common.port.RespondCallback;
+import com.garnonia.chongwu.common.util.ToastUtils;
+
+class VideoDetailsDeleteCallback extends RespondCallback {
+    final VideoDetails details;
+
+    VideoDetailsDeleteCallback(VideoDetails details) {
+        this.details = details;
+    }
+
+    @Override
+    public void onOK(RespondInitial respondInitial) {
+        ToastUtils.show("删除成功");
+        // Reloads with append false so the list is replaced and the deleted comment drops out.
+        details.loadComments(false);
+    }
+
+    @Override
+    public void onFail(RespondInitial respondInitial) {
+    }
+}

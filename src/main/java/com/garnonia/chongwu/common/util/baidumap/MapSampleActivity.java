@@ -1,0 +1,4 @@
+package com.garnonia.chongwu.common.util.baidumap;
+
+public class MapSampleActivity {
+}

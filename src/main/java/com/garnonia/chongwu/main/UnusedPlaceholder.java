@@ -1,0 +1,3 @@
+package com.garnonia.chongwu.main;
+
+class UnusedPlaceholder {}

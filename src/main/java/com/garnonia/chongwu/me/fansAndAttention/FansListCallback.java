@@ -1,0 +1,58 @@
+package com.garnonia.chongwu.me.fansAndAttention;
+
+import com.google.gson.Gson;
+import com.garnonia.chongwu.common.entity.RespondInitial;
+import com.garnonia.chongwu.common.entity.UserInfo;
+import com.garnonia.chongwu.common.port.RespondCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * 粉丝列表的请求响应
+ */
+final class FansListCallback extends RespondCallback {
+	final FansActivity activity;
+	final boolean refresh;
+	FansListCallback(FansActivity activity, boolean refresh) {
+		this.activity = activity;
+		this.refresh = refresh;
+	}
+	@Override
+	public void onOK(RespondInitial respondInitial) {
+		Gson gson = new Gson();
+		ArrayList<UserInfo> userInfos = null;
+		try {
+			JSONObject jObject = new JSONObject(respondInitial.getTag());
+			int total = jObject.getInt("rowcount");
+			activity.total = total;
+			if (total != 0) {
+				userInfos = gson
+						.fromJson(
+								jObject.getString("source"),
+								(new FansListTypeToken(this)).getType());
+			} else {
+				userInfos = new ArrayList<UserInfo>();
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (userInfos != null) {
+			if (refresh) {
+				activity.users.addAll(userInfos);
+			} else {
+				activity.users = userInfos;
+			}
+			
+			activity.adapter.setItems(activity.users);
+		}
+		activity.refreshLayout.d();//松开返回原点
+	
+	}
+	@Override
+	public void onFail(RespondInitial respondInitial) {
+		activity.refreshLayout.d();//松开返回原点
+	}
+}

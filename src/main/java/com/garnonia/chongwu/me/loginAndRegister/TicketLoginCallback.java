@@ -1,0 +1,54 @@
+package com.garnonia.chongwu.me.loginAndRegister;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.garnonia.chongwu.common.entity.RespondInitial;
+import com.garnonia.chongwu.common.entity.UserCard;
+import com.garnonia.chongwu.common.port.RespondCallback;
+import com.garnonia.chongwu.common.util.ShareManager;
+
+class TicketLoginCallback extends RespondCallback {
+
+    final LoginManager manager;
+    final Activity activity;
+
+    TicketLoginCallback(LoginManager manager, Activity activity) {
+        this.manager = manager;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOK(RespondInitial res) {
+        ShareManager.getInstance().dismissLoading();
+
+        if (!activity.isFinishing()) {
+
+            UserCard card = null;
+
+            try {
+                card = new Gson().fromJson(res.getTag(), new TicketUserCardToken(this).getType());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (card != null) {
+
+                // 登录时显示进度动画
+                ShareManager.getInstance().showLoading(activity);
+
+                // 登录环信
+                manager.loginEasemob(activity, card);
+
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onFail(RespondInitial res) {
+        ShareManager.getInstance().dismissLoading();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.garnonia.chongwu.me.personalOther;
+
+import com.garnonia.chongwu.common.util.ShareManager;
+
+class BlacklistDialogCallback implements ShareManager.ActionCallback {
+
+    final MoreMenuClickListener clickListener;
+
+    BlacklistDialogCallback(MoreMenuClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onResult(Object... args) {
+        // Expects the reason text as the first argument. An empty args array throws
+        // ArrayIndexOutOfBoundsException.
+        clickListener.activity.submitBlacklist(args[0].toString());
+    }
+}

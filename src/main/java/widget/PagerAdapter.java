@@ -1,0 +1,24 @@
+package widget;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.au;
+
+public abstract class PagerAdapter extends au {
+
+	public PagerAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	@Override
+	public float getPageWidth(int position) {
+		return super.getPageWidth(position);
+	}
+	
+	/**
+	 * Plain alias, so an override of getPageWidth changes both.
+	 */
+	public float getPageSize(int position){
+		return getPageWidth(position);
+	}
+
+}
