@@ -26,7 +26,7 @@ import android.widget.ToggleButton;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.util.DateUtils;
 import com.garnonia.chongwu.common.util.LogUtils;
-import com.garnonia.chongwu.common.util.SessionManager;
+import com.garnonia.chongwu.common.util.SharedPrefsManager;
 import com.garnonia.chongwu.component.control.VideoConfigControl;
 import com.fenriza.garnonia.avdemo.VideoPlayBin;
 import com.fenriza.garnonia.avdemo.XmlManager;
@@ -367,7 +367,7 @@ public class BaseVideoPlayerRelativeLayout extends RelativeLayout implements Com
         // Every setPlayUrl call makes a new id, user, controller and PREPARE callback. playVideo
         // draws another id before starting.
         playerId = new Random().nextInt(89999) + 10000;
-        user_id = SessionManager.getInstance().getString("user_id");
+        user_id = SharedPrefsManager.getInstance().getString("user_id");
         LogUtils.error(TAG, "playerId-->" + playerId);
         videoConfigControl = new VideoConfigControl();
         if (mIonPlayStatusListener != null) {

@@ -281,7 +281,7 @@ public class CoreRecordVideo extends LinearLayout implements Camera.PreviewCallb
                                         + Math.pow(y1 - y2, 2));
                                 //距离的变化量
                                 float mOffsetLength = mCurrentLength - mOriginalLength;
-                                float size = DensityUtils.normalizeLength(mOffsetLength);
+                                float size = DensityUtils.px2dp(mOffsetLength);
                                 //获取原来的缩放大小
 
                                 Camera.Parameters parameters = camera.getParameters();

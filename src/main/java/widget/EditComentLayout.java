@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.garnonia.chongwu.R;
-import com.garnonia.chongwu.common.emotion.EmotionPopup;
+import com.garnonia.chongwu.common.util.emoji.EmotionKeyboard;
 import com.garnonia.chongwu.common.util.DensityUtils;
 import com.garnonia.chongwu.common.util.RequestManager;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
@@ -55,7 +55,7 @@ public class EditComentLayout extends LinearLayout implements View.OnClickListen
      */
     boolean isNeedHided = true;
 
-    private EmotionPopup keyboard;
+    private EmotionKeyboard keyboard;
 
     public EditComentLayout(Context context) {
         super(context);
@@ -280,7 +280,7 @@ public class EditComentLayout extends LinearLayout implements View.OnClickListen
                     if (mLive) {
                         String content = etComment.getText().toString();
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtils.show("请输入评论内容");
+                            ToastUtils.showToast("请输入评论内容");
                             break;
                         }
                         Log.v("good", "comment:" + content);
@@ -304,7 +304,7 @@ public class EditComentLayout extends LinearLayout implements View.OnClickListen
         final String content = etComment.getText().toString();
 
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show("请输入评论内容");
+            ToastUtils.showToast("请输入评论内容");
             return false;
         }
 
@@ -325,7 +325,7 @@ public class EditComentLayout extends LinearLayout implements View.OnClickListen
                 p, new RespondCallback() {
                     @Override
                     public void onOK(RespondInitial initial) {
-                        ToastUtils.show("评论成功");
+                        ToastUtils.showToast("评论成功");
 
                         // The text is cleared only on success. On failure the input is kept so it
                         // can be resent.

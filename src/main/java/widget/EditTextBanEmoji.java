@@ -107,7 +107,7 @@ public class EditTextBanEmoji extends EditText {
                             // Set before setText so the callbacks it triggers skip the capture and
                             // the emoji check. The else branch clears it afterward.
                             resetText = true;
-                            ToastUtils.show("不支持输入Emoji表情符号");
+                            ToastUtils.showToast("不支持输入Emoji表情符号");
                             //是表情符号就将文本还原为输入表情符号之前的内容
                             setText(inputAfterText);
                             isOtherEmo = true;

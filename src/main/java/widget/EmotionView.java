@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.emotion.EmojiSpanBuilder;
-import com.garnonia.chongwu.common.emotion.EmotionPagerAdapter;
+import com.garnonia.chongwu.common.util.emoji.EmoticonsPagerAdapter;
 
 /**
  * Paged emoji picker. Item clicks reach the listener as a Spanned plus its pattern string.
  */
 public class EmotionView extends LinearLayout {
-  private EmotionPagerAdapter emoticonsPagerAdapter;
+  private EmoticonsPagerAdapter emoticonsPagerAdapter;
   private OnEmotionPadItemClickListener mListener;
 
   public EmotionView(Context context) {
@@ -44,13 +44,13 @@ public class EmotionView extends LinearLayout {
 
     // mListener is still null during construction, so clicks do nothing until
     // setOnItemClickListener forwards a listener to the adapter.
-    emoticonsPagerAdapter = new EmotionPagerAdapter((Activity) context, EmojiSpanBuilder.getEmotionList(), mListener);
+    emoticonsPagerAdapter = new EmoticonsPagerAdapter((Activity) context, EmojiSpanBuilder.getEmotionList(), mListener);
     viewPager.setAdapter(emoticonsPagerAdapter);
   }
 
   public void setOnItemClickListener(OnEmotionPadItemClickListener listener){
     mListener = listener;
-    emoticonsPagerAdapter.setOnEmotionPadItemClickListener(listener);
+    emoticonsPagerAdapter.setItemClickListener(listener);
   }
 
   public interface OnEmotionPadItemClickListener {

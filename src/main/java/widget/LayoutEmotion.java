@@ -18,14 +18,14 @@ import android.widget.Space;
 
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.util.LogUtils;
-import com.garnonia.chongwu.common.emotion.EmotionPopup;
+import com.garnonia.chongwu.common.util.emoji.EmotionKeyboard;
 
 public class LayoutEmotion extends LinearLayout implements View.OnClickListener {
     private ImageView ivWeibo, ivWechat, ivQQ, ivSmile;
     private LinearLayout layoutContainerEmoji;
     private Activity mActivity;
 
-    EmotionPopup keyboard;
+    EmotionKeyboard keyboard;
 
     LinearLayout layoutEmotion;
     Space spaceKeyboard;
@@ -72,7 +72,7 @@ public class LayoutEmotion extends LinearLayout implements View.OnClickListener 
         layoutContainerEmoji = (LinearLayout) findViewById(R.id.layoutContainerEmoji);
         spaceKeyboard = (Space) findViewById(R.id.spaceKeyboard);
 
-        keyboard = new EmotionPopup(mActivity, layoutEmotion,
+        keyboard = new EmotionKeyboard(mActivity, layoutEmotion,
                 layoutContainerEmoji);
     }
 
@@ -112,7 +112,7 @@ public class LayoutEmotion extends LinearLayout implements View.OnClickListener 
                                 spaceKeyboard.getLayoutParams().height = heightDiff;
                             }
 
-                        } else if ((heightDiff == 0) && !keyboard.isShowing()) {
+                        } else if ((heightDiff == 0) && !keyboard.isEmotionShowing()) {
                             LogUtils.info("junhe", "spaceKeyboard GONE");
                             if (spaceKeyboard.getVisibility() == View.VISIBLE) {
                                 spaceKeyboard.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class LayoutEmotion extends LinearLayout implements View.OnClickListener 
                     }
 
                 });
-        keyboard.setOnEmotionClickListener(new EmotionPopup.OnEmotionClickListener() {
+        keyboard.setOnItemClickListener(new EmotionKeyboard.OnEmotionPadItemClickListener() {
 
             @Override
             public void onClick(Spanned element, String emotionName) {
@@ -204,7 +204,7 @@ public class LayoutEmotion extends LinearLayout implements View.OnClickListener 
      * still has no height. Opening the panel always shows the spacer.
      */
     public void toggleEmotion() {
-        if (keyboard.isShowing()) {
+        if (keyboard.isEmotionShowing()) {
             keyboard.dismiss();
             if ((mPreviousHeightDiff > 100)
                     || (spaceKeyboard.getLayoutParams().height == 0)) {
@@ -213,7 +213,7 @@ public class LayoutEmotion extends LinearLayout implements View.OnClickListener 
                 spaceKeyboard.setVisibility(View.GONE);
             }
         } else {
-            keyboard.showPanel(true);
+            keyboard.show(true);
             if (spaceKeyboard.getVisibility() == View.GONE) {
                 spaceKeyboard.setVisibility(View.VISIBLE);
                 LogUtils.info("junhe", "spaceKeyboard VISIBLE ");
@@ -231,7 +231,7 @@ public class LayoutEmotion extends LinearLayout implements View.OnClickListener 
             etComment.requestFocus();
             imm.showSoftInput(etComment, InputMethodManager.SHOW_IMPLICIT);
             // 如果表情面板打开，需先关闭
-            if (keyboard.isShowing()) {
+            if (keyboard.isEmotionShowing()) {
                 keyboard.dismiss();
             }
         } else {

@@ -113,13 +113,13 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
         tvPraise = (TextView_ZW) findViewById(R.id.tvPraise);
         bvPraise = (BubblingView) findViewById(R.id.bvPraise);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         lvUsers.setLayoutManager(layoutManager);
         userAdapter = new UserAdapter(context);
         lvUsers.setAdapter(userAdapter);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(context);
-        layoutManager1.b(LinearLayoutManager.VERTICAL);
-        layoutManager1.c(true);
+        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager1.setReverseLayout(true);
         lvTalk.setLayoutManager(layoutManager1);
         talkAdapter = new TalkAdapter(context);
         lvTalk.setAdapter(talkAdapter);
@@ -361,7 +361,7 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
                     break;
                 case GO_ADD_COMMENT:
                     talkAdapter.addItem(msg.getData().getString("comment_str"));
-                    lvTalk.a(0);
+                    lvTalk.scrollToPosition(0);
                     break;
                 case JOIN_GROUP:
                     Audience user = (Audience) msg.obj;
@@ -620,7 +620,7 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
                     // A viewer with a user id opens the profile straight away. Otherwise the
                     // profile is fetched by ticket, and respondCallback shows it.
                     if (!TextUtils.isEmpty(audience.getUser().getUser_id())) {
-                        ShareManager.getInstance().showUserInfo(baseActivity, audience);
+                        ShareManager.getInstance().showAudienceDialog(baseActivity, audience);
                     } else {
                         getAud(audience.getUser().getUser_ticket());
                     }
@@ -748,7 +748,7 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
             // An unparseable or empty result shows nothing; only the first returned audience is
             // shown.
             if (null != audiences && audiences.size() > 0) {
-                ShareManager.getInstance().showUserInfo(baseActivity, audiences.get(0));
+                ShareManager.getInstance().showAudienceDialog(baseActivity, audiences.get(0));
             }
         }
 

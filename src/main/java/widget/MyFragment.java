@@ -3,7 +3,7 @@ package widget;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ public class MyFragment extends Fragment {
 
 	// 每次进入页面时都复用已有的 mView，并先将其从原父容器中移除
 
-	@z
+	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -16,8 +16,8 @@ import com.garnonia.chongwu.common.util.DensityUtils;
  */
 public class MySeekBar extends View {
 
-	private float backRectfHeight = DensityUtils.dip2px(1.8f);
-	private float pointRadius = DensityUtils.dip2px(5);
+	private float backRectfHeight = DensityUtils.dp2px(1.8f);
+	private float pointRadius = DensityUtils.dp2px(5);
 
 	private float progressRectfWidth, bufferProgressWidth, backRectfWidth;
 

@@ -1,9 +1,9 @@
 package widget;
 
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public abstract class PagerAdapter extends au {
+public abstract class PagerAdapter extends FragmentPagerAdapter {
 
 	public PagerAdapter(FragmentManager fm) {
 		super(fm);

@@ -13,7 +13,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.garnonia.chongwu.BuildConfig;
 import com.garnonia.chongwu.common.port.MyAsyncTask;
 import com.garnonia.chongwu.common.util.LogUtils;
-import com.garnonia.chongwu.common.util.ShareUtil;
+import com.garnonia.chongwu.common.util.SharedPrefsManager;
 import com.garnonia.chongwu.common.util.ToastUtils;
 
 import org.json.JSONException;
@@ -101,17 +101,17 @@ public class BrivobexManage {
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
-                LogUtils.d("BrivobexManage", "Brivobex logout suc");
+                LogUtils.debug("BrivobexManage", "Brivobex logout suc");
             }
 
             @Override
             public void onError(int error, String message) {
-                LogUtils.d("BrivobexManage", "Brivobex logout fail ErrorCode->" + error);
+                LogUtils.debug("BrivobexManage", "Brivobex logout fail ErrorCode->" + error);
             }
 
             @Override
             public void onProgress(int progress, String status) {
-                LogUtils.d("BrivobexManage", status + "<-Brivobex onProgress->" + progress);
+                LogUtils.debug("BrivobexManage", status + "<-Brivobex onProgress->" + progress);
             }
         });
     }
@@ -159,8 +159,8 @@ public class BrivobexManage {
         EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("USER_IMAGE", ShareUtil.getInstance().get("USER_IMAGE"));
-            jsonObject.put("USER_TICKET", ShareUtil.getInstance().get("USER_TICKET"));
+            jsonObject.put("USER_IMAGE", SharedPrefsManager.getInstance().getString("USER_IMAGE"));
+            jsonObject.put("USER_TICKET", SharedPrefsManager.getInstance().getString("USER_TICKET"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class BrivobexManage {
         cmdMsg.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                LogUtils.e("LivePlayActivity", s_action + " onSuccess  ");
+                LogUtils.error("LivePlayActivity", s_action + " onSuccess  ");
                 if (listener != null) {
                     listener.brivobex(true, "");
                 }
@@ -183,7 +183,7 @@ public class BrivobexManage {
 
             @Override
             public void onError(int i, String s) {
-                LogUtils.e("LivePlayActivity", s_action + i + " onError  " + s);
+                LogUtils.error("LivePlayActivity", s_action + i + " onError  " + s);
                 if (listener != null) {
                     listener.brivobex(true, "");
                 }
@@ -192,7 +192,7 @@ public class BrivobexManage {
 
             @Override
             public void onProgress(int i, String s) {
-                LogUtils.e("LivePlayActivity", s_action + " onProgress  ");
+                LogUtils.error("LivePlayActivity", s_action + " onProgress  ");
             }
         });
     }
@@ -214,7 +214,7 @@ public class BrivobexManage {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("USER_NICK", ShareUtil.getInstance().getString("USER_NICK", "USER_NICK"));
+            jsonObject.put("USER_NICK", SharedPrefsManager.getInstance().getString("USER_NICK", "USER_NICK"));
             jsonObject.put("MSG_CONTENT", content);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -250,7 +250,7 @@ public class BrivobexManage {
     public static void sendHeart(int heart_num, String group_id) {
         if (TextUtils.isEmpty(group_id)) {
             if (BuildConfig.DEBUG) {
-                ToastUtils.toast("直播群ID为空");
+                ToastUtils.showToast("直播群ID为空");
             }
             return;
         }

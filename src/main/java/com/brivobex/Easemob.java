@@ -76,7 +76,7 @@ public class Easemob {
     private EMConnectionListener mConnectionListener = new EMConnectionListener() {
         @Override
         public void onDisconnected(int error) {
-            LogUtils.e(TAG, "EMConnectionListener ---> onDisconnected = " + error);
+            LogUtils.error(TAG, "EMConnectionListener ---> onDisconnected = " + error);
             if (error == EMError.USER_REMOVED) {
                 onCurrentAccountRemoved();//帐号已经被移除
             } else if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
@@ -86,7 +86,7 @@ public class Easemob {
 
         @Override
         public void onConnected() {
-            LogUtils.e(TAG, "EMConnectionListener ---> onConnected");
+            LogUtils.error(TAG, "EMConnectionListener ---> onConnected");
         }
     };
     /*消息监听*/
@@ -94,7 +94,7 @@ public class Easemob {
         @Override
         public void onMessageReceived(List<EMMessage> list) {
             for (EMMessage emMessage : list) {
-                LogUtils.e(TAG, "onApplicationAccept --->" + emMessage.toString());
+                LogUtils.error(TAG, "onApplicationAccept --->" + emMessage.toString());
             }
         }
 
@@ -131,20 +131,20 @@ public class Easemob {
 
         @Override
         public void onInvitationReceived(String groupId, String groupName, String inviter, String reason) {
-            LogUtils.e(TAG, "onInvitationReceived --->" + groupId);
+            LogUtils.error(TAG, "onInvitationReceived --->" + groupId);
         }
 
         //群组邀请被接受
         @Override
         public void onInvitationAccpted(String groupId, String inviter, String reason) {
-            LogUtils.e(TAG, "onInvitationAccpted --->" + groupId);
+            LogUtils.error(TAG, "onInvitationAccpted --->" + groupId);
 
         }
 
         //群组邀请被拒绝
         @Override
         public void onInvitationDeclined(String groupId, String invitee, String reason) {
-            LogUtils.e(TAG, "onInvitationDeclined --->" + groupId);
+            LogUtils.error(TAG, "onInvitationDeclined --->" + groupId);
         }
 
         //收到了群聊成员被踢事件
@@ -158,22 +158,22 @@ public class Easemob {
 
         @Override
         public void onAutoAcceptInvitationFromGroup(String groupId, String inviter, String inviteMessage) {
-            LogUtils.e(TAG, "onAutoAcceptInvitationFromGroup --->" + groupId);
+            LogUtils.error(TAG, "onAutoAcceptInvitationFromGroup --->" + groupId);
         }
 
         @Override
         public void onApplicationReceived(String groupId, String groupName, String applyer, String reason) {
-            LogUtils.e(TAG, "onApplicationReceived --->" + groupId);
+            LogUtils.error(TAG, "onApplicationReceived --->" + groupId);
         }
 
         @Override
         public void onApplicationAccept(String groupId, String groupName, String accepter) {
-            LogUtils.e(TAG, "onApplicationAccept --->" + groupId);
+            LogUtils.error(TAG, "onApplicationAccept --->" + groupId);
         }
 
         @Override
         public void onApplicationDeclined(String groupId, String groupName, String decliner, String reason) {
-            LogUtils.e(TAG, "onApplicationDeclined --->" + groupId);
+            LogUtils.error(TAG, "onApplicationDeclined --->" + groupId);
         }
     };
 

@@ -130,7 +130,7 @@ public class ChatManager {
      * Called by ConnectionListener when the account logs in on another device.
      */
     protected void onLoginOnOtherDevice() {
-        ShareManager.getInstance().handleLoginElsewhere();
+        ShareManager.getInstance().showKickOffDialog();
     }
 
     protected void onAccountRemoved() {

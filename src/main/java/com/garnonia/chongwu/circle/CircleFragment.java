@@ -111,9 +111,9 @@ public class CircleFragment extends MyFragment implements View.OnClickListener {
 
 
     private void resetFragments() {
-        choicenessFragment.reset();
-        attentionFragment.reset();
-        recommendFragment.reset();
+        choicenessFragment.stopRefresh();
+        attentionFragment.stopRefresh();
+        recommendFragment.stopRefresh();
     }
 
 }

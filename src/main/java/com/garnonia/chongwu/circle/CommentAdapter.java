@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Discuz;
-import com.garnonia.chongwu.common.util.ScreenSizeUtil;
+import com.garnonia.chongwu.common.util.DensityUtils;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class CommentAdapter extends BaseAdapter {
 		// Without a link movement method, the ClickableSpans above would not receive taps.
 		viewHolder.tvCommentContent.setMovementMethod(TextViewNoFocus.LocalLinkMovementMethod.getInstance());
 
-		viewHolder.tvCommentContent.setLineSpacing(ScreenSizeUtil.dp2px(5), 1f);
+		viewHolder.tvCommentContent.setLineSpacing(DensityUtils.dp2px(5), 1f);
 
 		return convertView;
 	}

@@ -43,7 +43,7 @@ public class HtmlActivity extends BaseActivity implements Handler.Callback, View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 		setStatusBarColor(R.color.color_00);
-		initTitleBar();
+		initBaseViews();
 		handler = new Handler(this);
 
 		url = getIntent().getStringExtra(EXTRA_URL);
@@ -164,14 +164,14 @@ public class HtmlActivity extends BaseActivity implements Handler.Callback, View
 				intent.putExtra("CAMERAID", cameraId);
 				startActivity(intent);
 			} else {
-				ToastUtils.show("camera_id or status is null");
+				ToastUtils.showToast("camera_id or status is null");
 			}
 		}
 
 		@JavascriptInterface
 		public void openHtmlPage(String url) {
 			if (TextUtils.isEmpty(url)) {
-				ToastUtils.show("target_url is null");
+				ToastUtils.showToast("target_url is null");
 			} else {
 				Intent intent = new Intent(HtmlActivity.this, HtmlActivity.class);
 				intent.putExtra(EXTRA_URL, url);
@@ -188,12 +188,12 @@ public class HtmlActivity extends BaseActivity implements Handler.Callback, View
 			break;
 		case R.id.tvTitleRightShare:
 			if (!TextUtils.isEmpty(cameraId)) {
-				ShareManager.getInstance().share(this, cameraId, (int) screenWidth, true);
+				ShareManager.getInstance().showShareDialogWithCopy(this, cameraId, (int) screenWidth, true);
 			}
 			break;
 		case R.id.tvTitleRightMore:
 			if (!TextUtils.isEmpty(cameraId)) {
-				ShareManager.getInstance().share(this, cameraId, (int) screenWidth, true);
+				ShareManager.getInstance().showShareDialogWithCopy(this, cameraId, (int) screenWidth, true);
 			}
 			break;
 		default:

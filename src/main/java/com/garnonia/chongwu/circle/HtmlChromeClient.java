@@ -23,7 +23,7 @@ class HtmlChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        LogUtils.log(HtmlActivity.TAG, "web site title= " + title);
+        LogUtils.debug(HtmlActivity.TAG, "web site title= " + title);
         activity.findTextView(R.id.tvTitleName).setText(title);
     }
 

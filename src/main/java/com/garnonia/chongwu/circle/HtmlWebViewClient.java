@@ -17,7 +17,7 @@ class HtmlWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtils.log(HtmlActivity.TAG, "Url=" + url);
+        LogUtils.debug(HtmlActivity.TAG, "Url=" + url);
         if (!url.contains("?")) {
             url += "?user_id=" + SharedPrefsManager.getInstance().getString("user_id");
         } else {
@@ -30,15 +30,15 @@ class HtmlWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        LogUtils.log(HtmlActivity.TAG, "======== onPageStarted   =======");
+        LogUtils.debug(HtmlActivity.TAG, "======== onPageStarted   =======");
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        LogUtils.log(HtmlActivity.TAG, "======== onPageFinished   =======");
+        LogUtils.debug(HtmlActivity.TAG, "======== onPageFinished   =======");
 
-        LogUtils.log(HtmlActivity.TAG, "finish url->" + (TextUtils.isEmpty(url) ? "" : url));
+        LogUtils.debug(HtmlActivity.TAG, "finish url->" + (TextUtils.isEmpty(url) ? "" : url));
         if (!TextUtils.isEmpty(url)) {
             activity.handler.obtainMessage(0, url).sendToTarget();
         }

@@ -27,11 +27,11 @@ import com.garnonia.chongwu.common.entity.Pet;
 import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.entity.VideoAndDiscuz;
 import com.garnonia.chongwu.common.entity.VideoInfo;
-import com.garnonia.chongwu.common.port.HttpTaskCallBack;
+import com.garnonia.chongwu.common.port.RespondCallback;
 import com.garnonia.chongwu.common.util.DialogUtil;
-import com.garnonia.chongwu.common.util.ImageUtil;
-import com.garnonia.chongwu.common.util.ShareUtil;
-import com.garnonia.chongwu.common.util.StringUtils;
+import com.garnonia.chongwu.common.util.ImageUtils;
+import com.garnonia.chongwu.common.util.SharedPrefsManager;
+import com.garnonia.chongwu.common.util.TextFormatUtils;
 import com.garnonia.chongwu.common.util.ToastUtils;
 import com.garnonia.chongwu.component.control.SocialController;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
@@ -151,7 +151,7 @@ public class VideoAdapter extends BaseAdapter {
 		Pet photoalbum = info.getPhotoalbum();
 		if(null!=photoalbum&&!TextUtils.isEmpty(photoalbum.getPet_id())){
 			holder.layoutMyPet.setVisibility(View.VISIBLE);
-			ImageUtil.displayImage(photoalbum.getImage(), holder.ivPetIcon);
+			ImageUtils.displayImage3(photoalbum.getImage(), holder.ivPetIcon);
 			holder.tvPetName.setText(photoalbum.getNickname());
 			holder.tvPetVarieties.setText(photoalbum.getVarieties());
 		}else{
@@ -177,8 +177,8 @@ public class VideoAdapter extends BaseAdapter {
 		});
 
 		holder.layoutVideoCover.getLayoutParams().height = item_height;
-		ImageUtil.displayImage(info.getImage(), holder.ivVideoCover,
-				ImageUtil.initOptions(R.mipmap.load_img, R.mipmap.load_img, R.mipmap.load_img));
+		ImageUtils.displayImage2(info.getImage(), holder.ivVideoCover,
+				ImageUtils.createDisplayOptions(R.mipmap.load_img, R.mipmap.load_img, R.mipmap.load_img));
 
 		// The type 4 check comes first, so an image post shows neither the live badge nor the play
 		// icon, even when its status is "2".
@@ -194,9 +194,9 @@ public class VideoAdapter extends BaseAdapter {
 			holder.ivPlayIcon.setVisibility(View.VISIBLE);
 		}
 
-		ImageUtil.displayImage(info.getUser().getImage(), holder.ivAuthorIcon);
+		ImageUtils.displayImage3(info.getUser().getImage(), holder.ivAuthorIcon);
 		holder.tvAuthorName.setText(info.getUser().getNickname());
-		holder.tvLookerCount.setText("浏览" + StringUtils.bigNumberToString(info.getView_count())
+		holder.tvLookerCount.setText("浏览" + TextFormatUtils.formatCount(info.getView_count())
 				+ "次");
 
 		AddressJson address = info.getAddress_json();
@@ -209,7 +209,7 @@ public class VideoAdapter extends BaseAdapter {
 		if (TYPE_ATTENTION == list_type) {
 			holder.btnAddAttention.setVisibility(View.GONE);
 		} else if (TYPE_CHOICENESS == list_type) {
-			if (info.getUser().getUser_id().equals(ShareUtil.getInstance().get("user_id"))) {
+			if (info.getUser().getUser_id().equals(SharedPrefsManager.getInstance().getString("user_id"))) {
 				holder.btnAddAttention.setVisibility(View.GONE);
 			} else {
 				holder.btnAddAttention.setVisibility(View.VISIBLE);
@@ -228,9 +228,9 @@ public class VideoAdapter extends BaseAdapter {
 		}
 		holder.tvVideoName.setText(info.getExplainSS());
 		holder.tvVideoName.append(" ");
-		holder.tvVideoPraise.setText(StringUtils.bigNumberToString(info.getPraise_count()));
-		holder.tvVideoComment.setText(StringUtils.bigNumberToString(info.getDiscuz_count()));
-		holder.tvVideoShare.setText(StringUtils.bigNumberToString(info.getShare_count()));
+		holder.tvVideoPraise.setText(TextFormatUtils.formatCount(info.getPraise_count()));
+		holder.tvVideoComment.setText(TextFormatUtils.formatCount(info.getDiscuz_count()));
+		holder.tvVideoShare.setText(TextFormatUtils.formatCount(info.getShare_count()));
 		if (1 == info.getIs_praise()) {
 			holder.btnVideoPraise.setSelected(true);
 		} else {
@@ -288,7 +288,7 @@ public class VideoAdapter extends BaseAdapter {
 			isWorking[position] = true;
 			VideoInfo videoInfo = videolist.get(position).getCamera();
 			boolean isSend = SocialController.getInstance().setPraise(videoInfo,
-					new HttpTaskCallBack() {
+					new RespondCallback() {
 						@Override
 						public void onOK(RespondInitial result) {
 							// Re-reads the entity when the response arrives. It toggles is_praise
@@ -329,10 +329,10 @@ public class VideoAdapter extends BaseAdapter {
 		if (SocialController.getInstance().checkLogin(mContext)) {
 			final String targetuser_id = videolist.get(position).getCamera().getUser().getUser_id();
 			if (videolist.get(position).getCamera().getUser().getIs_follow() == 1) {
-				SocialController.getInstance().unFollow(targetuser_id, new HttpTaskCallBack() {
+				SocialController.getInstance().unFollow(targetuser_id, new RespondCallback() {
 					@Override
 					public void onOK(RespondInitial result) {
-						ToastUtils.toast("取消关注成功");
+						ToastUtils.showToast("取消关注成功");
 
 						// Updates every post by the same author, so all of that author's rows show
 						// the new state after one refresh.
@@ -347,14 +347,14 @@ public class VideoAdapter extends BaseAdapter {
 
 					@Override
 					public void onFail(RespondInitial result) {
-						ToastUtils.toast("取消关注失败");
+						ToastUtils.showToast("取消关注失败");
 					}
 				});
 			} else {
-				SocialController.getInstance().follow(targetuser_id, new HttpTaskCallBack() {
+				SocialController.getInstance().follow(targetuser_id, new RespondCallback() {
 					@Override
 					public void onOK(RespondInitial result) {
-						ToastUtils.toast("关注成功");
+						ToastUtils.showToast("关注成功");
 
 						for (VideoAndDiscuz v : videolist) {
 							if (v.getCamera().getUser().getUser_id().equals(targetuser_id)) {
@@ -367,7 +367,7 @@ public class VideoAdapter extends BaseAdapter {
 
 					@Override
 					public void onFail(RespondInitial result) {
-						ToastUtils.toast("关注失败");
+						ToastUtils.showToast("关注失败");
 					}
 				});
 			}
@@ -389,6 +389,7 @@ public class VideoAdapter extends BaseAdapter {
 		else {
 			openInten = new Intent(mContext, VideoDetails.class);
 		}
+		openInten.putExtra("CAMERAID", info.getCamera_id());
 		openInten.putExtra("videoInfo", info);
 		mContext.startActivity(openInten);
 	}

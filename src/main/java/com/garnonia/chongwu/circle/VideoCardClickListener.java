@@ -41,7 +41,7 @@ class VideoCardClickListener implements View.OnClickListener {
 			adapter.openDetail(videoInfo);
 			break;
 		case R.id.btnVideoShare:
-			ShareManager.getInstance().share(adapter.activity, videoInfo.getCamera_id(), adapter.screenWidth);
+			ShareManager.getInstance().showShareDialogSimple(adapter.activity, videoInfo.getCamera_id(), adapter.screenWidth);
 			break;
 		case R.id.ivAuthorIcon:
 			// Viewing the author's profile needs login; the profile is opened by user_id.

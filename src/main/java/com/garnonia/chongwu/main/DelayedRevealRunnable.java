@@ -13,6 +13,6 @@ class DelayedRevealRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the handler's thread, which is the thread that received the touch.
-        touchListener.activity.rootView.setVisibility(View.VISIBLE);
+        touchListener.activity.emotionView.setVisibility(View.VISIBLE);
     }
 }

@@ -72,7 +72,8 @@ public class GuideActivity extends BaseActivity {
      * leaves it 0, which shows the first page.
      */
     @SuppressLint("ValidFragment")
-    class GuidePageFragment extends Fragment {
+    public static class GuidePageFragment extends Fragment {
+        GuideActivity guideActivity;
         public View rootView;
         private ImageView guideImage;
         private int position;
@@ -88,6 +89,7 @@ public class GuideActivity extends BaseActivity {
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            guideActivity = (GuideActivity) getActivity();
             // The view is inflated once here, so onCreateView returns the same instance each time.
             rootView = getLayoutInflater(savedInstanceState).inflate(R.layout.fragment_guide, null);
             guideImage = (ImageView) rootView.findViewById(R.id.ivGuide);

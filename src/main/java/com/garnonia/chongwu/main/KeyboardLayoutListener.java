@@ -16,9 +16,9 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
         Rect rect = new Rect();
         // 获取当前页面窗口的显示范围
-        activity.rootView.getWindowVisibleDisplayFrame(rect);
+        activity.emotionView.getWindowVisibleDisplayFrame(rect);
         // Height of the window hidden below the visible frame.
-        int _counter = activity.rootView.getRootView().getHeight() - rect.bottom;
+        int _counter = activity.emotionView.getRootView().getHeight() - rect.bottom;
         // The first gap under 300 is stored once as the base offset.
         if (activity.readyFlag && _counter < 300) {
             activity.counter = _counter;
@@ -31,8 +31,8 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             // 800.
             activity.adjustEmotionHeight(_counter - activity.counter);
         } else {
-            // rootView is hidden only on the first small gap after a large one.
-            if (activity.unusedFlag) activity.rootView.setVisibility(View.GONE);
+            // The emotion panel is hidden only on the first small gap after a large one.
+            if (activity.unusedFlag) activity.emotionView.setVisibility(View.GONE);
             activity.unusedFlag = false;
         }
     }

@@ -75,11 +75,11 @@ public class MainPagerActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A saved account-conflict flag logs the user out before any UI is built.
-		if (null != savedInstanceState
-				&& savedInstanceState.getBoolean("ACCOUNT_CONFLICT", false)) {
+		// Opened with the account-conflict flag (ShareManager/DialogUtil put it in the Intent): the
+		// kick-off dialog shows, and dismissing it logs the user out.
+		if (getIntent().getBooleanExtra("ACCOUNT_CONFLICT", false)) {
 			// 账号冲突
-			ShareManager.getInstance().logout();
+			ShareManager.getInstance().showKickOffDialog();
 		}
 		setContentView(R.layout.activity_main);
 		setStatusBarColor(R.color.color_00);
@@ -312,7 +312,7 @@ public class MainPagerActivity extends BaseActivity implements View.OnClickListe
 			LogUtils.error(TAG, "获取版本信息失败，当前版本号为空");
 		}
 		VersionParams params = new VersionParams();
-		params.setVersionName(currentVersion);
+		params.setVersion_name(currentVersion);
 		RequestManager.getInstance().sendRequest("apidocVersion_getVersionForApidocVersion", params
 				, new VersionCheckCallback(MainPagerActivity.this, currentVersion));
 	}

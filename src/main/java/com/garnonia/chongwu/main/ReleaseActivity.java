@@ -152,7 +152,7 @@ public class ReleaseActivity extends BaseActivity implements
 		// locationHelper is created and started in initData, so it is non-null once onCreate has
 		// run.
 		locationHelper.stop();
-		ShareManager.getInstance().release();
+		ShareManager.getInstance().dismissLoadingDialog();
 	}
 
 	private void initData() {
@@ -186,7 +186,7 @@ public class ReleaseActivity extends BaseActivity implements
 		locationView.setText(getString(R.string.tips_location_loading));
 		petRecyclerView = (RecyclerView) findView(R.id.recyclerView);
 		LinearLayoutManager mgr = new LinearLayoutManager(ReleaseActivity.this);
-		mgr.b(LinearLayoutManager.HORIZONTAL);
+		mgr.setOrientation(LinearLayoutManager.HORIZONTAL);
 		petRecyclerView.setLayoutManager(mgr);
 		// With no videoInfo the adapter starts with no preselected pet.
 		Pet pet = videoInfo == null ? null : videoInfo.getPhotoalbum();
@@ -222,7 +222,7 @@ public class ReleaseActivity extends BaseActivity implements
 	/**
 	 * Heights of 300 or less are ignored and the panel keeps its current size.
 	 */
-	private void adjustEmotionHeight(int to) {
+	void adjustEmotionHeight(int to) {
 		if (to > 300) {
 			LinearLayout.LayoutParams etParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, to);
@@ -273,8 +273,10 @@ public class ReleaseActivity extends BaseActivity implements
 			case 2:
 			case 4:
 				submitView.setText("发布");
-				coverPath = recordVideo.getCoverPath();
-				ImageUtils.displayImage3(coverPath, coverImage);
+				// coverPath holds the uploaded cover URL (none yet for a new recording); the local
+				// cover file is only shown.
+				coverPath = recordVideo.getCoverUri();
+				ImageUtils.displayImage3(recordVideo.getCoverPath(), coverImage);
 				break;
 			// coverPath is not set for type 3, so submitRecordedCamera refuses to publish until it
 			// has been filled.
@@ -354,12 +356,12 @@ public class ReleaseActivity extends BaseActivity implements
 			break;
 		case R.id.layoutVideoCover:
 			if (releaseType == 3) {
-				ShareManager.getInstance().pickCover(this, coverImage);
+				ShareManager.getInstance().showPhotoDialog(this, coverImage);
 			} else {
 				// The result arrives in onActivityResult, which only acts while coverUri is
 				// non-null.
 				coverUri = Uri.fromFile(ImageUtils.createTempPhotoFile());
-				ShareManager.getInstance().pickImage(this, coverUri);
+				ShareManager.getInstance().showChangeImageDialog(this, coverUri);
 			}
 			break;
 		// sharePlatform is set even when the tap deselects; saveAndUpload uses it only if some
@@ -515,7 +517,7 @@ public class ReleaseActivity extends BaseActivity implements
 	}
 
 	private void submitEditedCamera(String text) {
-		ShareManager.getInstance().showLoading(ReleaseActivity.this);
+		ShareManager.getInstance().showLoadingDialog(ReleaseActivity.this);
 		RPClassCamera params = new RPClassCamera();
 		params.setCamera_id(videoInfo.getCamera_id());
 		// Type 0 sends type_id "1" and type 1 sends "4"; other types send none.
@@ -564,7 +566,7 @@ public class ReleaseActivity extends BaseActivity implements
 			return;
 		}
 		params.setImage(coverPath);
-		ShareManager.getInstance().showLoading(ReleaseActivity.this);
+		ShareManager.getInstance().showLoadingDialog(ReleaseActivity.this);
 		params.setUser_id(userId);
 		params.setExplain(text);
 		String locationText = locationView.getText().toString();

@@ -14,7 +14,7 @@ class ReleaseTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // rootView is shown 300 ms after each touch. Returning false lets the view still handle
+        // The emotion panel is shown 300 ms after each touch. Returning false lets the view still handle
         // the touch.
         new Handler().postDelayed(new DelayedRevealRunnable(this), 300);
 

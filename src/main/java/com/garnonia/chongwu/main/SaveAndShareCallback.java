@@ -26,8 +26,8 @@ class SaveAndShareCallback extends RespondCallback {
     @Override
     public void onOK(RespondInitial initial) {
         // Released on both success and failure.
-        ShareManager.getInstance().release();
-        LogUtils.debug(activity.logTag, "保存成功");
+        ShareManager.getInstance().dismissLoadingDialog();
+        LogUtils.debug(activity.TAG, "保存成功");
         // 分享
         if (activity.hasShareSelected()) {
             try {
@@ -66,6 +66,6 @@ class SaveAndShareCallback extends RespondCallback {
     @Override
     public void onFail(RespondInitial initial) {
         // No screens are closed on failure, so the user stays on this page.
-        ShareManager.getInstance().release();
+        ShareManager.getInstance().dismissLoadingDialog();
     }
 }

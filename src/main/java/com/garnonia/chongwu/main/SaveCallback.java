@@ -8,7 +8,7 @@ import com.garnonia.chongwu.common.util.ShareManager;
 import org.json.JSONObject;
 
 /**
- * Like SaveAndShareCallback, but on finishing it sets resultCode to fromVideoActivity instead of
+ * Like SaveAndShareCallback, but on finishing it sets backFromVideo to fromVideoActivity instead of
  * closing PhotographActivity.
  */
 class SaveCallback extends RespondCallback {
@@ -22,8 +22,8 @@ class SaveCallback extends RespondCallback {
     @Override
     public void onOK(RespondInitial initial) {
         // Released on success and on failure alike.
-        ShareManager.getInstance().release();
-        LogUtils.debug(activity.logTag, "保存成功");
+        ShareManager.getInstance().dismissLoadingDialog();
+        LogUtils.debug(activity.TAG, "保存成功");
         // 分享
         if (activity.hasShareSelected()) {
             try {
@@ -41,20 +41,20 @@ class SaveCallback extends RespondCallback {
             } catch (Exception e) {
                 e.printStackTrace();
                 // 结束拍摄
-                activity.resultCode = activity.fromVideoActivity;
+                activity.backFromVideo = activity.fromVideoActivity;
                 activity.finish();
             }
         }
         // 结束
         else {
             // 结束拍摄
-            activity.resultCode = activity.fromVideoActivity;
+            activity.backFromVideo = activity.fromVideoActivity;
             activity.finish();
         }
     }
 
     @Override
     public void onFail(RespondInitial initial) {
-        ShareManager.getInstance().release();
+        ShareManager.getInstance().dismissLoadingDialog();
     }
 }

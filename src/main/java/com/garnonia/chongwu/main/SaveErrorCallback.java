@@ -15,7 +15,7 @@ class SaveErrorCallback implements StringCallback {
     public void onResult(String error) {
         ToastUtils.showToast(error);
         // 结束拍摄
-        callback.activity.resultCode = callback.activity.fromVideoActivity;
+        callback.activity.backFromVideo = callback.activity.fromVideoActivity;
         callback.activity.finish();
     }
 }

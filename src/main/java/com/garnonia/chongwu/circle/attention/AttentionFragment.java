@@ -145,13 +145,13 @@ public class AttentionFragment extends MyFragment implements
                             adapter.setVideoList(videoList);
                         }
 
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         updateEmptyView();
                     }
 
                     @Override
                     public void onFail(RespondInitial error) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         updateEmptyView();
                     }
                 }
@@ -221,7 +221,7 @@ public class AttentionFragment extends MyFragment implements
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         }, 100);
     }
@@ -271,7 +271,7 @@ public class AttentionFragment extends MyFragment implements
 
     public void stopRefresh (){
         if(refreshLayout!=null){
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
     }
 }

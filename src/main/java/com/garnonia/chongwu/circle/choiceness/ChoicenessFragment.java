@@ -121,7 +121,7 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
 
     private void initRefresh(){
         refreshLayout = (PtrGifFrameLayout) getView(R.id.rotate_header_list_view_frame);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
@@ -150,7 +150,7 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         }, 100);
     }
@@ -203,12 +203,12 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
                             adapter.setVideoList(videoList);
                         }
 
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                     }
 
                     @Override
                     public void onFail(RespondInitial error) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                     }
                 }
         );
@@ -251,8 +251,8 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
         bannerAdapter = new BannerPagerAdapter();
         bannerPager.setAdapter(bannerAdapter);
         pointWidget = (PointWidget) bannerHeader.findViewById(R.id.pointWidget);
-        pointWidget.setPointSize(DensityUtils.dpToPx(6.0f), DensityUtils.dpToPx(6.0f));
-        pointWidget.setPointPadding(DensityUtils.dpToPx(4.33f), 0, 0, 0);
+        pointWidget.setPointSize(DensityUtils.dp2px(6.0f), DensityUtils.dp2px(6.0f));
+        pointWidget.setPointPadding(DensityUtils.dp2px(4.33f), 0, 0, 0);
         listView.addHeaderView(bannerHeader);
         bannerPager.setOnPageChangeListener(this);
     }
@@ -352,8 +352,8 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
                 Gson gson = new Gson();
                 try {
                     JSONObject jsonObject = new JSONObject(respondInitial.getTag());
-                    totalCount = jsonObject.getInt("rowcount");
-                    if (totalCount != 0) {
+                    int bannerCount = jsonObject.getInt("rowcount");
+                    if (bannerCount != 0) {
                         result = gson.fromJson(
                                 jsonObject.getString("source"), new TypeToken<ArrayList<ArticleInfo>>() {
                                 }.getType()
@@ -432,7 +432,7 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
 
     public void stopRefresh (){
         if(refreshLayout!=null){
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
     }
 }

@@ -13,6 +13,6 @@ class ActionDispatcher implements ShareManager.ActionCallback {
     @Override
     public void onAction(Object... aobj) {
         // aobj needs at least one non-null element, and its string form is the action name.
-        this_.handleAction(aobj[0].toString());
+        this_.reportUser(aobj[0].toString());
     }
 }

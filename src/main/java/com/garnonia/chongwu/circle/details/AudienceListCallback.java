@@ -38,7 +38,7 @@ class AudienceListCallback extends RespondCallback {
         }
         // When single is false, the whole list, possibly null, goes to joinGroupAll.
         if (!single) {
-            this_.livePlayer.joinGroupAll(arraylist);
+            this_.interactionLayout.joinGroupAll(arraylist);
         } else if (arraylist != null && arraylist.size() > 0) {
             ShareManager.getInstance().showAudienceDialog(this_, (Audience) arraylist.get(0));
         }

@@ -16,8 +16,8 @@ class CollectionCallback extends RespondCallback {
 	public void onOK(RespondInitial respond) {
 		// Flips the flag: when isCollection() is true it becomes "2", otherwise "1". The button
 		// selection then follows the new state.
-		activity.liveInfo.setIs_collection(activity.liveInfo.isCollection() ? "2" : "1");
-		activity.collectButton.setSelected(activity.liveInfo.isCollection());
+		activity.videoInfo.setIs_collection(activity.videoInfo.isCollection() ? "2" : "1");
+		activity.collectButton.setSelected(activity.videoInfo.isCollection());
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class CommentAdapter extends BaseAdapter {
 		// This movement method is needed for the clickable spans to receive clicks.
 		holder.contentView.setMovementMethod(TextViewNoFocus.LocalLinkMovementMethod.getInstance());
 		//设置行间距
-		holder.contentView.setLineSpacing(DensityUtils.dip2px(5), 1.0f);
+		holder.contentView.setLineSpacing(DensityUtils.dp2px(5), 1.0f);
 		
 		return convertView;
 	}

@@ -25,7 +25,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
             // Tapping your own comment asks whether to delete it. Any other comment is passed to
             // the edit layout.
             if (activity.userId.equals(discuz.getUser_id())) {
-                ShareManager.getInstance().showConfirmDialog(activity, "是否删除该评论",
+                ShareManager.getInstance().showAffirmDialog(activity, "是否删除该评论",
                         new CommentDeleteConfirmListener(this, discuz));
             } else {
                 activity.editLayout.editComent(discuz);

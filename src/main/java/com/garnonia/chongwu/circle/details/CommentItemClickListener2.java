@@ -23,10 +23,10 @@ class CommentItemClickListener2 implements AdapterView.OnItemClickListener {
             // order.
             final Discuz discuz = (Discuz) this_.discuzList.get(i);
             // Own comments can be deleted, others' comments get a reply
-            if (this_.currentUserId.equals(discuz.getUser_id())) {
-                ShareManager.getInstance().showConfirmDialog(this_, "\u662f\u5426\u5220\u9664\u8BE5\u8BC4\u8BBA", new DeleteCommentConfirmListener(this, discuz));
+            if (this_.userId.equals(discuz.getUser_id())) {
+                ShareManager.getInstance().showAffirmDialog(this_, "\u662f\u5426\u5220\u9664\u8BE5\u8BC4\u8BBA", new DeleteCommentConfirmListener(this, discuz));
             } else {
-                this_.commentLayout.editComent(discuz);
+                this_.editCommentLayout.editComent(discuz);
             }
         }
     }

@@ -13,6 +13,6 @@ class CommentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // A swipe reloads the video info and replaces the comment list.
         details.requestCameraInfo();
-        details.loadComments(false);
+        VideoDetails.callLoadComments(details, false);
     }
 }

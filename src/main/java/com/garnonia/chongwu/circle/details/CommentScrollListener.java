@@ -20,10 +20,10 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
                 // pageIndex holds the last rowcount. Once the list holds that many items, or is
                 // null, no further page is requested.
                 if (activity.discuzList == null || activity.discuzList.size() >= activity.pageIndex) {
-                    ToastUtils.show("已无更多");
+                    ToastUtils.showToast("已无更多");
                     return;
                 }
-                activity.loadComments(true);
+                VideoCommentActivity.requestLoadComments(activity, true);
             }
         }
     }

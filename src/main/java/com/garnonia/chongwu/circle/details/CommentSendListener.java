@@ -13,7 +13,7 @@ class CommentSendListener implements EditComentLayout.IOnSendCommentListeners {
     public void onSendComment(boolean result, String message) {
         // Only a successful send reloads, and append is false so the list is replaced.
         if (result) {
-            activity.loadComments(false);
+            VideoCommentActivity.requestLoadComments(activity, false);
         }
     }
 }

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Discuz;
-import com.garnonia.chongwu.common.util.ImageUtil;
-import com.garnonia.chongwu.common.util.ScreenSizeUtil;
+import com.garnonia.chongwu.common.util.ImageUtils;
+import com.garnonia.chongwu.common.util.DensityUtils;
 import com.garnonia.chongwu.component.control.SocialController;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
 
@@ -87,7 +87,7 @@ public class DetailsCommentAdapter extends BaseAdapter {
 		viewHolder.tvUserName.setText(discuz.getUser_nickname());
 		viewHolder.tvCommentContent.setText(discuz.getContent());
 		viewHolder.tvCommentTime.setText(discuz.getTime_add());
-		ImageUtil.displayImage(discuz.getUser_image(), viewHolder.ivUserIcon);
+		ImageUtils.displayImage3(discuz.getUser_image(), viewHolder.ivUserIcon);
 
 		// A new listener is built on every bind so it captures this row's Discuz, not the one a
 		// recycled view last showed.
@@ -161,7 +161,7 @@ public class DetailsCommentAdapter extends BaseAdapter {
 		// Without a link movement method the ClickableSpan above never receives clicks.
 		viewHolder.tvCommentContent.setMovementMethod(TextViewNoFocus.LocalLinkMovementMethod.getInstance());
 
-		viewHolder.tvCommentContent.setLineSpacing(ScreenSizeUtil.dp2px(5), 1.0F);
+		viewHolder.tvCommentContent.setLineSpacing(DensityUtils.dp2px(5), 1.0F);
 		return convertView;
 	}
 

@@ -22,12 +22,12 @@ class DiscussListCallback extends RespondCallback {
     @Override
     public void onFail(RespondInitial respondinitial) {
         // Stops the refresh spinner on failure as well, so it does not stay spinning.
-        this_.refreshLayout.setRefreshing(false);
+        this_.swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onOK(RespondInitial respondinitial) {
-        this_.refreshLayout.setRefreshing(false);
+        this_.swipeRefreshLayout.setRefreshing(false);
         Gson gson = new Gson();
         ArrayList arraylist;
         try {
@@ -52,6 +52,6 @@ class DiscussListCallback extends RespondCallback {
             this_.discuzList = arraylist;
         }
         // Called after both branches so the adapter always holds the same list as discuzList.
-        this_.discuzAdapter.setData(this_.discuzList);
+        this_.commentAdapter.setDiscuzList(this_.discuzList);
     }
 }

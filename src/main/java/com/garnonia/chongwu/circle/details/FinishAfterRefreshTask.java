@@ -14,7 +14,7 @@ class FinishAfterRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        outer.activity.refreshLayout.d();
+        outer.activity.refreshLayout.refreshComplete();
         outer.activity.finish();
         // Called after finish() so the slide transition applies to this exit.
         outer.activity.overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);

@@ -13,7 +13,7 @@ class FollowCallback extends RespondCallback {
 
     @Override
     public void onOK(RespondInitial respondInitial) {
-        ToastUtils.show("关注成功");
+        ToastUtils.showToast("关注成功");
         // is_follow 1 goes with the followed label. A failed request leaves the model and the
         // button as they were.
         details.videoInfo.getUser().setIs_follow(1);
@@ -22,6 +22,6 @@ class FollowCallback extends RespondCallback {
 
     @Override
     public void onFail(RespondInitial respondInitial) {
-        ToastUtils.show("关注失败");
+        ToastUtils.showToast("关注失败");
     }
 }

@@ -21,7 +21,7 @@ class FollowCallback2 extends RespondCallback {
     public void onOK(RespondInitial respondinitial) {
         ToastUtils.showToast("\u5173\u6CE8\u6210\u529F");
         // Sets is_follow to 1 and updates the button locally. A failure leaves both unchanged.
-        this_.info.getUser().setIs_follow(1);
-        this_.followButton.setText("\u5DF2\u5173\u6CE8");
+        this_.videoInfo.getUser().setIs_follow(1);
+        this_.attentionButton.setText("\u5DF2\u5173\u6CE8");
     }
 }

@@ -21,13 +21,13 @@ class GroupMembersCallback implements EmMessageUtil.ResultCallback<EMGroup> {
             List<String> members = emgroup.getMembers();
             // The owner is stored before the loop because the loop compares each member against
             // it.
-            outer.this_.owner = emgroup.getOwner();
+            outer.this_.authorId = emgroup.getOwner();
             // Comma-separated list of all members except the owner
             StringBuilder stringbuilder = new StringBuilder();
             for (int i = 0; i < members.size(); i++) {
                 String s1 = members.get(i);
                 // Members equal to the owner are skipped. For example [owner, a, b] gives "a,b".
-                if (!s1.equals(outer.this_.owner)) {
+                if (!s1.equals(outer.this_.authorId)) {
                     stringbuilder.append(s1);
                     if (i != -1 + members.size()) {
                         stringbuilder.append(",");
@@ -35,10 +35,10 @@ class GroupMembersCallback implements EmMessageUtil.ResultCallback<EMGroup> {
                 }
             }
             LogUtils.debug(outer.this_.TAG, stringbuilder.toString());
-            outer.this_.loadAudiences(false, stringbuilder.toString());
+            outer.this_.loadUserData(false, stringbuilder.toString());
             // The anchor image is shown only once info has been loaded.
-            if (outer.this_.info != null) {
-                outer.this_.livePlayer.showAnchor(outer.this_.info.getUser().getImage());
+            if (outer.this_.videoInfo != null) {
+                outer.this_.interactionLayout.showAnchor(outer.this_.videoInfo.getUser().getImage());
             }
         }
     }

@@ -28,17 +28,17 @@ import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.entity.UserCard;
 import com.garnonia.chongwu.common.entity.VideoInfo;
 import com.garnonia.chongwu.common.entity.req_params.RPClassCamera;
-import com.garnonia.chongwu.common.entity.req_params.RPClassSocial;
-import com.garnonia.chongwu.common.port.HttpTaskCallBack;
+import com.garnonia.chongwu.common.entity.req_params.ActionParams;
+import com.garnonia.chongwu.common.port.RespondCallback;
 import com.garnonia.chongwu.common.util.DialogUtil;
-import com.garnonia.chongwu.common.util.ImageUtil;
-import com.garnonia.chongwu.common.util.MyAsyncTaskUtil;
-import com.garnonia.chongwu.common.util.ScreenSizeUtil;
-import com.garnonia.chongwu.common.util.ShareUtil;
-import com.garnonia.chongwu.common.util.StringUtils;
+import com.garnonia.chongwu.common.util.ImageUtils;
+import com.garnonia.chongwu.common.util.RequestManager;
+import com.garnonia.chongwu.common.util.DensityUtils;
+import com.garnonia.chongwu.common.util.SharedPrefsManager;
+import com.garnonia.chongwu.common.util.TextFormatUtils;
 import com.garnonia.chongwu.common.util.ToastUtils;
 import com.garnonia.chongwu.component.application.MyApplication;
-import com.garnonia.chongwu.component.control.MyActivityManager;
+import com.garnonia.chongwu.common.util.ActivityStack;
 import com.garnonia.chongwu.component.control.SocialController;
 import com.garnonia.chongwu.main.BaseActivity;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
@@ -109,7 +109,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_details);
-        setSystemStatusBar(R.color.color_00);
+        setStatusBarColor(R.color.color_00);
         // initData must run before initView because initView passes camera_id to the comment
         // editor.
         initData();
@@ -134,13 +134,13 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
      * 初始化数据
      */
     private void initData() {
-        MyActivityManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().pushActivity(this);
         // The screen requires a "videoInfo" extra; camera_id comes from it and every request below
         // uses it.
         videoInfo = (VideoInfo) getIntent().getSerializableExtra("videoInfo");
         camera_id = videoInfo.getCamera_id();
 
-        user_id = ShareUtil.getInstance().get("user_id");
+        user_id = SharedPrefsManager.getInstance().getString("user_id");
         camera_getCameraInfoForDetail();
         // false loads the first page.
         camera_getCameraCommentForList(false);
@@ -153,7 +153,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
      * 初始化界面
      */
     private void initView() {
-        setMarginStatusBar();
+        initBaseViews();
         //no full
         btnTitleBack = (ImageButton) findViewById(R.id.btnTitleBack);
         layoutTitleNoFull = (RelativeLayout) findViewById(R.id.layoutTitleNoFull);
@@ -278,12 +278,12 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
     private void setData() {
         updateVideoInfo();//data
 
-        ImageUtil.displayImage(videoInfo.getImage(), ivVideoCover);
+        ImageUtils.displayImage3(videoInfo.getImage(), ivVideoCover);
     }
 
     private void camera_getCameraInfoForDetail() {
-        MyAsyncTaskUtil.getInstance().requestSRV("camera_getCameraInfoForDetail", camera_id,
-                new HttpTaskCallBack() {
+        RequestManager.getInstance().sendRequest("camera_getCameraInfoForDetail", camera_id,
+                new RespondCallback() {
                     @Override
                     public void onOK(RespondInitial result) {
                         Gson gson = new Gson();
@@ -325,9 +325,9 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
         } else {
             rp.setPi("1");
         }
-        boolean isSend = MyAsyncTaskUtil.getInstance().requestSRV("camera_getCameraCommentForList",
+        boolean isSend = RequestManager.getInstance().sendRequest("camera_getCameraCommentForList",
                 rp,
-                new HttpTaskCallBack() {
+                new RespondCallback() {
                     @Override
                     public void onOK(RespondInitial result) {
                         // The spinner is stopped on success, on failure, and when the request is
@@ -374,15 +374,15 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
     }
 
     public void social_updateDiscuzStatusForSocialDiscuz(Discuz discuz) {
-        RPClassSocial rp = new RPClassSocial();
+        ActionParams rp = new ActionParams();
         rp.setUser_id(user_id);
         rp.setDiscuz_id(discuz.getDiscuz_id());
-        MyAsyncTaskUtil.getInstance().requestSRV("social_updateDiscuzStatusForSocialDiscuz",
+        RequestManager.getInstance().sendRequest("social_updateDiscuzStatusForSocialDiscuz",
                 rp,
-                new HttpTaskCallBack() {
+                new RespondCallback() {
                     @Override
                     public void onOK(RespondInitial result) {
-                        ToastUtils.toast("删除成功");
+                        ToastUtils.showToast("删除成功");
                         // After a delete the first page is reloaded so the removed comment
                         // disappears.
                         camera_getCameraCommentForList(false);
@@ -400,31 +400,31 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
         // flag and label change only after the server confirms: 2 after unfollowing, 1 after
         // following.
         if (videoInfo.getUser().getIs_follow() == 1) {
-            SocialController.getInstance().unFollow(targetuser_id, new HttpTaskCallBack() {
+            SocialController.getInstance().unFollow(targetuser_id, new RespondCallback() {
                 @Override
                 public void onOK(RespondInitial result) {
-                    ToastUtils.toast("取消关注成功");
+                    ToastUtils.showToast("取消关注成功");
                     videoInfo.getUser().setIs_follow(2);
                     btnAddAttention.setText("+关注");
                 }
 
                 @Override
                 public void onFail(RespondInitial result) {
-                    ToastUtils.toast("取消关注失败");
+                    ToastUtils.showToast("取消关注失败");
                 }
             });
         } else {
-            SocialController.getInstance().follow(targetuser_id, new HttpTaskCallBack() {
+            SocialController.getInstance().follow(targetuser_id, new RespondCallback() {
                 @Override
                 public void onOK(RespondInitial result) {
-                    ToastUtils.toast("关注成功");
+                    ToastUtils.showToast("关注成功");
                     videoInfo.getUser().setIs_follow(1);
                     btnAddAttention.setText("已关注");
                 }
 
                 @Override
                 public void onFail(RespondInitial result) {
-                    ToastUtils.toast("关注失败");
+                    ToastUtils.showToast("关注失败");
                 }
             });
         }
@@ -433,7 +433,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
     //更新视频信息
     private void updateVideoInfo() {
         UserCard user = videoInfo.getUser();
-        ImageUtil.displayImage(user.getImage(), ivAuthorIcon);
+        ImageUtils.displayImage3(user.getImage(), ivAuthorIcon);
         tvAuthorName.setText(user.getNickname());
         // On your own post the report and follow buttons are hidden.
         if (user.getUser_id().equals(user_id)) {
@@ -448,11 +448,11 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
 
         tvVideoName.setText(videoInfo.getExplainSS());
         tvVideoName.append(" ");
-        tvVideoShare.setText(StringUtils.bigNumberToString(videoInfo.getShare_count()));
-        tvVideoComment.setText(StringUtils.bigNumberToString(videoInfo.getDiscuz_count()));
-        tvVideoPraise.setText(StringUtils.bigNumberToString(videoInfo.getPraise_count()));
-        // Shown as "浏览N次", with N formatted by bigNumberToString.
-        tvLookerCount.setText("浏览" + StringUtils.bigNumberToString(videoInfo.getView_count()) + "次");
+        tvVideoShare.setText(TextFormatUtils.formatCount(videoInfo.getShare_count()));
+        tvVideoComment.setText(TextFormatUtils.formatCount(videoInfo.getDiscuz_count()));
+        tvVideoPraise.setText(TextFormatUtils.formatCount(videoInfo.getPraise_count()));
+        // Shown as "浏览N次", with N formatted by TextFormatUtils.formatCount.
+        tvLookerCount.setText("浏览" + TextFormatUtils.formatCount(videoInfo.getView_count()) + "次");
         // An is_praise of 1 marks the post as praised, and both praise buttons are selected
         // together.
         if (1 == videoInfo.getIs_praise()) {
@@ -472,7 +472,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
         // The pet block is filled only when an album with a non-empty pet_id is present; otherwise
         // it is hidden.
         if (photoalbum != null && !TextUtils.isEmpty(photoalbum.getPet_id())) {
-            ImageUtil.displayImage(photoalbum.getImage(), ivPetIcon);
+            ImageUtils.displayImage3(photoalbum.getImage(), ivPetIcon);
             tvPetName.setText(photoalbum.getNickname());
             tvPetVarieties.setText(photoalbum.getVarieties());
         } else {
@@ -487,7 +487,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         // The back key goes through ourFinish so this activity is also removed from
-        // MyActivityManager; the title back button calls finish() directly.
+        // ActivityStack; the title back button calls finish() directly.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ourFinish();
             result = true;
@@ -499,7 +499,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
 
     public void ourFinish() {
         // Pairs with addActivity in initData.
-        MyActivityManager.getInstance().removeLastActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
         ImageDetail.this.finish();
     }
 
@@ -535,7 +535,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
             case R.id.btnVideoShareFull:
             case R.id.btnVideoShare://分享
                 // The share dialog gets the camera id and the screen width.
-                DialogUtil.getInstance().showUMShareVideoDialog(this, videoInfo.getCamera_id(), ScreenSizeUtil.getScreenWidth());
+                DialogUtil.getInstance().showUMShareVideoDialog(this, videoInfo.getCamera_id(), DensityUtils.getScreenWidth());
                 break;
 
             case R.id.btnVideoComment://弹出评论框
@@ -569,19 +569,19 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
      * 举报
      */
     private void report(String mark) {
-        RPClassSocial rp = new RPClassSocial();
+        ActionParams rp = new ActionParams();
         rp.setUser_id(user_id);
         rp.setTargetuser_id(videoInfo.getUser().getUser_id());
         rp.setRemark(mark);
-        MyAsyncTaskUtil.getInstance().requestSRV("social_setReportForSocialUser", rp, new HttpTaskCallBack() {
+        RequestManager.getInstance().sendRequest("social_setReportForSocialUser", rp, new RespondCallback() {
             @Override
             public void onOK(RespondInitial result) {
-                ToastUtils.toast(result.getMsg());
+                ToastUtils.showToast(result.getMsg());
             }
 
             @Override
             public void onFail(RespondInitial result) {
-                ToastUtils.toast(result.getMsg());
+                ToastUtils.showToast(result.getMsg());
             }
         });
     }
@@ -590,7 +590,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
      * 点赞
      */
     private void setPraise() {
-        SocialController.getInstance().setPraise(videoInfo, new HttpTaskCallBack() {
+        SocialController.getInstance().setPraise(videoInfo, new RespondCallback() {
             @Override
             public void onOK(RespondInitial result) {
                 // The praise state flips only after the server confirms. A praised post with 10

@@ -31,7 +31,7 @@ import com.garnonia.chongwu.common.util.ShareManager;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 import com.garnonia.chongwu.common.util.TextFormatUtils;
 import com.garnonia.chongwu.component.application.MyApplication;
-import com.garnonia.chongwu.component.control.MyActivityManager;
+import com.garnonia.chongwu.common.util.ActivityStack;
 import com.garnonia.chongwu.component.control.SocialController;
 import com.garnonia.chongwu.main.BaseActivity;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
@@ -120,7 +120,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        MyActivityManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().pushActivity(this);
 
         Intent intent = getIntent();
         // This is null when the extra is absent, and the requests below are then sent with a null
@@ -238,7 +238,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
      *
      * @param clear 是否加载下一页
      */
-    private void loadComments(boolean clear) {
+    void loadComments(boolean clear) {
         RPClassCamera params = new RPClassCamera();
         params.setUser_id(userId);
         params.setCamera_id(cameraId);
@@ -353,7 +353,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The hardware back key goes through closeActivity, which also removes this screen from
-        // MyActivityManager. The title back button at btnTitleBack calls finish() directly.
+        // ActivityStack. The title back button at btnTitleBack calls finish() directly.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeActivity();
             return true;
@@ -362,7 +362,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void closeActivity() {
-        MyActivityManager.getInstance().removeLastActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
         this.finish();
     }
 
@@ -381,7 +381,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.btnVideoShare: // 分享评论下方分享
             case R.id.btnVideoShareFull:// 全屏时右上角分享
-                ShareManager.getInstance().showShareDialog(this, videoInfo.getCamera_id(), DensityUtils.getScreenWidth());
+                ShareManager.getInstance().showShareDialogSimple(this, videoInfo.getCamera_id(), DensityUtils.getScreenWidth());
                 break;
 
             case R.id.btnVideoComment: // 评论按钮
@@ -411,7 +411,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.ivVideoCover: // 封面
-                ShareManager.getInstance().showBigImage(this, coverView);
+                ShareManager.getInstance().showPhotoDialog(this, coverView);
                 break;
 
             case R.id.btnVideoReportFull:// 全屏时右上角举报
@@ -428,7 +428,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
      *
      * @param reason 举报原因
      */
-    private void reportUser(String reason) {
+    void reportUser(String reason) {
         ActionParams params = new ActionParams();
         params.setUserId(userId);
         params.setTargetUserId(videoInfo.getUser().getUser_id());

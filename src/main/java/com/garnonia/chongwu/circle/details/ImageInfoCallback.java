@@ -32,9 +32,9 @@ class ImageInfoCallback extends RespondCallback {
             exception.printStackTrace();
         }
         if (videoinfo != null) {
-            this_.info = videoinfo;
+            this_.videoInfo = videoinfo;
         }
         // Runs even when parsing failed, so the UI shows the previous info.
-        this_.updateUI();
+        this_.refreshCover();
     }
 }

@@ -15,6 +15,6 @@ class LeaveGroupLogCallback implements EmMessageUtil.ResultCallback<Boolean> {
 		public void onResult(Boolean result, String message) {
 			// The leave-group outcome is only logged, under the activity's tag. Nothing else
 			// reacts to it.
-			LogUtils.error(parent.activity.tag, "leaveGroupChat " + result + " msg = " + message);
+			LogUtils.error(parent.activity.TAG, "leaveGroupChat " + result + " msg = " + message);
 		}
 	}

@@ -32,11 +32,11 @@ class LiveInfoCallback extends RespondCallback {
             exception.printStackTrace();
         }
         if (videoinfo != null) {
-            this_.info = videoinfo;
+            this_.videoInfo = videoinfo;
             // The collect view is updated only from freshly parsed info.
-            this_.collectView.setSelected(this_.info.isCollection());
+            this_.collectButton.setSelected(this_.videoInfo.isCollection());
         }
         // Runs even after a parse failure, redrawing from the existing info.
-        this_.updateUI();
+        this_.refreshLiveInfo();
     }
 }

@@ -264,7 +264,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.btnVideoShare:
-                ShareManager.getInstance().showShareDialog(this, videoInfo.getCamera_id(), (int) screenWidth);
+                ShareManager.getInstance().showShareDialogSimple(this, videoInfo.getCamera_id(), (int) screenWidth);
                 break;
 
             case R.id.ivUserIcon: // 用户信息弹窗
@@ -291,11 +291,11 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * 发送文本评论
+     * 发送举报（type_id 3）
      *
-     * @param content 评论内容
+     * @param content 举报内容
      */
-    private void sendComment(String content) {
+    void sendComment(String content) {
         // Comments cannot be sent until the post info has loaded.
         if (videoInfo == null)
             return;

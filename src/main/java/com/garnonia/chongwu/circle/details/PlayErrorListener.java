@@ -16,6 +16,6 @@ class PlayErrorListener implements BaseVideoPlayerRelativeLayout.IOnPlayErrorLis
      */
     @Override
     public void innvalidUrl() {
-        ToastUtils.show("视频源不存在");
+        ToastUtils.showToast("视频源不存在");
     }
 }

@@ -18,15 +18,15 @@ class PraiseCallback extends RespondCallback {
     @Override
     public void onOK(RespondInitial respondinitial) {
         // Toggle the praise state locally and adjust the counter
-        if (1 == this_.info.getIs_praise()) {
-            this_.info.setIs_praise(2);
-            this_.info.setPraise_count(-1L + this_.info.getPraise_count());
+        if (1 == this_.videoInfo.getIs_praise()) {
+            this_.videoInfo.setIs_praise(2);
+            this_.videoInfo.setPraise_count(-1L + this_.videoInfo.getPraise_count());
         } else {
-            this_.info.setIs_praise(1);
-            this_.info.setPraise_count(1L + this_.info.getPraise_count());
+            this_.videoInfo.setIs_praise(1);
+            this_.videoInfo.setPraise_count(1L + this_.videoInfo.getPraise_count());
         }
         // The count is changed locally from the server reply without refetching, so the view is
         // redrawn here.
-        this_.refreshPraise();
+        this_.refreshViews();
     }
 }

@@ -15,7 +15,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
      */
     @Override
     public void onRefresh() {
-        this_.loadData();
+        this_.loadCameraInfo();
         this_.loadComments(false);
     }
 }

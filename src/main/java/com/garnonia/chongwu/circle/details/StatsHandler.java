@@ -28,40 +28,42 @@ class StatsHandler extends Handler {
 			// 500 stops playback and shows the end dialog. Confirming the dialog backs out of the
 			// page.
 			case 500:
-				activity.livePlayer.stopVideo();
-				ShareManager.getInstance().showMessageDialog(activity,
+				activity.playerLayout.stopVideo();
+				ShareManager.getInstance().showConfirmDialog(activity,
 						"直播已经结束", false, new BackPressCallback(this));
 				break;
 			case 100:
+				// lastSync holds the previous traffic count, lastTick the previous tick time,
+				// timeList the rate samples and pollInterval the size of their window.
 				long currentTime = System.currentTimeMillis();
-				long duration = currentTime - activity.liveInfo.getStart_time();
-				activity.durationView.setText(DateUtils.formatDuration(duration));
+				long duration = currentTime - activity.videoInfo.getStart_time();
+				activity.videoTimeView.setText(DateUtils.formatDuration(duration));
 				
-				long totalBytes = NetworkUtils.getTotalTrafficBytes();
+				long totalBytes = NetworkUtils.getTotalTrafficKb() * 1024;
 				currentTime = System.currentTimeMillis();
 				// The first reading has no previous byte count, so its speed is recorded as 0.
-				if(activity.lastBytes == 0) {
-					activity.speed = 0;
+				if(activity.lastSync == 0) {
+					activity.playTime = 0;
 				} else {
 					// Converts the byte delta to a per-second rate. For example, 40960 bytes over
 					// 500 ms gives 81920.
-					activity.speed = (totalBytes - activity.lastBytes) * 1000 /
-							( currentTime - activity.lastTime);
+					activity.playTime = (totalBytes - activity.lastSync) * 1000 /
+							( currentTime - activity.lastTick);
 				}
-				activity.lastTime = currentTime;
-				activity.lastBytes = totalBytes;
-				activity.speedSamples.add(activity.speed);
-				int num = activity.speedSamples.size();
-				LogUtils.error("speed", "" + activity.speed + "<--- " + num);
-				// Keeps the window at no more than maxSamples entries by dropping the oldest.
-				if(activity.speedSamples.size() > activity.maxSamples) {
-					activity.speedSamples.remove(0);
+				activity.lastTick = currentTime;
+				activity.lastSync = totalBytes;
+				activity.timeList.add(activity.playTime);
+				int num = activity.timeList.size();
+				LogUtils.error("speed", "" + activity.playTime + "<--- " + num);
+				// Keeps the window at no more than pollInterval entries by dropping the oldest.
+				if(activity.timeList.size() > activity.pollInterval) {
+					activity.timeList.remove(0);
 					num--;
 				}
 				long sum = 0;
 				for(int i = 0; i < num; i++) {
-					sum += activity.speedSamples.get(i);
-					LogUtils.error("speed", "" + activity.speedSamples.get(i) + "<-- all  --->" + i);
+					sum += activity.timeList.get(i);
+					LogUtils.error("speed", "" + activity.timeList.get(i) + "<-- all  --->" + i);
 				}
 				// Integer division happens before the float conversion. For example, a sum of 250
 				// over 3 samples gives 83.0.
@@ -69,16 +71,16 @@ class StatsHandler extends Handler {
 				// Averages below 50, from 50 to 79, and 80 or above each select one of three
 				// colour styles.
 				if(averageSpeed < 50) {
-					activity.speedView.setTextColor(activity.getResources().getColor(R.color.color_20));
-					activity.speedView.setBackgroundResource(R.drawable.cornor_20);
+					activity.networkSpeedView.setTextColor(activity.getResources().getColor(R.color.color_20));
+					activity.networkSpeedView.setBackgroundResource(R.drawable.cornor_20);
 				} else if(averageSpeed >= 80) {
-					activity.speedView.setTextColor(activity.getResources().getColor(R.color.color_18));
-					activity.speedView.setBackgroundResource(R.drawable.cornor_18);
+					activity.networkSpeedView.setTextColor(activity.getResources().getColor(R.color.color_18));
+					activity.networkSpeedView.setBackgroundResource(R.drawable.cornor_18);
 				} else {
-					activity.speedView.setTextColor(activity.getResources().getColor(R.color.color_19));
-					activity.speedView.setBackgroundResource(R.drawable.cornor_19);
+					activity.networkSpeedView.setTextColor(activity.getResources().getColor(R.color.color_19));
+					activity.networkSpeedView.setBackgroundResource(R.drawable.cornor_19);
 				}
-				activity.speedView.setText(averageSpeed + " K/s");
+				activity.networkSpeedView.setText(averageSpeed + " K/s");
 				break;
 
 			default:

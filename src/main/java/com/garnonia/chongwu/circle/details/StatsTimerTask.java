@@ -15,6 +15,6 @@ class StatsTimerTask extends TimerTask {
 	public void run() {
 		// Runs on the timer thread and only posts message 100, so all view work happens on the
 		// handler's thread.
-		activity.statsHandler.sendEmptyMessage(100);
+		activity.handler.sendEmptyMessage(100);
 	}
 }

@@ -12,7 +12,7 @@ class StatusCallback implements ShareManager.ActionCallback {
 	
 	@Override
 	public void onAction(Object... args) {
-		// Expects at least one non-null argument, which is passed on as a string.
-		LivePlayActivity.handleStatus(activity, args[0].toString());
+		// Expects at least one non-null argument, which is sent as the report text.
+		activity.sendComment(args[0].toString());
 	}
 }

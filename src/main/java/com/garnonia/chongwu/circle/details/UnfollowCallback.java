@@ -13,7 +13,7 @@ class UnfollowCallback extends RespondCallback {
 
     @Override
     public void onOK(RespondInitial respondInitial) {
-        ToastUtils.show("取消关注成功");
+        ToastUtils.showToast("取消关注成功");
         // The model and button change together. is_follow 2 goes with the follow label. A failure
         // changes neither.
         details.videoInfo.getUser().setIs_follow(2);
@@ -22,6 +22,6 @@ class UnfollowCallback extends RespondCallback {
 
     @Override
     public void onFail(RespondInitial respondInitial) {
-        ToastUtils.show("取消关注失败");
+        ToastUtils.showToast("取消关注失败");
     }
 }

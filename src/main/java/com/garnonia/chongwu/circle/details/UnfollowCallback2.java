@@ -22,7 +22,7 @@ class UnfollowCallback2 extends RespondCallback {
     public void onOK(RespondInitial respondinitial) {
         ToastUtils.showToast("\u53D6\u6D88\u5173\u6CE8\u6210\u529F");
         // Sets is_follow to 2 and resets the button locally without reloading the details.
-        this_.info.getUser().setIs_follow(2);
-        this_.followButton.setText("+\u5173\u6CE8");
+        this_.videoInfo.getUser().setIs_follow(2);
+        this_.attentionButton.setText("+\u5173\u6CE8");
     }
 }

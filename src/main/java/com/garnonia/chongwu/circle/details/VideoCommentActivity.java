@@ -85,7 +85,7 @@ public class VideoCommentActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_detail);
         this.setStatusBarColor(R.color.color_00);
-        initStatusBar();
+        initBaseViews();
         // Without the extra, videoInfo stays null and cameraId keeps its initial value. Every use
         // of videoInfo below is guarded for that case.
         videoInfo = (VideoInfo)getIntent().getSerializableExtra("videoInfo");
@@ -143,7 +143,7 @@ public class VideoCommentActivity extends BaseActivity implements View.OnClickLi
         headerView.findViewById(R.id.btnVideoPraise).setOnClickListener(this);
         lvComment = (ListView)findViewById(R.id.lvComment);
         // On older Android versions the header has to be added before setAdapter.
-        lvComment.addHeaderView(headerView);
+        lvComment.addHeaderView(headerView, null, false);
         commentAdapter = new CommentAdapter(this, discuzList);
         lvComment.setAdapter(commentAdapter);
         refreshLayout = (PtrGifFrameLayout)findViewById(R.id.rotate_header_web_view_frame);
@@ -220,7 +220,7 @@ public class VideoCommentActivity extends BaseActivity implements View.OnClickLi
             case R.id.btnVideoShare:
                 if (videoInfo != null) {
                     // 分享视频
-                    ShareManager.getInstance().shareVideo(this, videoInfo.getCamera_id(), DensityUtils.getDefault());
+                    ShareManager.getInstance().showShareDialogSimple(this, videoInfo.getCamera_id(), DensityUtils.getScreenWidth());
                 }
                 break;
             case R.id.btnVideoComment:

@@ -59,7 +59,7 @@ public class VideoDetailActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
         this.setStatusBarColor(R.color.color_00);
-        initStatusBar();
+        initBaseViews();
         userId = SharedPrefsManager.getInstance().getString("user_id", "");
         // videoInfo stays null until the detail load fills it, so every action that needs it
         // checks for null first.
@@ -138,8 +138,8 @@ public class VideoDetailActivity extends BaseActivity
                 break;
             case 3:
                 if (SocialController.getInstance().checkLogin(this)) {
-                    // 弹出评论输入框
-                    ShareManager.getInstance().showInputDialog(
+                    // 弹出举报输入框
+                    ShareManager.getInstance().showReportDialog(
                             this,
                             0,
                             new VideoDetailEventListener(this)
@@ -151,7 +151,7 @@ public class VideoDetailActivity extends BaseActivity
                 break;
             case 5:
                 if (videoInfo != null)
-                    ShareManager.getInstance().shareVideo(this, videoInfo.getCamera_id(), DensityUtils.getDefault());
+                    ShareManager.getInstance().showShareDialogSimple(this, videoInfo.getCamera_id(), DensityUtils.getScreenWidth());
                 break;
             case 6:
                 if (SocialController.getInstance().checkLogin(this))
@@ -192,12 +192,12 @@ public class VideoDetailActivity extends BaseActivity
         RequestManager.getInstance().sendRequest(
                 "camera_getCameraInfoForDetail",
                 cameraId,
-                new VideoDetailLoadCallback(this)
+                new VideoInfoLoadCallback(this)
         );
     }
 
     /**
-     * 发布评论
+     * 发布举报（type_id 3）
      */
     private void sendComment(String comment) {
         if (videoInfo != null) {

@@ -13,7 +13,7 @@ class VideoDetailCommentSendListener implements EditComentLayout.IOnSendCommentL
     public void onSendComment(boolean result, String message) {
         // Only a successful send reloads the comments, and append is false so they are replaced.
         if (result) {
-            details.loadComments(false);
+            VideoDetails.callLoadComments(details, false);
         }
     }
 }

@@ -11,7 +11,7 @@ class VideoDetailEventListener implements ShareManager.ActionCallback {
 
     @Override
     public void onAction(Object... objects) {
-        // Only the first argument is used, as the comment text.
-        activity.sendComment(objects[0].toString());
+        // Only the first argument is used, as the report text.
+        VideoDetailActivity.requestSendComment(activity, objects[0].toString());
     }
 }

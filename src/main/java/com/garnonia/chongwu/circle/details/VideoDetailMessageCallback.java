@@ -16,11 +16,11 @@ class VideoDetailMessageCallback extends RespondCallback {
 
     @Override
     public void onOK(RespondInitial respondInitial) {
-        ToastUtils.show(respondInitial.getMsg());
+        ToastUtils.showToast(respondInitial.getMsg());
     }
 
     @Override
     public void onFail(RespondInitial respondInitial) {
-        ToastUtils.show(respondInitial.getErrorMsg());
+        ToastUtils.showToast(respondInitial.getErrorMsg());
     }
 }

@@ -32,7 +32,7 @@ import com.garnonia.chongwu.common.util.ShareManager;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 import com.garnonia.chongwu.common.util.TextFormatUtils;
 import com.garnonia.chongwu.component.application.MyApplication;
-import com.garnonia.chongwu.component.control.MyActivityManager;
+import com.garnonia.chongwu.common.util.ActivityStack;
 import com.garnonia.chongwu.component.control.SocialController;
 import com.garnonia.chongwu.main.BaseActivity;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
@@ -152,7 +152,7 @@ public class VideoDetails extends BaseActivity implements View.OnClickListener {
 		// A full wake lock keeps the screen on and bright while it is held.
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "myLock");
 		
-		MyActivityManager.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		// The activity requires a VideoInfo extra under "videoInfo". The camera id taken from it
 		// keys every request on this page.
 		videoInfo = (VideoInfo) getIntent().getSerializableExtra("videoInfo");
@@ -434,7 +434,7 @@ public class VideoDetails extends BaseActivity implements View.OnClickListener {
 
 	public void finishActivity() {
 		// Undoes the addActivity call made in initData before finishing.
-		MyActivityManager.getInstance().removeLastActivity(this);
+		ActivityStack.getInstance().removeActivity(this);
 		finish();
 	}
 	
@@ -451,12 +451,12 @@ public class VideoDetails extends BaseActivity implements View.OnClickListener {
 			}			
 			break;
 		case R.id.ivVideoCover:
-			ShareManager.getInstance().showImage(VideoDetails.this, videoCover);
+			ShareManager.getInstance().showPhotoDialog(VideoDetails.this, videoCover);
 			break;
 		case R.id.btnVideoShareFull:
 		// Both share buttons open the same dialog for this camera.
 		case R.id.btnVideoShare:
-			ShareManager.getInstance().showShareDialog(VideoDetails.this, videoInfo.getCamera_id(),
+			ShareManager.getInstance().showShareDialogSimple(VideoDetails.this, videoInfo.getCamera_id(),
 					DensityUtils.getScreenWidth());
 			break;		
 		case R.id.btnVideoComment:
@@ -501,8 +501,8 @@ public class VideoDetails extends BaseActivity implements View.OnClickListener {
 		ActionParams param = new ActionParams();
 		param.setUser_id(userId);
 		// The report targets the video's author, by user id.
-		param.setTo_user_id(videoInfo.getUser().getUser_id());
-		param.setReason(reason);
+		param.setTargetuser_id(videoInfo.getUser().getUser_id());
+		param.setRemark(reason);
 
 		RequestManager.getInstance().sendRequest(
 				"social_setReportForSocialUser", param,

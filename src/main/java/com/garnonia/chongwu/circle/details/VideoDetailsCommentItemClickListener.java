@@ -21,7 +21,7 @@ class VideoDetailsCommentItemClickListener implements AdapterView.OnItemClickLis
             final Discuz discuz = details.comments.get(i);
             // Your own comment asks whether to delete it. Any other comment goes to commentEditor.
             if (details.userId.equals(discuz.getUser_id())) {
-                ShareManager.getInstance().showConfirmDialog(details, "是否删除该评论",
+                ShareManager.getInstance().showAffirmDialog(details, "是否删除该评论",
                         new VideoDetailsDeleteConfirmListener(this, discuz));
             } else {
                 details.commentEditor.editComent(discuz);

@@ -13,9 +13,9 @@ class VideoDetailsDeleteCallback extends RespondCallback {
 
     @Override
     public void onOK(RespondInitial respondInitial) {
-        ToastUtils.show("删除成功");
+        ToastUtils.showToast("删除成功");
         // Reloads with append false so the list is replaced and the deleted comment drops out.
-        details.loadComments(false);
+        VideoDetails.callLoadComments(details, false);
     }
 
     @Override

@@ -12,6 +12,6 @@ class VideoDetailsEventListener implements ShareManager.ActionCallback {
     @Override
     public void onAction(Object... objects) {
         // Only the first argument is used, passed as text to reportVideo.
-        details.reportVideo(objects[0].toString());
+        VideoDetails.callReportVideo(details, objects[0].toString());
     }
 }

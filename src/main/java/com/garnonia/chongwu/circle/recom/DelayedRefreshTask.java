@@ -14,7 +14,7 @@ class DelayedRefreshTask implements Runnable{
 	
 	@Override
 	public void run() {
-		this.fragment.refreshLayout.e();
+		this.fragment.refreshLayout.autoRefresh();
 	}
 
 }

@@ -62,7 +62,7 @@ class ItemClickListener implements View.OnClickListener {
 		case R.id.tvrightShareCount:
 			VideoInfo shareInfo = (VideoInfo)v.getTag();
 			// The adapter's context must be an Activity for this cast.
-			ShareManager.getInstance().share((Activity)adapter.mContext.get(), shareInfo.getCamera_id(), DensityUtils.getDensity());
+			ShareManager.getInstance().showShareDialogSimple((Activity)adapter.mContext.get(), shareInfo.getCamera_id(), DensityUtils.getScreenWidth());
 			break;
 		}
 	}

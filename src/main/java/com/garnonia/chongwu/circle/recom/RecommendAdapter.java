@@ -196,7 +196,7 @@ public class RecommendAdapter extends TListAdapter<UserInfo> {
 
 	/**
 	 * Status "2" takes precedence over type_id. Type 4 goes to the image detail and anything else
-	 * to the video detail with a CAMERAID extra. Every target gets the "videoInfo" extra. A null
+	 * to the video detail. Every target gets the "CAMERAID" and "videoInfo" extras. A null
 	 * info does nothing.
 	 */
 	final void openDetail(VideoInfo info){
@@ -209,8 +209,8 @@ public class RecommendAdapter extends TListAdapter<UserInfo> {
 				intent = new Intent(mContext.get(), ImageDetailActivity.class);
 			} else{
 				intent = new Intent(mContext.get(), VideoDetailActivity.class);
-				intent.putExtra("CAMERAID", info.getCamera_id());
 			}
+			intent.putExtra("CAMERAID", info.getCamera_id());
 			intent.putExtra("videoInfo", info);
 			mContext.get().startActivity(intent);
 		}

@@ -51,12 +51,12 @@ class RecommendCallback extends RespondCallback{
 		fragment.adapter.removeAll();
 		fragment.adapter.add(videoInfos);
 		fragment.adapter.reload();
-		fragment.refreshLayout.d();
+		fragment.refreshLayout.refreshComplete();
 	}
 
 	@Override
 	public void onFail(RespondInitial r) {
-		fragment.refreshLayout.d();
+		fragment.refreshLayout.refreshComplete();
 	}
 
 }

@@ -51,13 +51,13 @@ public class RecommendFragment extends MyFragment {
 		headerList = (RecyclerView) header.findViewById(R.id.recyclerView);
 		userAdapter = new RecommendUserAdapter(getContext());
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-		linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		headerList.setLayoutManager(linearLayoutManager);
 		headerList.setAdapter(userAdapter);
 		
 		refreshLayout = (PtrGifFrameLayout) getView(R.id.rotate_header_list_view_frame);
 		
-		refreshLayout.b(true);
+		refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new RefreshHandler(this));
         // Finger movement is divided by 1.7, so a 170 px drag moves the content 100 px.
         refreshLayout.setResistance(1.7f);
@@ -87,6 +87,6 @@ public class RecommendFragment extends MyFragment {
 	public void stopRefresh(){
 		// refreshLayout is only set in initViews, so this may run before then.
 		if(refreshLayout != null)
-			refreshLayout.d();
+			refreshLayout.refreshComplete();
 	}
 }

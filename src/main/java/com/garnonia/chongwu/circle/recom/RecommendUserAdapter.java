@@ -16,7 +16,7 @@ import widget.TextView_ZW;
 /**
  * Adapter for the horizontal strip of recommended users in the list header.
  */
-public class RecommendUserAdapter extends TAdapter {
+public class RecommendUserAdapter extends TAdapter<UserInfo> {
 	   public RecommendUserAdapter(Context context) {
 	        super(context);
 	    }

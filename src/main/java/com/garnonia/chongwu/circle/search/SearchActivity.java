@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         setStatusBarColor(R.color.color_00);
-        initBaseView();
+        initBaseViews();
 
         initViews();
         loadData("", false);

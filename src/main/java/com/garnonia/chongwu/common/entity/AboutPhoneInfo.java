@@ -81,6 +81,13 @@ public class AboutPhoneInfo {
         this.phoneImei = phoneImei;
     }
 
+    /**
+     * The device identifier sent with each request: the IMEI, null until setPhoneImei runs.
+     */
+    public String getDeviceId() {
+        return phoneImei;
+    }
+
     public String getTimeZone() {
         return timeZone;
     }

@@ -10,11 +10,11 @@ public class AESUtil {
 
     private static final String SERVER_APPKEY = "YOUR_SERVER_APPKEY";
     private static final String SERVER_IV = "YOUR_SERVER_IV";
-    private static ShareUtil shareUtil = ShareUtil.getInstance();
+    private static SharedPrefsManager shareUtil = SharedPrefsManager.getInstance();
 
 
     public static String getTimeStamp() {
-        String timeStamp = shareUtil.get("timeStamp");
+        String timeStamp = shareUtil.getString("timeStamp");
         return timeStamp;
     }
 

@@ -17,7 +17,7 @@ class CallbackOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.currentDialog.dismiss();
+        this.dialog.dialog.dismiss();
         if (this.listener != null) {
             this.listener.onAction();
         }

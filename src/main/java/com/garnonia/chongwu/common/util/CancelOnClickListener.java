@@ -15,6 +15,6 @@ class CancelOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.currentDialog.dismiss();
+        this.dialog.dialog.dismiss();
     }
 }

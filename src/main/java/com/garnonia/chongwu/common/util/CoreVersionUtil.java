@@ -59,7 +59,7 @@ public class CoreVersionUtil {
                 evnType = xmlParse.next();
             }
         } catch (Exception e) {
-            LogUtils.d(TAG, e.toString());
+            LogUtils.debug(TAG, e.toString());
         }
         return version;
     }

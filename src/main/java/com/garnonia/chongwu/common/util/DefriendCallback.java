@@ -13,7 +13,7 @@ class DefriendCallback implements ShareManager.ActionCallback {
 
     @Override
     public void onAction(Object... args) {
-        ShareManager.defriendUser(this.outer.dialog, args[0].toString(), this.outer.userInfo);
+        this.outer.dialog.addToBlacklist(args[0].toString(), this.outer.userInfo);
     }
 
 }

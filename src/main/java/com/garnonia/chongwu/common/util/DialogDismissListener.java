@@ -19,7 +19,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (this.listener != null) {
-            this.listener.onResult(true);
+            this.listener.onConfirm(true);
         }
     }
 }

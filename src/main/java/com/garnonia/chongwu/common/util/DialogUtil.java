@@ -43,8 +43,8 @@ import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.entity.UserInfo;
 import com.garnonia.chongwu.common.entity.VersionBin;
 import com.garnonia.chongwu.common.entity.VideoInfo;
-import com.garnonia.chongwu.common.entity.req_params.RPClassSocial;
-import com.garnonia.chongwu.common.port.HttpTaskCallBack;
+import com.garnonia.chongwu.common.entity.req_params.ActionParams;
+import com.garnonia.chongwu.common.port.RespondCallback;
 import com.garnonia.chongwu.component.application.MyApplication;
 import com.garnonia.chongwu.component.control.SocialController;
 import com.garnonia.chongwu.main.BaseActivity;
@@ -137,7 +137,7 @@ public class DialogUtil {
 				}
 				if (platform_name != null) {
 					ShareSDKUtil.shareTo(videoInfo, platform_name);
-					ToastUtils.toast("分享正在后台进行中，请稍后...");
+					ToastUtils.showToast("分享正在后台进行中，请稍后...");
 				}
 				// Every tap closes the dialog. Only the four platform icons start a share, which
 				// runs in the background.
@@ -185,7 +185,7 @@ public class DialogUtil {
 		mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		mDialog.setContentView(R.layout.dialog_my_live_change_image);
 		mDialog.getWindow().setGravity(Gravity.BOTTOM);
-		mDialog.getWindow().getAttributes().width = (int) activity.screen_width;
+		mDialog.getWindow().getAttributes().width = (int) activity.screenWidth;
 
 		TextView button1 = ((TextView) mDialog.findViewById(R.id.button1));
 		TextView button2 = (TextView) mDialog.findViewById(R.id.button2);
@@ -209,7 +209,7 @@ public class DialogUtil {
 					mDialog.dismiss();
 					break;
 				case R.id.button2:
-					SelectPicture.openGallery(activity, imageUri, 0x03);
+					PhotoPicker.pickPhoto(activity, imageUri, 0x03);
 					mDialog.dismiss();
 					break;
 				default:
@@ -232,7 +232,7 @@ public class DialogUtil {
 		mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		mDialog.setContentView(R.layout.dialog_my_live_change_image);
 		mDialog.getWindow().setGravity(Gravity.BOTTOM);
-		mDialog.getWindow().getAttributes().width = (int) activity.screen_width;
+		mDialog.getWindow().getAttributes().width = (int) activity.screenWidth;
 
 		TextView button1 = ((TextView) mDialog.findViewById(R.id.button1));
 		TextView button2 = (TextView) mDialog.findViewById(R.id.button2);
@@ -287,7 +287,7 @@ public class DialogUtil {
 		mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		mDialog.setContentView(R.layout.dialog_my_live_change_image);
 		mDialog.getWindow().setGravity(Gravity.BOTTOM);
-		mDialog.getWindow().getAttributes().width = (int) activity.screen_width;
+		mDialog.getWindow().getAttributes().width = (int) activity.screenWidth;
 
 		TextView button1 = ((TextView) mDialog.findViewById(R.id.button1));
 		TextView button2 = (TextView) mDialog.findViewById(R.id.button2);
@@ -334,8 +334,8 @@ public class DialogUtil {
 		mDialog.getWindow().setGravity(Gravity.TOP);
 		// Width is the screen minus 77.4 dp, so on a 1080 px screen at density 3 it comes to
 		// roughly 1080 - 232 = 848 px. The dialog hangs 40 dp below the top edge.
-		mDialog.getWindow().getAttributes().width = ScreenSizeUtil.getScreenWidth() - ScreenSizeUtil.dp2px(77.4f);
-		mDialog.getWindow().getAttributes().y = ScreenSizeUtil.dp2px(40);
+		mDialog.getWindow().getAttributes().width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(77.4f);
+		mDialog.getWindow().getAttributes().y = DensityUtils.dp2px(40);
 
 		TextView_ZW tvName = (TextView_ZW) mDialog.findViewById(R.id.tvName);
 		final EditText etContent = (EditText) mDialog.findViewById(R.id.etContent);
@@ -363,7 +363,7 @@ public class DialogUtil {
 				// Only an empty field is rejected; whitespace-only text passes. The entered text
 				// goes to the listener as objects[0].
 				if (etContent.getText().length() == 0) {
-					ToastUtils.toast("请先输入个理由呗!");
+					ToastUtils.showToast("请先输入个理由呗!");
 				} else {
 					// The dialog is closed before the callback, so a listener that opens another
 					// dialog is not dismissed by this one.
@@ -381,8 +381,8 @@ public class DialogUtil {
 		mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		mDialog.setContentView(R.layout.dialog_affirm);
 		mDialog.getWindow().setGravity(Gravity.TOP);
-		mDialog.getWindow().getAttributes().width = ScreenSizeUtil.getScreenWidth() - ScreenSizeUtil.dp2px(77.4f);
-		mDialog.getWindow().getAttributes().y = ScreenSizeUtil.dp2px(100);
+		mDialog.getWindow().getAttributes().width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(77.4f);
+		mDialog.getWindow().getAttributes().y = DensityUtils.dp2px(100);
 
 		Button btnOK = (Button) mDialog.findViewById(R.id.btnOK);
 		Button btnCancel = (Button) mDialog.findViewById(R.id.btnCancel);
@@ -429,8 +429,8 @@ public class DialogUtil {
 		mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		mDialog.setContentView(R.layout.dialog_affirm);
 		mDialog.getWindow().setGravity(Gravity.TOP);
-		mDialog.getWindow().getAttributes().width = ScreenSizeUtil.getScreenWidth() - ScreenSizeUtil.dp2px(77.4f);
-		mDialog.getWindow().getAttributes().y = ScreenSizeUtil.dp2px(100);
+		mDialog.getWindow().getAttributes().width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(77.4f);
+		mDialog.getWindow().getAttributes().y = DensityUtils.dp2px(100);
 
 		Button btnOK = (Button) mDialog.findViewById(R.id.btnOK);
 		Button btnCancel = (Button) mDialog.findViewById(R.id.btnCancel);
@@ -467,9 +467,9 @@ public class DialogUtil {
 		Looper.prepare();
 		disMissDialog();
 
-		LogUtils.e("KickAff", "------- kick aff show   -----------------------");
+		LogUtils.error("KickAff", "------- kick aff show   -----------------------");
 
-		final Activity activity = StackUtils.getInstanse().getLastActivty();
+		final Activity activity = ActivityStack.getInstance().getTopActivity();
 
 		if (activity == null) {
 			// With no activity on the stack there is nothing to host the dialog, so the main page
@@ -484,8 +484,8 @@ public class DialogUtil {
 			mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 			mDialog.setContentView(R.layout.dialog_affirm);
 			mDialog.getWindow().setGravity(Gravity.TOP);
-			mDialog.getWindow().getAttributes().width = ScreenSizeUtil.getScreenWidth() - ScreenSizeUtil.dp2px(77.4f);
-			mDialog.getWindow().getAttributes().y = ScreenSizeUtil.dp2px(100);
+			mDialog.getWindow().getAttributes().width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(77.4f);
+			mDialog.getWindow().getAttributes().y = DensityUtils.dp2px(100);
 
 			final Button btnOK = (Button) mDialog.findViewById(R.id.btnOK);
 			Button btnCancel = (Button) mDialog.findViewById(R.id.btnCancel);
@@ -504,23 +504,23 @@ public class DialogUtil {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					// onDismiss runs on the looper thread that created the dialog, not the UI
-					// thread, so closePush is posted to the activity's UI thread.
+					// thread, so release is posted to the activity's UI thread.
 					if (activity instanceof LivePushActivity) {
 						final LivePushActivity a = (LivePushActivity) activity;
 						a.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
-								a.closePush();
+								a.release();
 							}
 						});
 					}
 					// Order matters: stored preferences and the chat login are cleared before
 					// every activity is finished. The restart then comes from a fresh task,
 					// because no activity is left to start it from.
-					ShareUtil.getInstance().clearPreferences();
+					SharedPrefsManager.getInstance().clearPrefs();
 					BrivobexManage.logout();
-					StackUtils.getInstanse().finishAllActivity();
+					ActivityStack.getInstance().finishAllActivities();
 					Intent intent = new Intent(MyApplication.getContext(), MainPagerActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					MyApplication.getContext().startActivity(intent);
@@ -543,8 +543,8 @@ public class DialogUtil {
 		mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		mDialog.setContentView(R.layout.dialog_info_general);
 		mDialog.getWindow().setGravity(Gravity.TOP);
-		mDialog.getWindow().getAttributes().width = ScreenSizeUtil.getScreenWidth() - ScreenSizeUtil.dp2px(77.4f);
-		mDialog.getWindow().getAttributes().y = ScreenSizeUtil.dp2px(100);
+		mDialog.getWindow().getAttributes().width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(77.4f);
+		mDialog.getWindow().getAttributes().y = DensityUtils.dp2px(100);
 
 		TextView tvTitle = (TextView) mDialog.findViewById(R.id.tvTitle);
 		final TextView tvContent = (TextView) mDialog.findViewById(R.id.tvContent);
@@ -573,8 +573,8 @@ public class DialogUtil {
 		mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		mDialog.setContentView(R.layout.dialog_affirm_update);
 		mDialog.getWindow().setGravity(Gravity.TOP);
-		mDialog.getWindow().getAttributes().width = ScreenSizeUtil.getScreenWidth() - ScreenSizeUtil.dp2px(77.4f);
-		mDialog.getWindow().getAttributes().y = ScreenSizeUtil.dp2px(100);
+		mDialog.getWindow().getAttributes().width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(77.4f);
+		mDialog.getWindow().getAttributes().y = DensityUtils.dp2px(100);
 
 		Button btnOK = (Button) mDialog.findViewById(R.id.btnOK);
 		Button btnCancel = (Button) mDialog.findViewById(R.id.btnCancel);
@@ -610,8 +610,8 @@ public class DialogUtil {
 		mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		mDialog.setContentView(R.layout.dialog_affirm);
 		mDialog.getWindow().setGravity(Gravity.TOP);
-		mDialog.getWindow().getAttributes().width = ScreenSizeUtil.getScreenWidth() - ScreenSizeUtil.dp2px(77.4f);
-		mDialog.getWindow().getAttributes().y = ScreenSizeUtil.dp2px(100);
+		mDialog.getWindow().getAttributes().width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(77.4f);
+		mDialog.getWindow().getAttributes().y = DensityUtils.dp2px(100);
 
 		Button btnOK = (Button) mDialog.findViewById(R.id.btnOK);
 		Button btnCancel = (Button) mDialog.findViewById(R.id.btnCancel);
@@ -645,8 +645,8 @@ public class DialogUtil {
 		// out, apart from back.
 		mDialog.setCanceledOnTouchOutside(false);
 		mDialog.getWindow().setGravity(Gravity.TOP);
-		mDialog.getWindow().getAttributes().width = ScreenSizeUtil.getScreenWidth() - ScreenSizeUtil.dp2px(77.4f);
-		mDialog.getWindow().getAttributes().y = ScreenSizeUtil.dp2px(100);
+		mDialog.getWindow().getAttributes().width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(77.4f);
+		mDialog.getWindow().getAttributes().y = DensityUtils.dp2px(100);
 
 		Button btnOK = (Button) mDialog.findViewById(R.id.btnOK);
 		Button btnCancel = (Button) mDialog.findViewById(R.id.btnCancel);
@@ -684,8 +684,8 @@ public class DialogUtil {
 		mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		mDialog.setContentView(R.layout.dialog_audience);
 		mDialog.getWindow().setGravity(Gravity.TOP);
-		mDialog.getWindow().getAttributes().width = ScreenSizeUtil.getScreenWidth() - ScreenSizeUtil.dp2px(77.4f);
-		mDialog.getWindow().getAttributes().y = ScreenSizeUtil.dp2px(140);
+		mDialog.getWindow().getAttributes().width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(77.4f);
+		mDialog.getWindow().getAttributes().y = DensityUtils.dp2px(140);
 
 		ImageView ivDefriend = (ImageView) mDialog.findViewById(R.id.ivDefriend);
 		ImageView ivReport = (ImageView) mDialog.findViewById(R.id.ivReport);
@@ -806,10 +806,10 @@ public class DialogUtil {
 		tvAttention.setText(userInfo.getFollow_count());
 		tvPraise.setText(userInfo.getPraise_count());
 
-		ImageUtil.displayImage(userInfo.getImage(), ivUserIcon); // 用户头像
+		ImageUtils.displayImage3(userInfo.getImage(), ivUserIcon); // 用户头像
 
 		// On the viewer's own profile, follow, blacklist and report are hidden.
-		if (ShareUtil.getInstance().get("user_id").equals(userInfo.getUser_id())) {
+		if (SharedPrefsManager.getInstance().getString("user_id").equals(userInfo.getUser_id())) {
 			btnAddAttention.setVisibility(View.GONE);
 			ivDefriend.setVisibility(View.GONE);
 			ivReport.setVisibility(View.GONE);
@@ -825,60 +825,60 @@ public class DialogUtil {
 		}
 
 		if (audience.getPet().size() >= 1) {
-			ImageUtil.displayImage(((Pet) audience.getPet().get(0)).getImage(), ivPet1);
+			ImageUtils.displayImage3(((Pet) audience.getPet().get(0)).getImage(), ivPet1);
 			ivPet1.setVisibility(View.VISIBLE);
 		}
 		if (audience.getPet().size() >= 2) {
-			ImageUtil.displayImage(((Pet) audience.getPet().get(1)).getImage(), ivPet2);
+			ImageUtils.displayImage3(((Pet) audience.getPet().get(1)).getImage(), ivPet2);
 			ivPet2.setVisibility(View.VISIBLE);
 		}
 		if (audience.getPet().size() >= 3) {
-			ImageUtil.displayImage(((Pet) audience.getPet().get(2)).getImage(), ivPet3);
+			ImageUtils.displayImage3(((Pet) audience.getPet().get(2)).getImage(), ivPet3);
 			ivPet3.setVisibility(View.VISIBLE);
 		}
 		mDialog.show();
 	}
 
 	private void addBlack(String mark, UserInfo userInfo) {
-		RPClassSocial rp = new RPClassSocial();
-		rp.setUser_id(ShareUtil.getInstance().get("user_id"));
+		ActionParams rp = new ActionParams();
+		rp.setUser_id(SharedPrefsManager.getInstance().getString("user_id"));
 		rp.setTargetuser_id(userInfo.getUser_id());
 		// Status "2" is sent with the blacklist request; report() sends no status.
 		rp.setStatus("2");
 		rp.setRemark(mark);
 
-		MyAsyncTaskUtil.getInstance().requestSRV("social_setOrPullOutUserForBlacklist", rp, new HttpTaskCallBack() {
+		RequestManager.getInstance().sendRequest("social_setOrPullOutUserForBlacklist", rp, new RespondCallback() {
 
 			@Override
 			public void onOK(RespondInitial result) {
-				ToastUtils.toast(result.getMsg());
+				ToastUtils.showToast(result.getMsg());
 			}
 
 			@Override
 			public void onFail(RespondInitial result) {
-				ToastUtils.toast(result.getMsg());
+				ToastUtils.showToast(result.getMsg());
 
 			}
 		});
 	}
 
 	private void report(String mark, UserInfo userInfo) {
-		RPClassSocial rp = new RPClassSocial();
-		rp.setUser_id(ShareUtil.getInstance().get("user_id"));
+		ActionParams rp = new ActionParams();
+		rp.setUser_id(SharedPrefsManager.getInstance().getString("user_id"));
 		rp.setTargetuser_id(userInfo.getUser_id());
 		rp.setRemark(mark);
 
-		MyAsyncTaskUtil.getInstance().requestSRV("social_setReportForSocialUser", rp, new HttpTaskCallBack() {
+		RequestManager.getInstance().sendRequest("social_setReportForSocialUser", rp, new RespondCallback() {
 
 			@Override
 			public void onOK(RespondInitial result) {
-				ToastUtils.toast(result.getMsg());
+				ToastUtils.showToast(result.getMsg());
 
 			}
 
 			@Override
 			public void onFail(RespondInitial result) {
-				ToastUtils.toast(result.getMsg());
+				ToastUtils.showToast(result.getMsg());
 			}
 		});
 	}
@@ -891,11 +891,11 @@ public class DialogUtil {
 	private void follow(final UserInfo userInfo, final TextView btnAddAttention) {
 		if (userInfo != null) {
 			if (userInfo.getIs_follow() == 1) {
-				SocialController.getInstance().unFollow(userInfo.getUser_id(), new HttpTaskCallBack() {
+				SocialController.getInstance().unFollow(userInfo.getUser_id(), new RespondCallback() {
 
 					@Override
 					public void onOK(RespondInitial result) {
-						ToastUtils.toast("取消关注成功");
+						ToastUtils.showToast("取消关注成功");
 						userInfo.setIs_follow(2);
 						btnAddAttention.setText("+关注");
 						btnAddAttention.setSelected(false);
@@ -903,15 +903,15 @@ public class DialogUtil {
 
 					@Override
 					public void onFail(RespondInitial result) {
-						ToastUtils.toast("取消关注失败");
+						ToastUtils.showToast("取消关注失败");
 					}
 				});
 			} else {
-				SocialController.getInstance().follow(userInfo.getUser_id(), new HttpTaskCallBack() {
+				SocialController.getInstance().follow(userInfo.getUser_id(), new RespondCallback() {
 
 					@Override
 					public void onOK(RespondInitial result) {
-						ToastUtils.toast("关注成功");
+						ToastUtils.showToast("关注成功");
 						userInfo.setIs_follow(1);
 						btnAddAttention.setText("已关注");
 						btnAddAttention.setSelected(true);
@@ -919,7 +919,7 @@ public class DialogUtil {
 
 					@Override
 					public void onFail(RespondInitial result) {
-						ToastUtils.toast("关注失败");
+						ToastUtils.showToast("关注失败");
 					}
 				});
 			}
@@ -934,7 +934,7 @@ public class DialogUtil {
 		mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		mDialog.setContentView(R.layout.dialog_age_select);
 		mDialog.getWindow().setGravity(Gravity.BOTTOM);
-		mDialog.getWindow().getAttributes().width = (int) activity.screen_width;
+		mDialog.getWindow().getAttributes().width = (int) activity.screenWidth;
 
 		final WheelView wheelView = (WheelView) mDialog.findViewById(R.id.wv_age);
 		String[] d = { "1个月", "2个月", "3个月", "4个月", "5个月", "6个月以上", "1年以上" };
@@ -955,7 +955,7 @@ public class DialogUtil {
 				// The label of the centred wheel item, for example "6个月以上", is handed back as the
 				// string in objects[0].
 				TextView tv = (TextView) wheelView.getSelectedView();
-				LogUtils.d("", tv.getText().toString());
+				LogUtils.debug("", tv.getText().toString());
 				if (listener != null) {
 					listener.onDataCallBack(tv.getText().toString());
 				}
@@ -1035,17 +1035,17 @@ public class DialogUtil {
 		mDialog = new Dialog(baseActivity, R.style.customize_style);
 		mDialog.setContentView(view);
 		mDialog.getWindow().setGravity(Gravity.CENTER);
-		mDialog.getWindow().getAttributes().width = (int) baseActivity.screen_width;
-		mDialog.getWindow().getAttributes().height = (int) baseActivity.screen_height;
+		mDialog.getWindow().getAttributes().width = (int) baseActivity.screenWidth;
+		mDialog.getWindow().getAttributes().height = (int) baseActivity.screenHeight;
 		mDialog.setCanceledOnTouchOutside(true);
 		// Shown before the player is looked up and set up, so the player is configured inside the
 		// visible window.
 		mDialog.show();
 
 		BaseVideoPlayerRelativeLayout player = (BaseVideoPlayerRelativeLayout) mDialog.findViewById(R.id.videPlayer);
-		// The cast applies to screen_height alone, so the rest is integer math: 1920 * 4 / 3 =
+		// The cast applies to screenHeight alone, so the rest is integer math: 1920 * 4 / 3 =
 		// 2560, which makes the player taller than the screen.
-		player.setWH((int) baseActivity.screen_width, (int) baseActivity.screen_height * 4 / 3);
+		player.setWH((int) baseActivity.screenWidth, (int) baseActivity.screenHeight * 4 / 3);
 		player.setPlayUrl(filePath, "0");
 
 		view.setOnClickListener(new OnClickListener() {
@@ -1092,7 +1092,7 @@ public class DialogUtil {
 		// animaTo then grow the photo out of the thumbnail and shrink it back into the same spot.
 		final Info mInfo = PhotoView.getImageViewInfo(imageView);
 		if (uri != null) {
-			ImageUtil.displayFromSDCard(uri, photo_view);
+			ImageUtils.displayLocalImage(uri, photo_view);
 		} else {
 			// With no uri, the thumbnail must hold a BitmapDrawable. Any other drawable type fails
 			// this cast.
@@ -1160,8 +1160,8 @@ public class DialogUtil {
 		View rootView = View.inflate(activity, R.layout.show_dialog_loading, null);
 		loadDialog = new Dialog(activity, R.style.dialog_transparent_style);
 		loadDialog.setContentView(rootView);
-		loadDialog.getWindow().getAttributes().width = ScreenSizeUtil.getScreenWidth();
-		loadDialog.getWindow().getAttributes().height = ScreenSizeUtil.getScreenHeight();
+		loadDialog.getWindow().getAttributes().width = DensityUtils.getScreenWidth();
+		loadDialog.getWindow().getAttributes().height = DensityUtils.getScreenHeight();
 
 		// Tapping anywhere on the full-screen overlay closes it, so loading is never modal.
 		rootView.setOnClickListener(new OnClickListener() {

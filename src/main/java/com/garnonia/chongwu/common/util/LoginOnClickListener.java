@@ -24,6 +24,6 @@ class LoginOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(this.context, LoginActivity.class);
         this.context.startActivity(intent);
-        this.dialog.currentDialog.dismiss();
+        this.dialog.dialog.dismiss();
     }
 }

@@ -31,14 +31,14 @@ class PhotoPickClickListener implements View.OnClickListener {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 activity.startActivityForResult(intent, 2);
-                dialog.currentDialog.dismiss();
+                dialog.dialog.dismiss();
                 break;
             case R.id.button2:
                 PhotoPicker.pickPhoto(activity, imageUri, 3);
-                dialog.currentDialog.dismiss();
+                dialog.dialog.dismiss();
                 break;
             case R.id.tvCancel:
-                dialog.currentDialog.dismiss();
+                dialog.dialog.dismiss();
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ class ReportCallback implements ShareManager.ActionCallback {
 
     @Override
     public void onAction(Object... args) {
-        ShareManager.reportUser(this.outer.dialog, args[0].toString(), this.outer.userInfo);
+        this.outer.dialog.reportUser(args[0].toString(), this.outer.userInfo);
     }
 
 }

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -96,12 +98,33 @@ public class ShareManager {
 			loadingDialog.dismiss();
 	}
 	
+	/**
+	 * Set while a page is registered for UploadVideoService's "ACTION_SHARE" broadcast.
+	 */
+	private ShareBroadcastReceiver shareReceiver;
+
+	/**
+	 * 注册分享广播：发布完成的视频由该页面分享
+	 */
+	public void register(Activity activity) {
+		unregister();
+		shareReceiver = new ShareBroadcastReceiver(activity);
+		LocalBroadcastManager.getInstance(activity).registerReceiver(shareReceiver, new IntentFilter("ACTION_SHARE"));
+	}
+
+	public void unregister() {
+		if (shareReceiver != null) {
+			LocalBroadcastManager.getInstance(MyApplication.getInstance()).unregisterReceiver(shareReceiver);
+			shareReceiver = null;
+		}
+	}
+	
 	public interface ActionCallback {
-		void onResult(Object...result);
+		void onAction(Object...result);
 	}
 	
 	public interface ConfirmCallback {
-		void onResult(boolean result);
+		void onConfirm(boolean result);
 	}
 	
 	/**
@@ -203,7 +226,7 @@ public class ShareManager {
      * @param reason
      * @param user
      */
-	private void addToBlacklist(String reason, UserInfo user) {
+	void addToBlacklist(String reason, UserInfo user) {
 		ActionParams actionParams = new ActionParams();
 		actionParams.setUserId(SharedPrefsManager.getInstance().getString("user_id"));
 		actionParams.setTargetUserId(user.getUser_id());
@@ -217,7 +240,7 @@ public class ShareManager {
      * @param remark
      * @param user
      */
-	private void reportUser(String remark, UserInfo user) {
+	void reportUser(String remark, UserInfo user) {
 		ActionParams actionParams = new ActionParams();
 		actionParams.setUserId(SharedPrefsManager.getInstance().getString("user_id"));
 		actionParams.setTargetUserId(user.getUser_id());
@@ -230,7 +253,7 @@ public class ShareManager {
 	 * @param user
 	 * @param tvAddAttention
 	 */
-	private void toggleFollow(UserInfo user, TextView tvAddAttention) {
+	void toggleFollow(UserInfo user, TextView tvAddAttention) {
 		// A null user makes this a no-op.
 		if (user != null) {
 			if (user.getIs_follow() == 1) {
@@ -273,7 +296,7 @@ public class ShareManager {
 		TimeWheelDialog.WheelViewAdapter mAdapter = new TimeWheelDialog.WheelViewAdapter(activity, items);
 		wv_age.setAdapter(mAdapter);
 
-		dialog.findViewById(R.id.tvCancel).setOnClickListener(new DialogDismissClickListener(this));
+		dialog.findViewById(R.id.tvCancel).setOnClickListener(new DismissOnClickListener(this));
 		dialog.findViewById(R.id.tv_complete).setOnClickListener(new WheelPickClickListener(this, wv_age, resultCallback));
 		dialog.show();
 	}
@@ -319,7 +342,7 @@ public class ShareManager {
 			etContent.setHint("坚决打击，举报有理哟！");
 		}
 		
-		btnCancel.setOnClickListener(new DialogDismissAltClickListener(this));
+		btnCancel.setOnClickListener(new DismissOnClickListener(this));
 		btnOK.setOnClickListener(new ReasonConfirmClickListener(this, etContent, actionCallback));
 		
 		dialog.show();
@@ -394,10 +417,12 @@ public class ShareManager {
 	 *  帐号在别处登录时的提示对话框，没有当前Activity时直接打开主页
 	 */
 	public void showKickOffDialog() {
-		// Looper.prepare() throws if the calling thread already has a Looper, so this must be
-		// called from a worker thread that has none. The dialog below is created on that thread
-		// and is driven by the Looper prepared here.
-		Looper.prepare();
+		// A worker thread with no Looper (the chat callback) gets one here to drive the dialog
+		// below; the UI thread (MainPagerActivity opened with ACCOUNT_CONFLICT) uses its own.
+		boolean ownLooper = Looper.myLooper() == null;
+		if (ownLooper) {
+			Looper.prepare();
+		}
 		this.dismissDialog();
 		LogUtils.error("KickAff", "------- kick aff show   -----------------------");
 		Activity activity = ActivityStack.getInstance().getTopActivity();
@@ -428,10 +453,12 @@ public class ShareManager {
 			// another dialog replaces this one.
 			dialog.setOnDismissListener(new LivePushDismissListener(this, activity));
 			dialog.show();
-			// Looper.loop() blocks this thread from here on, handling the dialog's events, and the
-			// method does not return until this thread's Looper quits. The branch with no top
-			// Activity never reaches this call.
-			Looper.loop();
+			// On the worker thread Looper.loop() blocks from here on, handling the dialog's events,
+			// and the method does not return until this thread's Looper quits. The branch with no
+			// top Activity never reaches this call.
+			if (ownLooper) {
+				Looper.loop();
+			}
 		}
 	}
 	
@@ -516,7 +543,7 @@ public class ShareManager {
 		
 		tvContent.setText(content);
 		
-		btnOK.setOnClickListener(new DialogDismissOkClickListener(this));
+		btnOK.setOnClickListener(new DismissOnClickListener(this));
 		// The callback is tied to dismiss, so it fires however the dialog closes. That includes a
 		// later show method calling dismissDialog().
 		dialog.setOnDismissListener(new DialogDismissListener(this, confirmCallback));
@@ -628,7 +655,7 @@ public class ShareManager {
 		videoPlayer.setWH((int) activity.screenWidth, (int) activity.screenHeight * 4 / 3);
 		videoPlayer.setPlayUrl(url, "0");
 		
-		viewDialog.setOnClickListener(new DialogCancelClickListener(this));
+		viewDialog.setOnClickListener(new CancelOnClickListener(this));
 	}
 	
 	
@@ -788,8 +815,8 @@ public class ShareManager {
 		Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
 		Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 		
-		btnCancel.setOnClickListener(new InputConfirmClickListener(this, etContent, actionCallback));
-		btnOK.setOnClickListener(new DialogCloseClickListener(this));
+		btnOK.setOnClickListener(new InputConfirmClickListener(this, etContent, actionCallback));
+		btnCancel.setOnClickListener(new CloseOnClickListener(this));
 		
 		dialog.show();
 	}

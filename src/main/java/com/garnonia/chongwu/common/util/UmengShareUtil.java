@@ -9,8 +9,8 @@ import android.content.Intent;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.entity.req_params.RPClassCamera;
-import com.garnonia.chongwu.common.port.HttpTaskCallBack;
-import com.garnonia.chongwu.common.port.ShareListener;
+import com.garnonia.chongwu.common.port.RespondCallback;
+import com.garnonia.chongwu.common.port.StringCallback;
 import com.garnonia.chongwu.component.application.MyApplication;
 import com.umeng.analytics.social.UMPlatformData;
 import com.umeng.socialize.ShareAction;
@@ -45,7 +45,7 @@ public class UmengShareUtil {
 	}
 
 	public void shareTo(final String title, String explain, String url_image, String url, String plat,
-			final ShareListener listener) {
+			final StringCallback listener) {
 		SHARE_MEDIA m = null;
 		UMPlatformData.UMedia media = null;
 		String share_type="";
@@ -75,7 +75,7 @@ public class UmengShareUtil {
 			share_type="wx";
 			break;
 		}
-		LogUtils.d("", "Plat=" + plat);
+		LogUtils.debug("", "Plat=" + plat);
 		if (m != null) {
 			UMImage image = new UMImage(mCtx.get(), url_image);
 			image.resize(200, 200);
@@ -88,38 +88,38 @@ public class UmengShareUtil {
 			mShareAPI.doShare(mCtx.get(), action, new UMShareListener() {
 				@Override
 				public void onResult(SHARE_MEDIA share_media) {
-					LogUtils.i("UmengShare", "shareTo_onComplete");
-					ToastUtils.toast("分享成功");
+					LogUtils.info("UmengShare", "shareTo_onComplete");
+					ToastUtils.showToast("分享成功");
 					if (listener != null) {
-						listener.share("分享成功");
+						listener.onResult("分享成功");
 					}
 				}
 
 				@Override
 				public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-					LogUtils.e("UmengShare", "shareTo_onError" + throwable.toString());
-					ToastUtils.toast("分享失败");
+					LogUtils.error("UmengShare", "shareTo_onError" + throwable.toString());
+					ToastUtils.showToast("分享失败");
 					if (listener != null) {
-						listener.share("分享失败");
+						listener.onResult("分享失败");
 					}
 				}
 
 				@Override
 				public void onCancel(SHARE_MEDIA share_media) {
-					LogUtils.e("UmengShare", "onCancel");
-					ToastUtils.toast("分享取消");
+					LogUtils.error("UmengShare", "onCancel");
+					ToastUtils.showToast("分享取消");
 					if (listener != null) {
-						listener.share("分享取消");
+						listener.onResult("分享取消");
 					}
 				}
 			});
 		}
 	}
 
-	public void getShareInfo(final String platform_name, String camera_id, final ShareListener listener) {
+	public void getShareInfo(final String platform_name, String camera_id, final StringCallback listener) {
 		RPClassCamera rp = new RPClassCamera();
 		rp.setCamera_id(camera_id);
-		MyAsyncTaskUtil.getInstance().requestSRV("camera_getShareDataByCameraId", rp, new HttpTaskCallBack() {
+		RequestManager.getInstance().sendRequest("camera_getShareDataByCameraId", rp, new RespondCallback() {
 			@Override
 			public void onOK(RespondInitial result) {
 				try {
@@ -134,7 +134,7 @@ public class UmengShareUtil {
 						ClipboardManager clip = (ClipboardManager) MyApplication.getInstance()
 								.getSystemService(Context.CLIPBOARD_SERVICE);
 						clip.setPrimaryClip(ClipData.newPlainText("text", url_share));
-						ToastUtils.toast("已复制到剪贴板");
+						ToastUtils.showToast("已复制到剪贴板");
 					} else {
 						shareTo(title, explain, image_mini, url_share, platform_name, listener);
 					}

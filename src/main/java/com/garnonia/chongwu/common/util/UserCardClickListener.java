@@ -39,15 +39,15 @@ class UserCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnCancel:
-                this.dialog.currentDialog.dismiss();
+                this.dialog.dialog.dismiss();
                 break;
             case R.id.ivReport:
                 // Report uses action dialog type 0 and defriend uses type 1. The chosen value
                 // comes back to the callback as args[0].
-                this.dialog.showActionDialog(activity, 0, new ReportCallback(this));
+                this.dialog.showReportDialog(activity, 0, new ReportCallback(this));
                 break;
             case R.id.ivDefriend:
-                this.dialog.showActionDialog(activity, 1, new DefriendCallback(this));
+                this.dialog.showReportDialog(activity, 1, new DefriendCallback(this));
                 break;
             case R.id.layoutAttention:
                 Intent intent = new Intent(activity, AttentionActivity.class);
@@ -84,7 +84,7 @@ class UserCardClickListener implements View.OnClickListener {
             case R.id.btnAddAttention:
                 // Follow and unfollow go through ShareManager, which receives countView so it can
                 // update the button.
-                ShareManager.toggleAttention(this.dialog, this.userInfo, this.countView);
+                this.dialog.toggleFollow(this.userInfo, this.countView);
                 break;
             default:
                 break;

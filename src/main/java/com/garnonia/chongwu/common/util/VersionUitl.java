@@ -123,8 +123,8 @@ public class VersionUitl {
 	public void startDownload(VersionBin versionBean) {
 		if (DOWNLOADING) {
 		} else {
-			sdCardPath = FileUtil.getExternalStorageDirectory(MyApplication.getInstance());
-			InternalDirPath = FileUtil.getInternalFileDirectory(MyApplication.getInstance());
+			sdCardPath = FileUtils.getExternalStoragePath(MyApplication.getInstance());
+			InternalDirPath = FileUtils.getFilesDirPath(MyApplication.getInstance());
 			File file = null;
 			if (sdCardPath != null) {
 				file = new File(sdCardPath + "/GarnoNiaCZQ/Down/" + file_name);
@@ -196,7 +196,7 @@ public class VersionUitl {
 
 	private void updateProgress(int progress, int max) {
 		contentView.setProgressBar(R.id.progress_bar, max, progress, false);
-		contentView.setTextViewText(R.id.tv_progress, NumberUtil.FormetDoubleString(NumberUtil.getRate(progress, max))
+		contentView.setTextViewText(R.id.tv_progress, NumberUtils.formatOneDecimal(NumberUtils.calculatePercent(progress, max))
 				+ "%");
 		notification.contentView = contentView;
 		notificationManager.notify(Notification_ID, notification);

@@ -20,6 +20,6 @@ class VersionUpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppUpdater.getInstance().startUpdate(versionBin);
-        this.dialog.currentDialog.dismiss();
+        this.dialog.dialog.dismiss();
     }
 }

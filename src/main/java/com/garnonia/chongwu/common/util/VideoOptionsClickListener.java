@@ -39,14 +39,14 @@ class VideoOptionsClickListener implements View.OnClickListener {
                 }
                 intent.putExtra("videoInfo", this.videoInfo);
                 activity.startActivity(intent);
-                this.dialog.currentDialog.dismiss();
+                this.dialog.dialog.dismiss();
                 break;
             case R.id.button2:
                 // Delete does not close this menu. The prompt shows the video's explain text.
-                this.dialog.showConfirmDialog(activity, "是否删除日志：" + this.videoInfo.getExplain(), this.listener);
+                this.dialog.showAffirmDialog(activity, "是否删除日志：" + this.videoInfo.getExplain(), this.listener);
                 break;
             case R.id.tvCancel:
-                this.dialog.currentDialog.dismiss();
+                this.dialog.dialog.dismiss();
                 break;
             default:
                 break;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.garnonia.chongwu.common.crypto.HttpConnector;
 import com.garnonia.chongwu.common.util.LogUtils;
 import com.garnonia.chongwu.common.util.RequestSigner;
-import com.garnonia.chongwu.common.util.SessionManager;
-import com.garnonia.chongwu.common.util.VersionUpdater;
+import com.garnonia.chongwu.common.util.SharedPrefsManager;
+import com.garnonia.chongwu.common.util.AppUpdater;
 import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.entity.req_params.ActionParams;
 import com.garnonia.chongwu.common.entity.req_params.PetEditParams;
@@ -26,7 +26,7 @@ public class WebControl {
 	// 控制对象
 	private static WebControl webControl = new WebControl();
 
-	private static SessionManager shareUtil;
+	private static SharedPrefsManager shareUtil;
 
 	// 连接对象
 	private static HttpConnector connectedUtil = new HttpConnector();
@@ -167,7 +167,7 @@ public class WebControl {
 
 	private WebControl() {
 		if (shareUtil == null) {
-			shareUtil = SessionManager.getInstance();
+			shareUtil = SharedPrefsManager.getInstance();
 		}
 		if (TextUtils.isEmpty(deviceid)) {
 			deviceid = MyApplication.aboutPhoneInfo.getDeviceId();
@@ -242,9 +242,9 @@ public class WebControl {
 			requestBuffer.append("&device_ver=" + Build.MODEL);
 			requestBuffer.append("&device_os=" + Build.VERSION.RELEASE);
 			requestBuffer.append("&version_code="
-					+ VersionUpdater.getPackageInfo2().versionCode);
+					+ AppUpdater.getPackageInfo2().versionCode);
 			requestBuffer.append("&version_name="
-					+ VersionUpdater.getPackageInfo2().versionName);
+					+ AppUpdater.getPackageInfo2().versionName);
 			// 请求加密部分
 			String guid = paramMap.get("guid");
 
@@ -497,7 +497,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -518,7 +518,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -535,7 +535,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -552,7 +552,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -570,7 +570,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -588,7 +588,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -607,7 +607,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -624,7 +624,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -642,7 +642,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -660,7 +660,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -678,7 +678,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -696,7 +696,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -715,7 +715,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -734,7 +734,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -753,7 +753,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -771,7 +771,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -788,7 +788,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -806,7 +806,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -826,7 +826,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -845,7 +845,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -864,14 +864,14 @@ public class WebControl {
 
 		paramMap.put("guid", guid);
 		paramMap.put("camera_id", cameraId);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
 					RequestSigner.encryptWithKeySuffix(user_token, guid));
 		}
 		// 当前用户的ID
-		paramMap.put("user_id", SessionManager.getInstance()
+		paramMap.put("user_id", SharedPrefsManager.getInstance()
 				.getString("user_id"));
 		return jointUrlPost(class_camera, func_getCameraInfoForDetail,
 				paramMap);
@@ -885,7 +885,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -903,7 +903,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -921,7 +921,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -938,7 +938,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -955,7 +955,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -973,7 +973,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -990,7 +990,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -1008,7 +1008,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -1026,7 +1026,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -1044,7 +1044,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -1062,7 +1062,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -1082,7 +1082,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -1099,7 +1099,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",
@@ -1116,7 +1116,7 @@ public class WebControl {
 		Map<String, String> paramMap = params.toHashMap();
 
 		paramMap.put("guid", guid);
-		String user_token = SessionManager.getInstance()
+		String user_token = SharedPrefsManager.getInstance()
 				.getString("user_token");
 		if (!TextUtils.isEmpty(user_token)) {
 			paramMap.put("user_token",

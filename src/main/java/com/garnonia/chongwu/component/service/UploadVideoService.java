@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.garnonia.chongwu.common.entity.RecordVideo;
@@ -300,7 +301,7 @@ public class UploadVideoService extends Service {
                         intent.putExtra("explain", explain);
                         intent.putExtra("url_share", shareUri);
                         intent.putExtra("image_mini", imgUri);
-                        sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(UploadVideoService.this).sendBroadcast(intent);
                     }catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -16,7 +16,7 @@ import widget.TextView_ZW;
 /**
  * 适配器：可选择的宠物列表
  */
-public class SelectablePetAdapter extends TAdapter {
+public class SelectablePetAdapter extends TAdapter<Pet> {
 
     /**
      * Preset pet. It is applied once, on the first bind with a matching id, then cleared.

@@ -21,9 +21,9 @@ class CaptureCallback extends CorePushVideo.TimingCaptureCallback {
 
     @Override
     public void onCaptureOk(File file) {
-        // Frames are uploaded only while coverNeedsReset is true.
-        if (owner.activity.coverNeedsReset) {
-            owner.activity.pendingImageUrl = ImageUtils.uploadCapturedImage(file, owner.activity.pendingImageUrl);
+        // Frames are uploaded only while no chosen cover has been uploaded (coverNeedsReset false).
+        if (!owner.activity.coverNeedsReset) {
+            owner.activity.pendingImageUrl = ImageUtils.uploadImage(file, owner.activity.pendingImageUrl);
             owner.activity.submitCoverImage();
         }
     }

@@ -21,7 +21,7 @@ class CreateLiveCallback extends RespondCallback {
     @Override
     public void onOK(RespondInitial ri) {
         // The progress indicator is hidden first on both paths.
-        ShareManager.getInstance().hideProgress();
+        ShareManager.getInstance().dismissLoadingDialog();
 
         VideoInfo tempInfo;
         Gson gson = new Gson();
@@ -44,8 +44,8 @@ class CreateLiveCallback extends RespondCallback {
 
     @Override
     public void onFail(RespondInitial ri) {
-        ShareManager.getInstance().hideProgress();
+        ShareManager.getInstance().dismissLoadingDialog();
         // Acting on the dialog finishes the activity.
-        ShareManager.getInstance().showMessageDialog(activity, "创建直播失败,请稍后重试!", false, new FinishActivityCallback(this));
+        ShareManager.getInstance().showConfirmDialog(activity, "创建直播失败,请稍后重试!", false, new FinishActivityCallback(this));
     }
 }

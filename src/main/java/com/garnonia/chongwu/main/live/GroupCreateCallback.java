@@ -28,7 +28,7 @@ class GroupCreateCallback implements EmMessageUtil.ResultCallback<EMGroup> {
         } else {
             // The toast is posted to the UI thread and the progress indicator is hidden.
             activity.runOnUiThread(new NetworkErrorToast(this));
-            ShareManager.getInstance().hideProgress();
+            ShareManager.getInstance().dismissLoadingDialog();
         }
     }
 }

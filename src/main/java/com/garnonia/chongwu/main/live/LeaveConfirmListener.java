@@ -17,7 +17,7 @@ class LeaveConfirmListener implements ShareManager.ConfirmCallback {
     public void onConfirm(boolean confirm) {
         // Only a confirm ends the live; on cancel nothing is done here.
         if (confirm) {
-            ShareManager.getInstance().hideDialog(activity);
+            ShareManager.getInstance().dismissDialog();
             EmMessageUtil.sendCmdMessage("LEAVE_OUT", activity.groupId);
             activity.release();
             activity.endLive();

@@ -15,7 +15,7 @@ class LeaveTimeoutCallback implements ShareManager.ConfirmCallback {
 
     @Override
     public void onConfirm(boolean confirm) {
-        ShareManager.getInstance().hideDialog(handler.activity);
+        ShareManager.getInstance().dismissDialog();
         EmMessageUtil.sendCmdMessage("LEAVE_OUT", handler.activity.groupId);
         handler.activity.release();
         handler.activity.endLive();

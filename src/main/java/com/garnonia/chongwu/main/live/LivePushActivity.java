@@ -231,7 +231,7 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (locationLoader != null) {
-            locationLoader.start();
+            locationLoader.stop();
         }
     }
 
@@ -273,7 +273,7 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initViews() {
-        initPreviewBase();
+        hideNavigationBar();
 
         shootTitleLayout = (RelativeLayout) findViewById(R.id.layoutShootTitle);
 
@@ -429,13 +429,24 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    /**
+     * 用直播截图作封面: sends the captured frame's URL (pendingImageUrl) as the cover.
+     */
+    final void submitCoverImage() {
+        RPClassCamera prams = new RPClassCamera();
+        prams.setUser_id(userId);
+        prams.setCamera_id(videoInfo.getCamera_id());
+        prams.setImage(pendingImageUrl);
+        RequestManager.getInstance().sendRequest("camera_editorCameraForCameraMain", prams, new CoverSetCallback(this));
+    }
+
 
     /**
      * 退出照相机绘制窗口
      */
     private void confirmExit() {
         if (liveButtonsLayout.getVisibility() == View.VISIBLE) {//已经开始直播
-            ShareManager.getInstance().showConfirmDialog(this, "确定要结束直播吗？",
+            ShareManager.getInstance().showAffirmDialog(this, "确定要结束直播吗？",
                     new LeaveConfirmListener(this));
         } else {
             finish();
@@ -478,7 +489,7 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
                 // the chosen image.
                 photoUri = Uri.fromFile(ImageUtils.createTempPhotoFile());
 
-                ShareManager.getInstance().openImageChooser(this, photoUri);
+                ShareManager.getInstance().showChangeImageDialog(this, photoUri);
                 break;
             case R.id.btnMore:
                 showMorePopup();
@@ -487,7 +498,7 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
             case R.id.ivShareQQ:
                 if (videoInfo != null) {
                     ShareHelper helper = new ShareHelper(this);
-                    helper.share("QQ", explainEditText.getText().toString(),
+                    helper.shareCamera("QQ", explainEditText.getText().toString(),
                             videoInfo.getCamera_id(), null);
                 }
                 break;
@@ -496,7 +507,7 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
             case R.id.ivShareWechat:
                 if (videoInfo != null) {
                     ShareHelper helper = new ShareHelper(this);
-                    helper.share("WEIXIN", explainEditText.getText().toString(),
+                    helper.shareCamera("WEIXIN", explainEditText.getText().toString(),
                             videoInfo.getCamera_id(), null);
                 }
 
@@ -504,7 +515,7 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
             case R.id.ivShareWechatFriend:
                 if (videoInfo != null) {
                     ShareHelper helper = new ShareHelper(this);
-                    helper.share("WEIXIN_CIRCLE", explainEditText.getText().toString(),
+                    helper.shareCamera("WEIXIN_CIRCLE", explainEditText.getText().toString(),
                             videoInfo.getCamera_id(), null);
                 }
 
@@ -527,7 +538,7 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
             case R.id.ivShareSina:
                 if (videoInfo != null) {
                     ShareHelper helper = new ShareHelper(this);
-                    helper.share("SINA", explainEditText.getText().toString(),
+                    helper.shareCamera("SINA", explainEditText.getText().toString(),
                             videoInfo.getCamera_id(), null);
                 }
 

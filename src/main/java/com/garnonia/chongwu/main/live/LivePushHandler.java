@@ -29,23 +29,23 @@ class LivePushHandler extends Handler {
 
             switch (msg.what) {
                 // Periodic tick: shows the elapsed push time and a colour-coded rate badge. Here
-                // lastTickMillis holds the previous traffic byte count and lastSpeedTime the
+                // lastTickMillis holds the previous traffic count (KB) and lastDurationMillis the
                 // previous tick time.
                 case 100: {
                     long useTime = System.currentTimeMillis() - activity.startTimeMillis;
                     activity.videoTimeText.setText(DateUtils.formatDuration(useTime));
-                    long nowSavedTime = NetworkUtils.getTrafficBytes();
+                    long nowSavedTime = NetworkUtils.getTotalTrafficKb();
                     long curTime = System.currentTimeMillis();
                     // The first tick has no earlier sample, so its rate is recorded as 0 rather
                     // than measured against a zero baseline.
                     if (activity.lastTickMillis == 0) {
                         activity.lastSavedTime = 0;
                     } else {
-                        // Bytes per second from the byte delta over the millisecond delta, e.g.
-                        // 60000 bytes over 2000 ms gives 30000.
-                        activity.lastSavedTime = (nowSavedTime - activity.lastTickMillis) * 1000 / (curTime - activity.lastSpeedTime);
+                        // KB per second from the KB delta over the millisecond delta, e.g.
+                        // 120 KB over 2000 ms gives 60.
+                        activity.lastSavedTime = (nowSavedTime - activity.lastTickMillis) * 1000 / (curTime - activity.lastDurationMillis);
                     }
-                    activity.lastSpeedTime = curTime;
+                    activity.lastDurationMillis = curTime;
                     activity.lastTickMillis = nowSavedTime;
                     activity.timestamps.add(activity.lastSavedTime);
                     int len = activity.timestamps.size();
@@ -118,7 +118,7 @@ class LivePushHandler extends Handler {
                     LogUtils.info(activity.TAG, "离开超时，直播已结束");
 
                     // The live is ended in LeaveTimeoutCallback once the dialog is answered.
-                    ShareManager.getInstance().showConfirmDialog(activity, "离开超时，直播已结束", new LeaveTimeoutCallback(this));
+                    ShareManager.getInstance().showAffirmNoCancelDialog(activity, "离开超时，直播已结束", new LeaveTimeoutCallback(this));
 
                     break;
                 }

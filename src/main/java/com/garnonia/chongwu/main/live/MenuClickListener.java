@@ -21,7 +21,7 @@ class MenuClickListener implements View.OnClickListener {
             case R.id.btnBlacklist:
                 activity.morePopup.dismiss();
                 // The dialog starts from lastExplain, the last successfully saved text.
-                ShareManager.getInstance().showActionDialog(activity, activity.lastExplain, new BlacklistCallback(this));
+                ShareManager.getInstance().showEditVideoDialog(activity, activity.lastExplain, new BlacklistCallback(this));
                 break;
             case R.id.btnReport:
                 activity.morePopup.dismiss();

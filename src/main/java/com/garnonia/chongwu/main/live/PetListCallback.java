@@ -51,7 +51,7 @@ class PetListCallback extends RespondCallback {
             me.setNickname("主人");
             me.setImage(SharedPrefsManager.getInstance().getString("USER_IMAGE", ""));
             petList.add(0, me);
-            ShareManager.getInstance().showPetSelectDialog(activity, petList, activity.selectedPet, new PetSelectCallback(this));
+            ShareManager.getInstance().showEditVideoPetDialog(activity, petList, activity.selectedPet, new PetSelectCallback(this));
         } else {
             ToastUtils.showToast("主人，还没有添加宠物哦~");
         }

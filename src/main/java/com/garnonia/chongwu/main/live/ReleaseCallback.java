@@ -24,7 +24,7 @@ class ReleaseCallback extends RespondCallback {
     @Override
     public void onOK(RespondInitial ri) {
         // The progress indicator is cancelled first on both paths.
-        ShareManager.getInstance().cancelProgress();
+        ShareManager.getInstance().dismissLoadingDialog();
 
         VideoInfo tempInfo;
         Gson gson = new Gson();
@@ -56,7 +56,7 @@ class ReleaseCallback extends RespondCallback {
     @Override
     public void onFail(RespondInitial ri) {
         // On failure the screen is simply closed.
-        ShareManager.getInstance().cancelProgress();
+        ShareManager.getInstance().dismissLoadingDialog();
         activity.finish();
     }
 }

@@ -15,7 +15,7 @@ class StartPushCallback extends RespondCallback {
 
     @Override
     public void onOK(RespondInitial ri) {
-        ShareManager.getInstance().hideProgress();
+        ShareManager.getInstance().dismissLoadingDialog();
         // The layouts are swapped only while the start layout is still visible, so a repeat call
         // leaves them as they are.
         if (activity.pushStartLayout.getVisibility() == View.VISIBLE) {
@@ -35,6 +35,6 @@ class StartPushCallback extends RespondCallback {
 
     @Override
     public void onFail(RespondInitial ri) {
-        ShareManager.getInstance().hideProgress();
+        ShareManager.getInstance().dismissLoadingDialog();
     }
 }

@@ -49,13 +49,13 @@ class BlacklistLoadCallback extends RespondCallback{
 			}
 			activity.adapter.setUsers(activity.userList);
 		}
-		activity.ptrLayout.d();
+		activity.ptrLayout.refreshComplete();
 		activity.updateEmptyView();
 	}
 
 	@Override
 	public void onFail(RespondInitial rd) {
-		activity.ptrLayout.d();
+		activity.ptrLayout.refreshComplete();
 		activity.updateEmptyView();
 	}
 

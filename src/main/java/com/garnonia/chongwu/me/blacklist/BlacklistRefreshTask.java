@@ -12,7 +12,7 @@ class BlacklistRefreshTask implements Runnable{
 
 	@Override
 	public void run() {
-		activity.ptrLayout.e();
+		activity.ptrLayout.autoRefresh();
 	}
 	
 }

@@ -18,7 +18,7 @@ class BlacklistRemoveCallback extends RespondCallback{
 		// Repeats the start-up call on the layout. This is skipped when the adapter was built
 		// without a layout.
 		if(adapter.ptrLayout != null){
-			adapter.ptrLayout.e();
+			adapter.ptrLayout.autoRefresh();
 		}
 	}
 

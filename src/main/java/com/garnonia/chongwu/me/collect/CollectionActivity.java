@@ -13,7 +13,6 @@ import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.details.ImageDetailActivity;
 import com.garnonia.chongwu.circle.details.LivePlayActivity;
 import com.garnonia.chongwu.circle.details.VideoDetailActivity;
-import com.garnonia.chongwu.common.entity.UserInfo;
 import com.garnonia.chongwu.common.entity.VideoInfo;
 import com.garnonia.chongwu.common.entity.req_params.ActionParams;
 import com.garnonia.chongwu.common.util.RequestManager;
@@ -22,8 +21,6 @@ import com.garnonia.chongwu.component.control.SocialController;
 import com.garnonia.chongwu.main.BaseActivity;
 
 import in.srain.cube.views.ptr.PtrGifFrameLayout;
-
-import java.util.ArrayList;
 
 import widget.TextView_ZW;
 
@@ -38,10 +35,6 @@ public class CollectionActivity extends BaseActivity  implements SwipeRefreshLay
 	PtrGifFrameLayout ptrLayout;
 	ListView listView;
 	CollectionAdapter adapter;
-	/**
-	 * Read only for paging. The displayed rows live in the adapter's own list.
-	 */
-	ArrayList<UserInfo> collectionList;
 	/**
 	 * Row total from the last successful response; 0 until then.
 	 */
@@ -121,7 +114,7 @@ public class CollectionActivity extends BaseActivity  implements SwipeRefreshLay
 		params.setPs("10");
 		if(refresh){
 			// Pages hold 10 rows, so 20 rows loaded gives page 3.
-			params.setPi("" + (collectionList.size() / 10 + 1));
+			params.setPi("" + (adapter.getList().size() / 10 + 1));
 		}else{
 			params.setPi("1");
 		}

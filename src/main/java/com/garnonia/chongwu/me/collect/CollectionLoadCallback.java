@@ -43,12 +43,12 @@ class CollectionLoadCallback extends RespondCallback{
 		activity.adapter.add(list);
 		activity.adapter.reload();
 		// Runs on both outcomes. This callback never touches the empty view.
-		activity.ptrLayout.d();
+		activity.ptrLayout.refreshComplete();
 	}
 
 	@Override
 	public void onFail(RespondInitial rd) {
-		activity.ptrLayout.d();
+		activity.ptrLayout.refreshComplete();
 	}
 	
 }

@@ -16,8 +16,8 @@ class CollectionScrollListener implements AbsListView.OnScrollListener{
 		// Fires when scrolling stops on the last row. An empty list also matches, since both sides
 		// are then -1.
 		if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition()==view.getCount()-1){
-			// A null collectionList leads to the toast.
-			if(activity.collectionList!=null && activity.collectionList.size()<activity.totalCount){
+			// Paging counts the rows held by the adapter.
+			if(activity.adapter.getList().size()<activity.totalCount){
 				activity.loadCollections(true);
 			}else {
 				ToastUtils.showToast("已无更多");

@@ -16,7 +16,7 @@ class DeleteConfirmListener implements ShareManager.ConfirmCallback {
 	}
 
 	@Override
-	public void onResult(boolean result) {
+	public void onConfirm(boolean result) {
 		if (result) {
 			// position was captured at the long press but indexes drafts as it is when the user
 			// confirms.

@@ -161,7 +161,7 @@ public class DraftBoxActivity extends BaseActivity implements SwipeRefreshLayout
 			// adapter shows.
 			drafts = result;
 			adapter.setData(drafts);
-			refreshLayout.d();
+			refreshLayout.refreshComplete();
 			updateEmptyView();
 		}
 	}

@@ -22,7 +22,7 @@ class DraftItemLongClickListener implements AdapterView.OnItemLongClickListener 
 		if (video.getUploadState() == 1) {
 			ToastUtils.showToast("上传过程中不可删除");
 		} else {
-			ShareManager.getInstance().showConfirmDialog(activity, "是否删除该视频?", new DeleteConfirmListener(this, position));
+			ShareManager.getInstance().showAffirmDialog(activity, "是否删除该视频?", new DeleteConfirmListener(this, position));
 		}
 		// Returning true consumes the long press, so no item click follows it.
 		return true;

@@ -13,7 +13,7 @@ class HeaderAutoRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshLayout.e();
+		activity.refreshLayout.autoRefresh();
 	}
 
 }

@@ -73,7 +73,7 @@ public class EditAgeActivity extends BaseActivity implements View.OnClickListene
             case R.id.rlayout_age:
                 // The chosen date comes back through EditAgeTimeListener, which holds this
                 // activity. Saving waits until the save button is tapped.
-                ShareManager.getInstance().showDatePicker(this, 0L, new EditAgeTimeListener(this));
+                ShareManager.getInstance().showTimeWheelDialog(this, 0L, new EditAgeTimeListener(this));
                 break;
         }
     }

@@ -106,7 +106,7 @@ public class EditInfoActivity extends BaseActivity implements SwipeRefreshLayout
                     // state. After the activity is recreated it is null, and the result is
                     // dropped.
                     if (avatarUri != null) {
-                        PhotoPicker.startCrop(this, avatarUri, 4);
+                        PhotoPicker.cropImage(this, avatarUri, 4);
                     }
                     break;
                 case 3:
@@ -231,15 +231,15 @@ public class EditInfoActivity extends BaseActivity implements SwipeRefreshLayout
             case R.id.layoutUserIcon: // 修改头像
                 // 创建临时文件用于保存图片
                 avatarUri = Uri.fromFile(ImageUtils.createTempPhotoFile());
-                ShareManager.getInstance().showPhotoChooser(EditInfoActivity.this, avatarUri);
+                ShareManager.getInstance().showChangeImageDialog(EditInfoActivity.this, avatarUri);
                 break;
             case R.id.ivUserIcon: // 点击头像大图预览
                 // Once an avatar has been picked in this session, the preview shows that local
                 // file. Before that, it shows the default preview.
                 if (avatarUri != null) {
-                    ShareManager.getInstance().showImagePreview(EditInfoActivity.this, userIconView, avatarUri.getPath());
+                    ShareManager.getInstance().showPhotoDialogWithUrl(EditInfoActivity.this, userIconView, avatarUri.getPath());
                 } else {
-                    ShareManager.getInstance().showImagePreview(EditInfoActivity.this, userIconView);
+                    ShareManager.getInstance().showPhotoDialog(EditInfoActivity.this, userIconView);
                 }
                 break;
             case R.id.layoutUserName: // 修改昵称
@@ -314,7 +314,7 @@ public class EditInfoActivity extends BaseActivity implements SwipeRefreshLayout
             case R.id.layoutKeepPetYears: // 修改养宠物年限
                 // The pet-years picker reports through EditInfoCallback rather than a child
                 // screen.
-                ShareManager.getInstance().showPetYearsPicker(EditInfoActivity.this,
+                ShareManager.getInstance().showAgeSelectDialog(EditInfoActivity.this,
                         new EditInfoCallback(EditInfoActivity.this));
                 break;
         }

@@ -15,6 +15,6 @@ class EditInfoCallback implements ShareManager.ActionCallback{
         // The first argument is the chosen years value. It is both shown and saved as field 11.
         String years = obj[0].toString();
         activity.keepPetYearsText.setText(years);
-        activity.updateUserField(11, years);
+        activity.updateUserInfo(11, years);
     }
 }

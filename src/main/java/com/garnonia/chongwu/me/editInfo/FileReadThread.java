@@ -20,7 +20,7 @@ class FileReadThread extends Thread{
     public void run(){
         //处理头像图片文件，并用得到的路径更新头像字段
         activity.avatarPath = ImageUtils.uploadImage(new File(activity.avatarUri.getPath()), activity.avatarPath);
-        activity.updateUserField(12, activity.avatarPath);
+        activity.updateUserInfo(12, activity.avatarPath);
     }
 
 }

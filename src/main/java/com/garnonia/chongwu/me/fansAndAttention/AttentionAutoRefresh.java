@@ -10,6 +10,6 @@ final class AttentionAutoRefresh implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshLayout.e();
+		activity.refreshLayout.autoRefresh();
 	}
 }

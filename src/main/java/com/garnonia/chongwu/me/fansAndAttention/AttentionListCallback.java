@@ -50,11 +50,11 @@ final class AttentionListCallback extends RespondCallback {
 
 			activity.adapter.setItems(activity.users);
 		}
-		activity.refreshLayout.d();//松开返回原点
+		activity.refreshLayout.refreshComplete();//松开返回原点
 	}
 
 	@Override
 	public void onFail(RespondInitial respondInitial) {
-		activity.refreshLayout.d();//松开返回原点
+		activity.refreshLayout.refreshComplete();//松开返回原点
 	}
 }

@@ -15,7 +15,7 @@ final class AttentionScrollListener implements OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE//滑动停止的时候
-				&& view.getLastVisiblePosition() == activity.users.size() - 1)//滑动到最后一条可见
+				&& view.getLastVisiblePosition() == view.getCount() - 1)//滑动到最后一条可见
 		{
 			if (activity.total == 0) {
 				activity.loadList(false);

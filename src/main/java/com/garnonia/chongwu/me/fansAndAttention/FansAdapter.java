@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.AddressJson;
 import com.garnonia.chongwu.common.entity.UserInfo;
-import com.garnonia.chongwu.common.util.ImageUtil;
+import com.garnonia.chongwu.common.util.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class FansAdapter extends BaseAdapter {
         }
 
         final UserInfo user = list.get(position);
-        ImageUtil.displayImage(user.getImage(), viewHolder.ivUserIcon);
+        ImageUtils.displayImage3(user.getImage(), viewHolder.ivUserIcon);
         viewHolder.tvUserName.setText(user.getNickname());
         // Only sex 1 marks the icon selected. Every other value clears it, so a reused row never
         // keeps the previous user's state.

@@ -12,6 +12,6 @@ final class FansAutoRefresh implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshLayout.e();
+		activity.refreshLayout.autoRefresh();
 	}
 }

@@ -15,7 +15,7 @@ final class FansScrollListener implements OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE//滑动停止的时候
-				&& view.getLastVisiblePosition() == activity.users.size() - 1)//滑动到最后一条可见
+				&& view.getLastVisiblePosition() == view.getCount() - 1)//滑动到最后一条可见
 		{
 			if (activity.users != null
 					&& activity.users.size() < activity.total) //防止重复加载的条件

@@ -50,7 +50,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pwd);
-        applyColorRes(R.color.color_00);
+        setStatusBarColor(R.color.color_00);
 
         // The user ID is read once when the screen is created. The request later sends this cached
         // value, not a fresh read.

@@ -28,7 +28,7 @@ class EasemobLoginListener implements EMCallBack {
     @Override
     public void onSuccess() {
 
-        ShareManager.getInstance().dismissLoading();
+        ShareManager.getInstance().dismissLoadingDialog();
 
         if (LoginActivity.class.getName().equals(activity.getClass().getName())) {
             activity.runOnUiThread(new LoginSuccessTask(this));
@@ -66,7 +66,7 @@ class EasemobLoginListener implements EMCallBack {
     @Override
     public void onError(int i, String message) {
         Looper.prepare();
-        ShareManager.getInstance().dismissLoading();
+        ShareManager.getInstance().dismissLoadingDialog();
         ToastUtils.showToast("登录失败 "+message);
         LogUtils.error("Login", "easemob login fail->" + message);
         Looper.loop();

@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        applyColorRes(R.color.color_00);
+        setStatusBarColor(R.color.color_00);
 
         // The helper is created before the views and listeners, so it exists before any login
         // button can be tapped.

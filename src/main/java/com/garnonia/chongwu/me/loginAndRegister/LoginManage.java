@@ -11,12 +11,12 @@ import com.hyphenate.chat.EMClient;
 import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.entity.UserCard;
 import com.garnonia.chongwu.common.entity.req_params.RPClassUser;
-import com.garnonia.chongwu.common.port.HttpTaskCallBack;
+import com.garnonia.chongwu.common.port.RespondCallback;
 import com.garnonia.chongwu.common.port.MyAsyncTask;
 import com.garnonia.chongwu.common.util.DialogUtil;
 import com.garnonia.chongwu.common.util.LogUtils;
-import com.garnonia.chongwu.common.util.MyAsyncTaskUtil;
-import com.garnonia.chongwu.common.util.ShareUtil;
+import com.garnonia.chongwu.common.util.RequestManager;
+import com.garnonia.chongwu.common.util.SharedPrefsManager;
 import com.garnonia.chongwu.common.util.ToastUtils;
 import com.garnonia.chongwu.component.application.MyApplication;
 import com.garnonia.chongwu.main.MainPagerActivity;
@@ -47,11 +47,11 @@ public class LoginManage {
         DialogUtil.getInstance().showLoadingDialog(activity);
         // The ticket is stored before the request is sent, so it stays saved even when the server
         // rejects it.
-        ShareUtil.getInstance().save("ticket", strTicket);
+        SharedPrefsManager.getInstance().putString("ticket", strTicket);
         RPClassUser rp = new RPClassUser();
         rp.setTicket(strTicket);
         rp.setLoginpwd(password);
-        MyAsyncTaskUtil.getInstance().requestSRV("user_getLoginInfoByTicket", rp, new HttpTaskCallBack() {
+        RequestManager.getInstance().sendRequest("user_getLoginInfoByTicket", rp, new RespondCallback() {
             @Override
             public void onOK(RespondInitial result) {
                 // The dialog is dismissed before the finishing check so it never outlives a closed
@@ -92,7 +92,7 @@ public class LoginManage {
         rp.setOpenid_type(openId_type);
         rp.setImage(image);
         rp.setNickname(nickName);
-        MyAsyncTaskUtil.getInstance().requestSRV("user_getLoginInfoByOpenid", rp, new HttpTaskCallBack() {
+        RequestManager.getInstance().sendRequest("user_getLoginInfoByOpenid", rp, new RespondCallback() {
             @Override
             public void onOK(RespondInitial result) {
                 DialogUtil.getInstance().dismissLoadingDialog();
@@ -137,11 +137,11 @@ public class LoginManage {
     public void saveDataToSP(UserCard userInfo) {
         // A null card is ignored, and nothing already stored is cleared.
         if (userInfo != null) {
-            ShareUtil.getInstance().save("user_id", userInfo.getUser_id());
-            ShareUtil.getInstance().save("USER_IMAGE", userInfo.getImage());
-            ShareUtil.getInstance().save("user_token", userInfo.getUser_token());
-            ShareUtil.getInstance().save("USER_NICK", userInfo.getNickname());
-            ShareUtil.getInstance().save("USER_TICKET", userInfo.getUser_ticket());
+            SharedPrefsManager.getInstance().putString("user_id", userInfo.getUser_id());
+            SharedPrefsManager.getInstance().putString("USER_IMAGE", userInfo.getImage());
+            SharedPrefsManager.getInstance().putString("user_token", userInfo.getUser_token());
+            SharedPrefsManager.getInstance().putString("USER_NICK", userInfo.getNickname());
+            SharedPrefsManager.getInstance().putString("USER_TICKET", userInfo.getUser_ticket());
         }
     }
 
@@ -166,7 +166,7 @@ public class LoginManage {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.toast("登录成功");
+                            ToastUtils.showToast("登录成功");
                         }
                     });
                 }
@@ -175,7 +175,7 @@ public class LoginManage {
                 EMClient.getInstance().chatManager().loadAllConversations();
                 boolean updatenick = EMClient.getInstance().updateCurrentUserNick(userInfo.getNickname());
                 if (!updatenick) {
-                    LogUtils.e("Login", "update current user nick fail");
+                    LogUtils.error("Login", "update current user nick fail");
                 }
                 //保存相关数据
                 saveDataToSP(userInfo);
@@ -200,14 +200,14 @@ public class LoginManage {
                 // expects to run on a thread without one.
                 Looper.prepare();
                 DialogUtil.getInstance().dismissLoadingDialog();
-                ToastUtils.toast("登录失败 " + s);
-                LogUtils.e("Login", "easemob login fail->" + s);
+                ToastUtils.showToast("登录失败 " + s);
+                LogUtils.error("Login", "easemob login fail->" + s);
                 Looper.loop();
             }
 
             @Override
             public void onProgress(int i, String s) {
-                LogUtils.e("Login", "easemob login onProgress->" + s + "   " + i);
+                LogUtils.error("Login", "easemob login onProgress->" + s + "   " + i);
             }
         });
     }

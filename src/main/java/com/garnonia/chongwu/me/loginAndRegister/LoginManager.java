@@ -29,7 +29,7 @@ public class LoginManager {
      * @param password 账号密码
      */
     public void loginByTicket(final Activity activity, String account, String password) {
-        ShareManager.getInstance().showLoading(activity);
+        ShareManager.getInstance().showLoadingDialog(activity);
         SharedPrefsManager.getInstance().putString("ticket", account);
 
         RPClassUser rpClassUser = new RPClassUser();
@@ -42,7 +42,7 @@ public class LoginManager {
      * 使用第三方账号登录
      */
     public void loginByOpenid(final Activity activity, String openid, String openid_type, String image, String nick_name) {
-        ShareManager.getInstance().showLoading(activity);
+        ShareManager.getInstance().showLoadingDialog(activity);
 
         RPClassUser rpClassUser = new RPClassUser();
         rpClassUser.setOpenid(openid);

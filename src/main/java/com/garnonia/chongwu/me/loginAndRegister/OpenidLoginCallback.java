@@ -21,7 +21,7 @@ class OpenidLoginCallback extends RespondCallback {
 
     @Override
     public void onOK(RespondInitial res) {
-        ShareManager.getInstance().dismissLoading();
+        ShareManager.getInstance().dismissLoadingDialog();
 
         if (!activity.isFinishing()) {
 
@@ -36,7 +36,7 @@ class OpenidLoginCallback extends RespondCallback {
             if (card != null) {
 
                 // 登录时显示进度动画
-                ShareManager.getInstance().showLoading(activity);
+                ShareManager.getInstance().showLoadingDialog(activity);
 
                 // 在子线程上登录
                 MyAsyncTask.execute(new EasemobLoginTask(this, card));
@@ -49,7 +49,7 @@ class OpenidLoginCallback extends RespondCallback {
 
     @Override
     public void onFail(RespondInitial res) {
-        ShareManager.getInstance().dismissLoading();
+        ShareManager.getInstance().dismissLoadingDialog();
     }
 
 }

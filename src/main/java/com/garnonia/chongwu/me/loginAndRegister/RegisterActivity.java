@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist);
-        applyColorRes(R.color.color_00);
+        setStatusBarColor(R.color.color_00);
 
         initData();
         initViews();

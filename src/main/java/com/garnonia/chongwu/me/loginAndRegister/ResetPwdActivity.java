@@ -58,7 +58,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         // Reuses the registration layout. The nickname row and its divider are hidden below, and
         // the register button serves as the save button.
         setContentView(R.layout.activity_regist);
-        applyColorRes(R.color.color_00);
+        setStatusBarColor(R.color.color_00);
 
         initData();
         initViews();

@@ -20,7 +20,7 @@ class TicketLoginCallback extends RespondCallback {
 
     @Override
     public void onOK(RespondInitial res) {
-        ShareManager.getInstance().dismissLoading();
+        ShareManager.getInstance().dismissLoadingDialog();
 
         if (!activity.isFinishing()) {
 
@@ -35,7 +35,7 @@ class TicketLoginCallback extends RespondCallback {
             if (card != null) {
 
                 // 登录时显示进度动画
-                ShareManager.getInstance().showLoading(activity);
+                ShareManager.getInstance().showLoadingDialog(activity);
 
                 // 登录环信
                 manager.loginEasemob(activity, card);
@@ -48,7 +48,7 @@ class TicketLoginCallback extends RespondCallback {
 
     @Override
     public void onFail(RespondInitial res) {
-        ShareManager.getInstance().dismissLoading();
+        ShareManager.getInstance().dismissLoadingDialog();
     }
 
 }

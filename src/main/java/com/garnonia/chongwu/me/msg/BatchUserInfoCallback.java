@@ -38,7 +38,7 @@ class BatchUserInfoCallback extends RespondCallback{
             e.printStackTrace();
         }
 
-        // With a null or empty result, neither the rebuild nor refreshComplete runs.
+        // A null or empty result caches nothing; the rebuild and refreshComplete still run.
         if(audience != null && audience.size() > 0){
 
             for (Audience ad : audience){
@@ -71,11 +71,11 @@ class BatchUserInfoCallback extends RespondCallback{
 
                 }
             }
-
-            // Sent directly, without requestRefresh's check for a rebuild already queued.
-            activity.handler.sendEmptyMessage(MsgListActivity.REFRESH_WHAT);
-            activity.refreshLayout.refreshComplete();
         }
+
+        // Sent directly, without requestRefresh's check for a rebuild already queued.
+        activity.handler.sendEmptyMessage(MsgListActivity.REFRESH_WHAT);
+        activity.refreshLayout.refreshComplete();
 
 
     }

@@ -119,7 +119,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         setStatusBarColor(R.color.color_00);
 
-        initStatusBar();
+        initBaseViews();
 
         // 接收数据
         chatType = CHAT_TYPE_SINGLE;
@@ -237,7 +237,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 显示需要复制或删除等功能功能菜单
      */
-    private void showMessageMenu(final EMMessage msg) {
+    void showMessageMenu(final EMMessage msg) {
         String[] items = new String[]{"复制", "删除"};
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setItems(items, new MessageMenuListener(this, msg));

@@ -17,7 +17,7 @@ import widget.TextView_ZW;
  * RecyclerView adapter over InviteMessage items. Each message's msgType picks one of two row
  * kinds.
  */
-public class ChatMessageAdapter extends TAdapter{
+public class ChatMessageAdapter extends TAdapter<InviteMessage>{
 
 
     /**

@@ -17,7 +17,7 @@ class ChatTouchListener implements View.OnTouchListener{
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.hideKeyboard();
+        activity.hideSoftInput();
         activity.inputMenu.hideExtendMenuContainer();
 
         return false;

@@ -17,7 +17,17 @@ import widget.TextView_ZW;
  * Adapter for conversation rows: avatar, nickname, content and display time from each
  * InviteMessage.
  */
-public class ConversationListAdapter extends TAdapter {
+public class ConversationListAdapter extends TAdapter<InviteMessage> {
+
+    /**
+     * Row tap: the row's message and its position.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(InviteMessage message, int position);
+    }
+
+    /** Told of row taps by InviteClickListener; null ignores them. */
+    public OnItemClickListener mListener;
 
     public ConversationListAdapter(Context context) {
         super(context);

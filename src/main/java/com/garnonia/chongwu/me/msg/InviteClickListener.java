@@ -9,11 +9,11 @@ import com.garnonia.chongwu.common.entity.InviteMessage;
  */
 class InviteClickListener implements View.OnClickListener {
 
-    final InviteMessageAdapter owner;
+    final ConversationListAdapter owner;
     final InviteMessage message;
     final int position;
 
-    InviteClickListener(InviteMessageAdapter owner, InviteMessage message, int position) {
+    InviteClickListener(ConversationListAdapter owner, InviteMessage message, int position) {
         this.owner = owner;
         this.message = message;
         this.position = position;

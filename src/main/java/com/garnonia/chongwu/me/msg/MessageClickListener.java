@@ -35,7 +35,7 @@ class MessageClickListener implements EaseChatMessageList.MessageListItemClickLi
     @Override
     public void onResendClick(EMMessage message) {
         // The message is resent only if the user confirms the dialog.
-        ShareManager.getInstance().showConfirmDialog(activity, "确认重发该信息？", new ResendConfirmCallback(this, message));
+        ShareManager.getInstance().showAffirmDialog(activity, "确认重发该信息？", new ResendConfirmCallback(this, message));
 
     }
 
@@ -44,7 +44,7 @@ class MessageClickListener implements EaseChatMessageList.MessageListItemClickLi
 
         LogUtils.debug("", "onBubbleLongClick");
 
-        activity.showLongClickMenu(message);
+        activity.showMessageMenu(message);
     }
 
     @Override

@@ -226,12 +226,14 @@ public class MsgListActivity extends BaseActivity implements Handler.Callback,Vi
 
             // Sent after names are collected. If there are names, profiles are fetched first and
             // BatchUserInfoCallback posts the rebuild. With no conversations, the list is rebuilt
-            // directly.
+            // directly and the pull spinner closed here.
             case 1:{
                 if(!TextUtils.isEmpty(userNames))
                     fetchUserInfo(userNames);
-                else
+                else {
                     handler.sendEmptyMessage(REFRESH_WHAT);
+                    refreshLayout.refreshComplete();
+                }
             }break;
 
             // Rebuild on the main thread: refill the shared list in place, then redraw.

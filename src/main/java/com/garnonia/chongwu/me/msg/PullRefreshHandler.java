@@ -7,7 +7,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 /**
- * Connects pull-to-refresh to loadData. BatchUserInfoCallback closes the spinner.
+ * Connects pull-to-refresh to loadData. BatchUserInfoCallback, or MsgListActivity when there are
+ * no conversations, closes the spinner.
  */
 class PullRefreshHandler implements PtrHandler {
 

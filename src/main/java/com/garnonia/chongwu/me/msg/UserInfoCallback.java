@@ -70,6 +70,7 @@ class UserInfoCallback extends RespondCallback{
                     cv.put("nickname", userInfo.getNickname());
                     DB.updateAll(BrivobexUser.class, cv, ticketWhere);
                 }
+                activity.chatUser = chatUser;
 
                 activity.findTextView(R.id.tvTitleName).setText(userInfo.getNickname());
             }

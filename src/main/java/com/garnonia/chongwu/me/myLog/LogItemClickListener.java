@@ -32,7 +32,7 @@ class LogItemClickListener implements View.OnClickListener {
             case R.id.ivShare:
                 // The cast requires the adapter's context to be an Activity, as MyLogActivity
                 // provides.
-                ShareManager.getInstance().share((Activity) adapter.mContext.get(),
+                ShareManager.getInstance().showShareDialogSimple((Activity) adapter.mContext.get(),
                         info.getCamera_id(), DensityUtils.getScreenWidth());
                 break;
             default:

@@ -22,7 +22,7 @@ class LogItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // The cast requires the adapter's context to be a BaseActivity.
-        ShareManager.getInstance().confirmDelete(
+        ShareManager.getInstance().showVideoEditDialog(
                 (BaseActivity) adapter.mContext.get(), info,
                 new DeleteConfirmListener(this));
         // Returning true consumes the long press, so the cover's click does not also fire.

@@ -53,13 +53,13 @@ class LogLoadCallback extends RespondCallback {
         activity.adapter.add(videos);
         activity.adapter.reload();
         activity.updateEmptyView();
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
     }
 
     @Override
     public void onFail(RespondInitial response) {
         activity.updateEmptyView();
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
     }
 
 }

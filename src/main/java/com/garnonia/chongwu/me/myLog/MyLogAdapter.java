@@ -15,12 +15,12 @@ import com.garnonia.chongwu.circle.details.VideoDetails;
 import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.entity.VideoInfo;
 import com.garnonia.chongwu.common.entity.req_params.RPClassCamera;
-import com.garnonia.chongwu.common.port.HttpTaskCallBack;
+import com.garnonia.chongwu.common.port.RespondCallback;
 import com.garnonia.chongwu.common.util.DialogUtil;
-import com.garnonia.chongwu.common.util.ImageUtil;
-import com.garnonia.chongwu.common.util.MyAsyncTaskUtil;
-import com.garnonia.chongwu.common.util.ScreenSizeUtil;
-import com.garnonia.chongwu.common.util.ShareUtil;
+import com.garnonia.chongwu.common.util.ImageUtils;
+import com.garnonia.chongwu.common.util.RequestManager;
+import com.garnonia.chongwu.common.util.DensityUtils;
+import com.garnonia.chongwu.common.util.SharedPrefsManager;
 import com.garnonia.chongwu.common.util.ToastUtils;
 import com.garnonia.chongwu.main.BaseActivity;
 
@@ -103,7 +103,7 @@ public class MyLogAdapter extends BaseAdapter {
         // 405.
         viewHolder.layoutRoot.getLayoutParams().width = (int) (screen_width * 0.5f);
         viewHolder.layoutRoot.getLayoutParams().height = (int) (screen_width * 0.5f * 0.75);
-        ImageUtil.displayImage(videoInfo.getImage(), viewHolder.ivVideoCover);
+        ImageUtils.displayImage3(videoInfo.getImage(), viewHolder.ivVideoCover);
         viewHolder.tvVideoTime.setText(videoInfo.getTime_add());
         // Type 4 items get neither icon. Otherwise status "2" shows the live icon and any other
         // status shows the play icon.
@@ -128,7 +128,7 @@ public class MyLogAdapter extends BaseAdapter {
                         openVideo(videoInfo);
                         break;
                     case R.id.ivShare://分享视频
-                        DialogUtil.getInstance().showUMShareVideoDialog(mContext, videoInfo.getCamera_id(), ScreenSizeUtil.getScreenWidth());
+                        DialogUtil.getInstance().showUMShareVideoDialog(mContext, videoInfo.getCamera_id(), DensityUtils.getScreenWidth());
                         break;
                 }
             }
@@ -143,13 +143,13 @@ public class MyLogAdapter extends BaseAdapter {
                     public void onAffirm(boolean isAffirm) {
                         if (isAffirm) {
                             RPClassCamera rp = new RPClassCamera();
-                            rp.setUser_id(ShareUtil.getInstance().get("user_id"));
+                            rp.setUser_id(SharedPrefsManager.getInstance().getString("user_id"));
                             rp.setCamera_id(videoInfo.getCamera_id());
-                            MyAsyncTaskUtil.getInstance().requestSRV("camera_deleteCameraByCameraId", rp, new HttpTaskCallBack() {
+                            RequestManager.getInstance().sendRequest("camera_deleteCameraByCameraId", rp, new RespondCallback() {
 
                                 @Override
                                 public void onOK(RespondInitial result) {
-                                    ToastUtils.toast("删除成功");
+                                    ToastUtils.showToast("删除成功");
                                     // On success the list is reloaded through the swipe layout
                                     // instead of removing the item locally.
                                     swipeLayout.autoRefresh();

@@ -193,7 +193,7 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
                 // Each tap makes a new temp file. The picked or taken photo comes back through
                 // onActivityResult under this uri.
                 imageUri = Uri.fromFile(ImageUtils.createTempPhotoFile());
-                ShareManager.getInstance().showPhotoDialog(this, imageUri);
+                ShareManager.getInstance().showChangeImageDialog(this, imageUri);
                 break;
             case R.id.btnBreed:
                 Intent intent = new Intent(this, PetVarietiesBaseActivity.class);
@@ -204,12 +204,12 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
                 // The dialog opens at the currently held date. The listener refuses a birthday
                 // later than the home time.
                 ShareManager.getInstance()
-                            .showTimeDialog(this, DateUtils.parseTime(birthday, "yyyy-MM-dd"),
+                            .showTimeWheelDialog(this, DateUtils.parseTime(birthday, "yyyy-MM-dd"),
                                     new BirthdaySelectedListener(this));
                 break;
             case R.id.btnGetHomeTime:
                 ShareManager.getInstance()
-                            .showTimeDialog(this, DateUtils.parseTime(homeTime, "yyyy-MM-dd"),
+                            .showTimeWheelDialog(this, DateUtils.parseTime(homeTime, "yyyy-MM-dd"),
                                     new HomeTimeSelectedListener(this));
                 break;
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.R;
-import com.garnonia.chongwu.common.entity.PetListItem;
+import com.garnonia.chongwu.common.entity.PetItem;
 import com.garnonia.chongwu.common.util.ImageUtils;
 import com.garnonia.chongwu.component.adapter.TListAdapter;
 
@@ -16,7 +16,7 @@ import widget.PinnedSectionListView;
 import widget.TextView_ZW;
 
 /**
- * Items must be PetListItem whatever T is. Selected items are pinned header rows; the others are
+ * Items must be PetItem whatever T is. Section items are pinned header rows; the others are
  * variety rows.
  */
 public class BreedPinnedAdapter<T> extends TListAdapter<T> implements
@@ -40,9 +40,9 @@ public class BreedPinnedAdapter<T> extends TListAdapter<T> implements
 				contentView= LayoutInflater.from(mContext.get()).inflate(R.layout.item_breed_header, null);
 			}
 			TextView headerText=(TextView) contentView.findViewById(R.id.tv_breed_head);
-			PetListItem mItem = (PetListItem) getItem(position);
+			PetItem mItem = (PetItem) getItem(position);
 			if (mItem != null) {
-				headerText.setText(mItem.name);
+				headerText.setText(mItem.initial);
 			}
 		} else {
 			if(contentView == null) {
@@ -50,7 +50,7 @@ public class BreedPinnedAdapter<T> extends TListAdapter<T> implements
 			}
 			TextView_ZW breedName = (TextView_ZW) contentView.findViewById(R.id.ivBreedName);
 			ImageView breedIcon = (ImageView) contentView.findViewById(R.id.ivBreedIcon);
-			PetListItem mItem = (PetListItem) getItem(position);
+			PetItem mItem = (PetItem) getItem(position);
 			breedName.setText(mItem.pet.getVarieties());
 			ImageUtils.displayImage3(mItem.pet.getImage(), breedIcon);
 		}
@@ -62,9 +62,9 @@ public class BreedPinnedAdapter<T> extends TListAdapter<T> implements
 	}
 	@Override
 	public int getItemViewType(int position) {
-		PetListItem t=(PetListItem) getItem(position);
+		PetItem t=(PetItem) getItem(position);
 		// The returned type must stay within 0 to getViewTypeCount() - 1.
-		return t.selected?1:0;
+		return t.isSection?1:0;
 
 	}
 	@Override
@@ -81,8 +81,8 @@ public class BreedPinnedAdapter<T> extends TListAdapter<T> implements
 		// items with no match gives 5.
 		int i=0;
 		for(T mBreed:getList()) {
-			PetListItem temp=(PetListItem) mBreed;
-			if(temp.selected && temp.name.equals(itemValue)) {
+			PetItem temp=(PetItem) mBreed;
+			if(temp.isSection && temp.initial.equals(itemValue)) {
 				return i;
 			}
 			i++;

@@ -19,7 +19,7 @@ class DeletePetCallback extends RespondCallback {
         // This callback does not remove the deleted row from the adapter itself.
         ToastUtils.showToast("删除成功");
 
-        parent.outer.activity.refreshLayout.e();
+        parent.outer.activity.refreshLayout.autoRefresh();
     }
 
     @Override

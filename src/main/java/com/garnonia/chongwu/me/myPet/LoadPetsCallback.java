@@ -57,13 +57,13 @@ class LoadPetsCallback extends RespondCallback {
         // Runs after the adapter update so the empty state matches the new rows.
         activity.updateEmptyState();
 
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
     }
 
     @Override
     public void onFail(RespondInitial respondInitial) {
         // On failure the rows stay as they were.
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
 
         activity.updateEmptyState();
     }

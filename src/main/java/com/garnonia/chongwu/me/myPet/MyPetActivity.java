@@ -118,7 +118,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
      * Page size is 10. The next page is list size / 10 + 1, e.g. 20 items gives page 3. A plain
      * refresh always asks for page 1.
      */
-    private void loadPets(final boolean isLoadMore) {
+    void loadPets(final boolean isLoadMore) {
         PetEditParams params = new PetEditParams();
         params.setUserId(userId);
         params.setTargetUserId(userId);
@@ -132,7 +132,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
 
         // If the request was not sent, the refresh indicator is stopped right away here.
         if (!RequestManager.getInstance().sendRequest("pet_getPetlistForPetMain", params, new LoadPetsCallback(this, isLoadMore)))
-            refreshLayout.d();//停止刷新
+            refreshLayout.refreshComplete();//停止刷新
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Pet;
-import com.garnonia.chongwu.common.util.ImageUtil;
+import com.garnonia.chongwu.common.util.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class MyPetAdapter extends BaseAdapter {
         viewHolder.tvPetType.setText(pet.getVarieties());
         viewHolder.tvPetAge.setText(pet.getAge());
         //头像
-        ImageUtil.displayImage(pet.getImage(), viewHolder.ivPetIcon);
+        ImageUtils.displayImage3(pet.getImage(), viewHolder.ivPetIcon);
 
         return convertView;
     }

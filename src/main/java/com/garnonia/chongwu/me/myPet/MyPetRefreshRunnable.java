@@ -12,6 +12,6 @@ class MyPetRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshLayout.e();
+        activity.refreshLayout.autoRefresh();
     }
 }

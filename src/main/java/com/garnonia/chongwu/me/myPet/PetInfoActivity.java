@@ -113,7 +113,7 @@ public class PetInfoActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.ivPetIcon:
                 // The preview uses the image currently shown in petIconView.
-                ShareManager.getInstance().showImagePreview(this, petIconView);
+                ShareManager.getInstance().showPhotoDialog(this, petIconView);
                 break;
         }
     }

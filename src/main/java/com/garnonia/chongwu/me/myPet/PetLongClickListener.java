@@ -20,7 +20,7 @@ class PetLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Pet pet = activity.adapter.getList().get(position);
 
-        ShareManager.getInstance().showConfirm(activity, pet, new DeletePetConfirmListener(this, pet));
+        ShareManager.getInstance().showPetEditDialog(activity, pet, new DeletePetConfirmListener(this, pet));
 
         return true;
     }

@@ -17,7 +17,7 @@ import com.garnonia.chongwu.common.util.RequestManager;
 import com.garnonia.chongwu.common.util.PinyinUtils;
 import com.garnonia.chongwu.common.util.ToastUtils;
 import com.garnonia.chongwu.common.entity.Pet;
-import com.garnonia.chongwu.common.entity.PetListItem;
+import com.garnonia.chongwu.common.entity.PetItem;
 import com.garnonia.chongwu.common.entity.PetVarietiesBase;
 import com.garnonia.chongwu.common.entity.req_params.PetEditParams;
 import com.garnonia.chongwu.main.BaseActivity;
@@ -39,7 +39,7 @@ public class PetVarietiesActivity extends BaseActivity implements TextWatcher, V
     private SideBar sideBar;
     private TextView dialogText;
     private EditText searchEdit;
-    BreedPinnedAdapter<PetListItem> adapter;
+    BreedPinnedAdapter<PetItem> adapter;
 
     private PetVarietiesBase varietiesBase;
     int editType;
@@ -86,7 +86,7 @@ public class PetVarietiesActivity extends BaseActivity implements TextWatcher, V
         listView.addHeaderView(headerView, null, false);
         listView.setSelectionAfterHeaderView();
 
-        adapter = new BreedPinnedAdapter<PetListItem>(this);
+        adapter = new BreedPinnedAdapter<PetItem>(this);
         listView.setAdapter(adapter);
         //filter varieties
         filterVarieties("");
@@ -118,7 +118,7 @@ public class PetVarietiesActivity extends BaseActivity implements TextWatcher, V
      * Rebuilds the adapter from scratch: sort, then add a section row each time the first letter
      * changes among matching breeds. A null or empty key keeps all of them.
      */
-    private void filterVarieties(String key) {
+    void filterVarieties(String key) {
         if (null == pets)
             pets = new ArrayList<Pet>();
         adapter.removeAll();
@@ -128,7 +128,7 @@ public class PetVarietiesActivity extends BaseActivity implements TextWatcher, V
         char index = 0;
         int count = 0;
         List<String> sections = new ArrayList<String>();
-        PetListItem temItem;
+        PetItem temItem;
         String varieties;
         for (int i = 0; i < pets.size(); i++) {
             Pet variety = pets.get(i);
@@ -136,7 +136,7 @@ public class PetVarietiesActivity extends BaseActivity implements TextWatcher, V
             temItem = null;
             boolean isItemAdd = true;
             if (key == null) {
-                temItem = new PetListItem();
+                temItem = new PetItem();
                 temItem.pet = variety;
                 count++;
             }
@@ -144,7 +144,7 @@ public class PetVarietiesActivity extends BaseActivity implements TextWatcher, V
                 varieties = variety.getVarieties();
                 // A case-sensitive substring match anywhere in the breed name.
                 if (varieties.contains(key)) {
-                    temItem = new PetListItem();
+                    temItem = new PetItem();
                     temItem.pet = variety;
                     count++;
                 }
@@ -155,12 +155,12 @@ public class PetVarietiesActivity extends BaseActivity implements TextWatcher, V
             //添加section
             if (index != secondIndex && isItemAdd) {
                 sections.add(String.valueOf(secondIndex).toUpperCase());
-                PetListItem section = new PetListItem();
-                section.selected = true;
-                section.name = String.valueOf(secondIndex).toUpperCase();
+                PetItem section = new PetItem();
+                section.isSection = true;
+                section.initial = String.valueOf(secondIndex).toUpperCase();
                 // count is the number of matches up to and including this section's first item.
                 // For matches A1, A2, B1, section A gets 1 and B gets 3.
-                section.count = count;
+                section.position = count;
                 adapter.add(section);
                 index = secondIndex;
             }

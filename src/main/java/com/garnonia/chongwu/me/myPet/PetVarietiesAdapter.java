@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.PetItem;
-import com.garnonia.chongwu.common.util.ImageUtil;
-import com.garnonia.chongwu.common.util.TListAdapter;
+import com.garnonia.chongwu.common.util.ImageUtils;
+import com.garnonia.chongwu.component.adapter.TListAdapter;
 
 import widget.PinnedSectionListView;
 import widget.TextView_ZW;
@@ -57,7 +57,7 @@ public class PetVarietiesAdapter<T> extends TListAdapter<T> implements PinnedSec
             ImageView iv = (ImageView) view.findViewById(R.id.ivBreedIcon);
             PetItem item = (PetItem) getItem(position);
             name.setText(item.pet.getVarieties());
-            ImageUtil.displayImage(item.pet.getImage() , iv);
+            ImageUtils.displayImage3(item.pet.getImage() , iv);
         }
         return view;
     }

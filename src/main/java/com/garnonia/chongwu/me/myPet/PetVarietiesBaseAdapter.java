@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.PetVarietiesBase;
-import com.garnonia.chongwu.common.util.ImageUtil;
-import com.garnonia.chongwu.common.util.TListAdapter;
+import com.garnonia.chongwu.common.util.ImageUtils;
+import com.garnonia.chongwu.component.adapter.TListAdapter;
 
 import widget.TextView_ZW;
 
@@ -40,7 +40,7 @@ public class PetVarietiesBaseAdapter extends TListAdapter<PetVarietiesBase> {
         PetVarietiesBase pet = getItem(position);
         // The row text comes from getNickname, not from a varieties field.
         vh.name.setText(pet.getNickname());
-        ImageUtil.displayImage(pet.getImage(), vh.img);
+        ImageUtils.displayImage3(pet.getImage(), vh.img);
         return view;
     }
 

@@ -26,11 +26,11 @@ class MoreMenuClickListener implements View.OnClickListener {
             case R.id.btnBlacklist:
                 dialog.dismiss();
                 // BlacklistDialogCallback keeps this listener so it can reach the activity.
-                ShareManager.getInstance().showReasonDialog(activity, 1, new BlacklistDialogCallback(this));
+                ShareManager.getInstance().showReportDialog(activity, 1, new BlacklistDialogCallback(this));
                 break;
             case R.id.btnReport:
                 dialog.dismiss();
-                ShareManager.getInstance().showReasonDialog(activity, 0, new ReportDialogCallback(this));
+                ShareManager.getInstance().showReportDialog(activity, 0, new ReportDialogCallback(this));
                 break;
         }
     }

@@ -113,9 +113,9 @@ public class PersonalInfoOtherActivity extends BaseActivity implements SwipeRefr
         fragments.add(logFragment);
 
         halfWidth = (int)((double)screenWidth * 0.5);
-        indicatorWidth = DensityUtils.dpToPx(120);
+        indicatorWidth = DensityUtils.dp2px(120);
         // This centres the indicator inside its half-width tab. With screenWidth 1080 and
-        // dpToPx(120) returning 360, halfWidth is 540 and the offset is 0 + (540 - 360) * 0.5 =
+        // dp2px(120) returning 360, halfWidth is 540 and the offset is 0 + (540 - 360) * 0.5 =
         // 90. The first term only adds 0.5 px when screenWidth is odd.
         indicatorOffset = (int) (((double)screenWidth - (double)halfWidth * 2) * 0.5 + (halfWidth - indicatorWidth) * 0.5);
     }
@@ -168,7 +168,7 @@ public class PersonalInfoOtherActivity extends BaseActivity implements SwipeRefr
             moreButton.setVisibility(View.VISIBLE);
         }
 
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PtrRefreshHandler(this));
         // Pull resistance is 1.7 and the drag must reach 1.2 header heights. With pull-to-refresh
         // off, refresh starts on release, and the header stays shown while refreshing.
@@ -344,8 +344,8 @@ public class PersonalInfoOtherActivity extends BaseActivity implements SwipeRefr
         ActionParams params = new ActionParams();
         params.setUser_id(currentUserId);
         params.setTargetuser_id(targetUserId);
-        params.setType("2");
-        params.setContent(remark);
+        params.setStatus("2");
+        params.setRemark(remark);
         RequestManager.getInstance().sendRequest("social_setOrPullOutUserForBlacklist", params, new BlacklistResultCallback(this));
     }
 
@@ -356,7 +356,7 @@ public class PersonalInfoOtherActivity extends BaseActivity implements SwipeRefr
         ActionParams params = new ActionParams();
         params.setUser_id(currentUserId);
         params.setTargetuser_id(targetUserId);
-        params.setContent(remark);
+        params.setRemark(remark);
         RequestManager.getInstance().sendRequest("social_setReportForSocialUser", params, new ReportResultCallback(this));
     }
 

@@ -33,7 +33,7 @@ class PersonalLogClickListener implements View.OnClickListener {
             case R.id.ivShare:
                 // The adapter's context is cast to Activity, so the adapter must be built with an
                 // Activity.
-                ShareManager.getInstance().share((Activity) owner.mContext.get(), info.getCamera_id(), owner.screenWidth);
+                ShareManager.getInstance().showShareDialogSimple((Activity) owner.mContext.get(), info.getCamera_id(), owner.screenWidth);
                 break;
         }
     }

@@ -13,6 +13,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshLayout.e();
+        activity.refreshLayout.autoRefresh();
     }
 }

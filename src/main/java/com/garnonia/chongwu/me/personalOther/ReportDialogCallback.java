@@ -11,7 +11,7 @@ class ReportDialogCallback implements ShareManager.ActionCallback {
     }
 
     @Override
-    public void onResult(Object... args) {
+    public void onAction(Object... args) {
         // Expects the reason text as the first argument. An empty args array throws
         // ArrayIndexOutOfBoundsException.
         clickListener.activity.reportUser(args[0].toString());

@@ -17,7 +17,7 @@ class UserInfoCallback extends RespondCallback {
 
     @Override
     public void onOK(RespondInitial r) {
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
         UserInfo userInfo = null;
         try{
             Gson gson = new Gson();
@@ -38,6 +38,6 @@ class UserInfoCallback extends RespondCallback {
 
     @Override
     public void onFail(RespondInitial r) {
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
     }
 }

@@ -11,6 +11,6 @@ class PraiseAutoRefresh implements Runnable {
     }
     @Override
     public void run() {
-        activity.refreshLayout.e();
+        activity.refreshLayout.autoRefresh();
     }
 }

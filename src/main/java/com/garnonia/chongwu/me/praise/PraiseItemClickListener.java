@@ -23,7 +23,7 @@ class PraiseItemClickListener implements AdapterView.OnItemClickListener {
         VideoInfo info = activity.videoList.get(position);
         Intent intent;
 
-        // Live status "2" is checked before image type 4. Only the replay page gets "CAMERAID".
+        // Live status "2" is checked before image type 4.
         if ("2".equals(info.getStatus())) {
             // 直播
             intent = new Intent(activity, LivePlayActivity.class);
@@ -33,8 +33,9 @@ class PraiseItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // 回播
             intent = new Intent(activity, VideoDetailActivity.class);
-            intent.putExtra("CAMERAID", info.getCamera_id());
         }
+        // All three detail screens read the post id from "CAMERAID".
+        intent.putExtra("CAMERAID", info.getCamera_id());
         // Every target receives the whole item as "videoInfo", so VideoInfo must be Serializable
         // or Parcelable.
         intent.putExtra("videoInfo", info);

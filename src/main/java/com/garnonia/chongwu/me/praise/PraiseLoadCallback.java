@@ -54,11 +54,11 @@ class PraiseLoadCallback extends RespondCallback {
             activity.adapter.setVideos(activity.videoList);
         }
 
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
     }
 
     @Override
     public void onFail(RespondInitial respondInitial) {
-        activity.refreshLayout.d();
+        activity.refreshLayout.refreshComplete();
     }
 }

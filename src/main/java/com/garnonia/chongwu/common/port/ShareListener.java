@@ -1,8 +1,0 @@
-package com.garnonia.chongwu.common.port;
-
-/**
- * The platform comes as a plain String, so implementations get no type check on it.
- */
-public interface ShareListener {
-    void share(String platform);
-}
