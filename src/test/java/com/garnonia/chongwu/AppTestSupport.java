@@ -65,8 +65,9 @@ public final class AppTestSupport {
         return answer[0];
     }
 
-    /** Registers a user by phone with the server's SMS code and logs in with LoginManager, as the app does; returns the user id. */
+    /** Ends any session, registers a user by phone with the server's SMS code and logs in with LoginManager, as the app does; returns the user id. */
     public static String login(LocalApiServer server, String phone, String nickname) {
+        SharedPrefsManager.getInstance().clearPrefs();
         RPClassUser user = new RPClassUser();
         user.setTicket(phone);
         call("user_getCheckUserForRegister", user);

@@ -296,6 +296,7 @@ public class VideoListAdapter extends BaseAdapter {
 			}
 		}
 		if (!isInClick) {
+			pendingPraiseIds.add(cameraId);
 			SocialController.getInstance().setPraise(videoInfo, new PraiseCallback(this, cameraId, position));
 		}
 	}

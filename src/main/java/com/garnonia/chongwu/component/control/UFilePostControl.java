@@ -46,8 +46,8 @@ public class UFilePostControl {
         }
     }
 
-    /** The media folder at the root of the image upload host. */
-    private static String mediaHost() {
+    /** The media folder at the root of the image upload host, where startUpload puts the files. */
+    public static String mediaHost() {
         try {
             return new URL(new URL(WebControl.IMAGEUPLOAD), "/media/").toString();
         } catch (MalformedURLException e) {

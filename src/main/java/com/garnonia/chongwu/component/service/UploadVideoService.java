@@ -70,10 +70,10 @@ public class UploadVideoService extends Service {
                     }
                     break;
                 case UPLOAD_COMPLETE:
-                    // Builds the remote URI from the bucket base, the user id and the file name,
-                    // e.g. user id 42 and "a.mp4" give ".../42_a.mp4". Storing it lets a later
+                    // Builds the remote URI from the upload's media folder, the user id and the file
+                    // name, e.g. user id 42 and "a.mp4" give ".../42_a.mp4". Storing it lets a later
                     // attempt skip the file transfer.
-                    String filename = "http://media-bucket.example/" + SharedPrefsManager.getInstance().getString("user_id") + "_"
+                    String filename = UFilePostControl.mediaHost() + SharedPrefsManager.getInstance().getString("user_id") + "_"
                             + currentTaskInfo.getFileName();
                     currentTaskInfo.setFileUri(filename);
                     dao.save(currentTaskInfo);

@@ -61,10 +61,10 @@ class ImageSaveTask implements Runnable {
                     LogUtils.info(pictureCallback.activity.TAG, (System.currentTimeMillis() - t1) + "   time 4");
                 }
 
-                // This starts again from sourceBitmap, so for the front camera its file replaces
-                // the path from the branch above.
+                // This starts again from the shot itself (the branch above recycled sourceBitmap),
+                // so for the front camera its file replaces the path from the branch above.
                 if (pictureCallback.activity.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    bitmap = ImageUtils.rotateBitmap(sourceBitmap, 180);
+                    bitmap = ImageUtils.rotateBitmap(BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length), 180);
                     LogUtils.info(pictureCallback.activity.TAG, (System.currentTimeMillis() - t1) + "   time 3");
                     if (bitmap == null) {
                         pathname = ImageUtils.saveBitmapToFile(sourceBitmap);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -39,7 +40,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private boolean paused = false;
     private boolean micDisabled = false;
     /**
-     * Recorded time of the finished segments, and the start of the running one.
+     * Recorded time of the finished segments, and the start of the running one (elapsedRealtime,
+     * which a change of the wall clock does not move).
      */
     private long recordedMillis;
     private long segmentStartMillis;
@@ -150,7 +152,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         recording = true;
         paused = false;
         recordedMillis = 0;
-        segmentStartMillis = System.currentTimeMillis();
+        segmentStartMillis = SystemClock.elapsedRealtime();
         recordButton.setSelected(true);
         uiHandler.sendEmptyMessage(MSG_TICK);
     }
@@ -158,7 +160,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private void pauseRecord() {
         recordView.pauseRecord();
         paused = true;
-        recordedMillis += System.currentTimeMillis() - segmentStartMillis;
+        recordedMillis += SystemClock.elapsedRealtime() - segmentStartMillis;
         recordButton.setSelected(false);
         uiHandler.removeMessages(MSG_TICK);
     }
@@ -166,13 +168,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private void resumeRecord() {
         recordView.resumeRecord();
         paused = false;
-        segmentStartMillis = System.currentTimeMillis();
+        segmentStartMillis = SystemClock.elapsedRealtime();
         recordButton.setSelected(true);
         uiHandler.sendEmptyMessage(MSG_TICK);
     }
 
     private long getRecordedMillis() {
-        return recordedMillis + (paused ? 0 : System.currentTimeMillis() - segmentStartMillis);
+        return recordedMillis + (paused ? 0 : SystemClock.elapsedRealtime() - segmentStartMillis);
     }
 
     /**

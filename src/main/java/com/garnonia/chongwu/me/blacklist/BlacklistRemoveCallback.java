@@ -24,7 +24,7 @@ class BlacklistRemoveCallback extends RespondCallback{
 
 	@Override
 	public void onFail(RespondInitial rd) {
-		ToastUtils.showToast(rd.getMsg());
+		if (rd != null) ToastUtils.showToast(rd.getMsg());
 	}
 	
 }

@@ -65,11 +65,17 @@ class EasemobLoginListener implements EMCallBack {
 
     @Override
     public void onError(int i, String message) {
-        Looper.prepare();
+        // A worker thread (the openid path) has no Looper for the toast; the main thread has one.
+        boolean ownLooper = Looper.myLooper() == null;
+        if (ownLooper) {
+            Looper.prepare();
+        }
         ShareManager.getInstance().dismissLoadingDialog();
         ToastUtils.showToast("登录失败 "+message);
         LogUtils.error("Login", "easemob login fail->" + message);
-        Looper.loop();
+        if (ownLooper) {
+            Looper.loop();
+        }
     }
 
     @Override

@@ -173,6 +173,7 @@ public class PetVarietiesActivity extends BaseActivity implements TextWatcher, V
         if (count == 0 && !TextUtils.isEmpty(key)) {
             ToastUtils.showToast("未找到" + key + "相关品种!");
             adapter.removeAll();
+            adapter.notifyDataSetChanged();
         }
         else {
             String[] sectionArr = new String[sections.size()];

@@ -161,7 +161,7 @@ public class PersonalInfoOtherActivity extends BaseActivity implements SwipeRefr
         indicatorView.setX(indicatorOffset + viewPager.getCurrentItem() * indicatorWidth);
 
         // Follow, chat and the more menu are hidden on one's own profile and for target id "1".
-        if(currentUserId.equals(targetUserId) || targetUserId.equals("1")) {
+        if(targetUserId.equals(currentUserId) || targetUserId.equals("1")) {
             attentionChatLayout.setVisibility(View.GONE);
             moreButton.setVisibility(View.GONE);
         }else{

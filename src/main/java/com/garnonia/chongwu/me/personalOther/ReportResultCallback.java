@@ -22,6 +22,6 @@ class ReportResultCallback extends RespondCallback {
 
     @Override
     public void onFail(RespondInitial r) {
-        ToastUtils.showToast(r.getMsg());
+        if (r != null) ToastUtils.showToast(r.getMsg());
     }
 }

@@ -1,0 +1,132 @@
+package com.garnonia.chongwu.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.circle.attention.AttentionFragment;
+import com.garnonia.chongwu.circle.choiceness.ChoicenessFragment;
+import com.garnonia.chongwu.common.entity.VideoInfo;
+import com.garnonia.chongwu.common.util.SharedPrefsManager;
+
+import java.time.Duration;
+
+import localserver.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The rules the feed cards and the following feed rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleRulesTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        CircleTestSupport.finish(server);
+    }
+
+    private static ListView hotFeed(int posts) {
+        ChoicenessFragment fragment = new ChoicenessFragment();
+        CircleTestSupport.show(fragment);
+        ListView list = fragment.getView().findViewById(R.id.lv_circle_attention);
+        assertTrue(AppTestSupport.waitFor(() -> CircleTestSupport.cards(list).getCount() == posts));
+        return list;
+    }
+
+    /** Lets late answers arrive (half a second of real time). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    @Test
+    public void praiseNeedsLoginShowsServerCountAndIgnoresTapWhileSending() throws Exception {
+        CircleTestSupport.loginAs(server, "13900000701", "读者甲");
+        CircleTestSupport.loginAs(server, "13900000702", "读者乙");
+        CircleTestSupport.loginAs(server, "13900000703", "被赞作者");
+        String photo = CircleTestSupport.release("4", "求赞");
+
+        SharedPrefsManager.getInstance().clearPrefs();
+        ListView list = hotFeed(1);
+        CircleTestSupport.card(list, photo).findViewById(R.id.btnVideoPraise).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertEquals(2, CircleTestSupport.cards(list).getVideoList().get(0).getCamera().getIs_praise());
+
+        CircleTestSupport.loginAs(server, "13900000701", "读者甲");
+        list = hotFeed(1);
+        View praise = CircleTestSupport.card(list, photo).findViewById(R.id.btnVideoPraise);
+        praise.performClick();
+        praise.performClick();
+        VideoInfo first = CircleTestSupport.cards(list).getVideoList().get(0).getCamera();
+        assertTrue(AppTestSupport.waitFor(() -> first.getPraise_count() == 1));
+        settle();
+        assertEquals(1, first.getIs_praise());
+
+        CircleTestSupport.loginAs(server, "13900000702", "读者乙");
+        ListView other = hotFeed(1);
+        View card = CircleTestSupport.card(other, photo);
+        assertEquals("1", ((TextView) card.findViewById(R.id.tvVideoPraise)).getText().toString());
+        card.findViewById(R.id.btnVideoPraise).performClick();
+        VideoInfo second = CircleTestSupport.cards(other).getVideoList().get(0).getCamera();
+        assertTrue(AppTestSupport.waitFor(() -> second.getIs_praise() == 1 && second.getPraise_count() == 2));
+    }
+
+    @Test
+    public void followButtonHiddenOnOwnPostsAndInFollowingFeed() throws Exception {
+        CircleTestSupport.loginAs(server, "13900000802", "作者");
+        String own = CircleTestSupport.release("4", "自己发的");
+        ListView list = hotFeed(1);
+        assertEquals(View.GONE, CircleTestSupport.card(list, own).findViewById(R.id.btnAddAttention).getVisibility());
+
+        CircleTestSupport.loginAs(server, "13900000803", "粉丝");
+        list = hotFeed(1);
+        TextView follow = CircleTestSupport.card(list, own).findViewById(R.id.btnAddAttention);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals("+关注", follow.getText().toString());
+        follow.performClick();
+        ListView feed = list;
+        assertTrue(AppTestSupport.waitFor(() -> "已关注".equals(
+                ((TextView) CircleTestSupport.card(feed, own).findViewById(R.id.btnAddAttention)).getText().toString())));
+
+        AttentionFragment following = new AttentionFragment();
+        CircleTestSupport.show(following);
+        ListView followed = following.getView().findViewById(R.id.lv_circle_attention);
+        assertTrue(AppTestSupport.waitFor(() -> CircleTestSupport.cards(followed).getCount() == 1));
+        assertEquals(View.GONE, CircleTestSupport.card(followed, own).findViewById(R.id.btnAddAttention).getVisibility());
+    }
+
+    @Test
+    public void followingFeedPicksUpLoginAndShowsEmptyView() throws Exception {
+        AttentionFragment fragment = new AttentionFragment();
+        CircleTestSupport.show(fragment);
+        View prompt = fragment.getView().findViewById(R.id.layoutNoLogin);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+
+        CircleTestSupport.loginAs(server, "13900000901", "新用户");
+        fragment.setUserVisibleHint(true);
+        assertEquals(View.GONE, prompt.getVisibility());
+        CircleTestSupport.pullDown(fragment.getView().findViewById(R.id.rotate_header_list_view_frame));
+        View empty = fragment.getView().findViewById(R.id.emptyView);
+        assertTrue(AppTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+    }
+}

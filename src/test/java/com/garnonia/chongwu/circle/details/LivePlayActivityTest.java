@@ -1,0 +1,118 @@
+package com.garnonia.chongwu.circle.details;
+
+import static com.garnonia.chongwu.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivobex.chat.EmMessageUtil;
+import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.common.util.ShareManager;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMMessage;
+
+import localserver.LocalApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayActivityTest {
+
+    /** A command from the host's phone to the live group, as its live screen sends it. */
+    static void hostSends(String host, String group, String action, String key, JSONObject attribute) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setFrom(host);
+        message.setReceipt(group);
+        message.addBody(new EMCmdMessageBody(action));
+        if (key != null) {
+            message.setAttribute(key, attribute);
+        }
+        EMClient.getInstance().chatManager().sendMessage(message);
+    }
+
+    @After
+    public void closeDialogs() {
+        // ShareManager keeps its dialog across tests; it goes while this test's window is alive.
+        ShareManager.getInstance().dismissDialog();
+    }
+
+    @Test
+    public void watchesTheLiveWithItsChatAndLeavesWhenTheHostEndsIt() throws Exception {
+        LocalApiServer server = AppTestSupport.startServer();
+        String hostId = AppTestSupport.login(server, "13900075001", "主播");
+        String host = EMClient.getInstance().getCurrentUser();
+        EMGroup[] group = new EMGroup[1];
+        EmMessageUtil.createGroup("Chongwu" + System.currentTimeMillis(), 500, (g, msg) -> group[0] = g);
+        assertTrue(waitFor(() -> group[0] != null));
+        String groupId = group[0].getGroupId();
+        String cameraId = DetailsTestSupport.beginLive(hostId, groupId);
+        DetailsTestSupport.switchUser(server, "13900075002", "观众");
+        String viewer = EMClient.getInstance().getCurrentUser();
+
+        LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class,
+                new Intent().putExtra("CAMERAID", cameraId)).setup().visible().get();
+        TextView name = activity.findViewById(R.id.tvUserName);
+        assertTrue(waitFor(() -> "主播".contentEquals(name.getText())));
+        // joined the group; the audience (everyone but the host) comes from the batch user data
+        TextView audience = activity.findViewById(R.id.tvUserCluster);
+        assertTrue(waitFor(() -> "1".contentEquals(audience.getText())));
+        assertTrue(group[0].getMembers().contains(viewer));
+        RecyclerView users = activity.findViewById(R.id.lvUsers);
+        assertEquals(1, users.getAdapter().getItemCount());
+        TextView time = activity.findViewById(R.id.tvVideoTime);
+        assertTrue(waitFor(() -> time.getText().length() > 0));
+
+        // live chat: the host's message shows, and one's own comment goes to the group
+        JSONObject chat = new JSONObject().put("USER_NICK", "主播").put("MSG_CONTENT", "欢迎");
+        hostSends(host, groupId, "GROUP_MSG", "GROUP_MSG", chat);
+        RecyclerView talk = activity.findViewById(R.id.lvTalk);
+        assertTrue(waitFor(() -> talk.getAdapter().getItemCount() == 1));
+        activity.findViewById(R.id.ivComment).performClick();
+        ((EditText) activity.findViewById(R.id.etComment)).setText("好萌");
+        activity.findViewById(R.id.btnSenComment).performClick();
+        assertTrue(waitFor(() -> talk.getAdapter().getItemCount() == 2));
+
+        // hearts: a tap adds one and it is reported; the host's hearts count up too
+        TextView hearts = activity.findViewById(R.id.tvPraise);
+        activity.findViewById(R.id.layoutLiveInteraction).performClick();
+        assertEquals("1", hearts.getText().toString());
+        hostSends(host, groupId, "HEART_ACTION", "HEART_NUM", new JSONObject().put("HEART_NUM", 2));
+        assertTrue(waitFor(() -> "3".contentEquals(hearts.getText())));
+        // the taps are reported to the server (every 3 s)
+        assertTrue(waitFor(() -> DetailsTestSupport.detail(cameraId).getHeart_count() > 0));
+
+        activity.findViewById(R.id.btnVideoCollect).performClick();
+        assertTrue(waitFor(() -> activity.findViewById(R.id.btnVideoCollect).isSelected()));
+        activity.findViewById(R.id.btnVideoShare).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ivShareQQ) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.findViewById(R.id.btnVideoReport).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.etContent)).setText("内容违规");
+        report.findViewById(R.id.btnOK).performClick();
+        assertFalse(report.isShowing());
+
+        // the host ends the live: the ended dialog, and confirming leaves the page and the group
+        hostSends(host, groupId, "LEAVE_OUT", null, null);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != report && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(waitFor(() -> !group[0].getMembers().contains(viewer)));
+    }
+}

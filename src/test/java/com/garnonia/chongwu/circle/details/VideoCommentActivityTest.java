@@ -1,0 +1,100 @@
+package com.garnonia.chongwu.circle.details;
+
+import static com.garnonia.chongwu.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.common.util.ShareManager;
+import com.garnonia.chongwu.common.entity.Discuz;
+
+import localserver.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoCommentActivityTest {
+
+    private static Discuz row(VideoCommentActivity a, int i) {
+        return (Discuz) a.commentAdapter.getItem(i);
+    }
+
+    @After
+    public void closeDialogs() {
+        // ShareManager keeps its dialog across tests; it goes while this test's window is alive.
+        ShareManager.getInstance().dismissDialog();
+    }
+
+    @Test
+    public void pagesPostsRepliesDeletesPraisesAndClosesOnPullDown() throws Exception {
+        LocalApiServer server = AppTestSupport.startServer();
+        String authorId = AppTestSupport.login(server, "13900072001", "评论作者");
+        String cameraId = DetailsTestSupport.release(authorId, "1", "猫咪午睡");
+        DetailsTestSupport.comment(authorId, cameraId, "作者留言");
+        String viewerId = DetailsTestSupport.switchUser(server, "13900072002", "评论观众");
+        for (int i = 1; i <= 10; i++) {
+            DetailsTestSupport.comment(viewerId, cameraId, "第" + i + "条");
+        }
+
+        VideoCommentActivity activity = Robolectric.buildActivity(VideoCommentActivity.class,
+                new Intent().putExtra("videoInfo", DetailsTestSupport.detail(cameraId))).setup().visible().get();
+        ListView list = activity.findViewById(R.id.lvComment);
+        assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 10));
+        DetailsTestSupport.drag(list, 300, 10);
+        assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 11));
+        assertEquals("作者留言", row(activity, 10).getContent());
+
+        // Reply to the author with an emoji from the panel.
+        list.performItemClick(null, 10 + list.getHeaderViewsCount(), 0);
+        EditText input = activity.findViewById(R.id.etComment);
+        assertEquals("回复:评论作者", input.getHint().toString());
+        activity.findViewById(R.id.btnSmile).performClick();
+        View panel = activity.findViewById(R.id.layoutContainerEmoji);
+        assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE));
+        GridView grid = panel.findViewById(R.id.emoticons_grid);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(1, ((Spanned) input.getText()).getSpans(0, input.length(), ImageSpan.class).length);
+        input.append("好看");
+        activity.findViewById(R.id.btnSenComment).performClick();
+        assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 10 && "评论作者".equals(row(activity, 0).getPid_nickname())));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        // A plain comment from the header's comment button.
+        activity.findViewById(R.id.btnVideoComment).performClick();
+        input.setText("新评论");
+        activity.findViewById(R.id.btnSenComment).performClick();
+        assertTrue(waitFor(() -> "新评论".equals(row(activity, 0).getContent())));
+
+        // Delete one's own comment after the confirm dialog.
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnOK).performClick();
+        assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !"新评论".equals(row(activity, 0).getContent())));
+
+        activity.findViewById(R.id.btnVideoPraise).performClick();
+        assertTrue(waitFor(() -> activity.findViewById(R.id.ivVideoPraise).isSelected()));
+        assertEquals(1, DetailsTestSupport.detail(cameraId).getPraise_count());
+
+        // Pulling the list down closes the page.
+        DetailsTestSupport.drag(list, 10, 300);
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        DetailsTestSupport.drag(activity.findViewById(R.id.rotate_header_web_view_frame), 20, 300);
+        assertTrue(waitFor(activity::isFinishing));
+    }
+}

@@ -1,0 +1,122 @@
+package com.garnonia.chongwu.circle.details;
+
+import static com.garnonia.chongwu.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.common.util.ShareManager;
+import com.garnonia.chongwu.common.entity.VideoInfo;
+import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
+
+import localserver.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailActivityTest {
+
+    private static void touch(View v, int action, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, 300, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @After
+    public void closeDialogs() {
+        // ShareManager keeps its dialog across tests; it goes while this test's window is alive.
+        ShareManager.getInstance().dismissDialog();
+    }
+
+    @Test
+    public void playsTheReplayAndActsOnEachPlayerButton() throws Exception {
+        LocalApiServer server = AppTestSupport.startServer();
+        String authorId = AppTestSupport.login(server, "13900071001", "视频作者");
+        String cameraId = DetailsTestSupport.release(authorId, "1", "小狗跑步");
+        DetailsTestSupport.switchUser(server, "13900071002", "视频观众");
+
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra("CAMERAID", cameraId)).setup();
+        VideoDetailActivity activity = controller.get();
+        View player = activity.findViewById(R.id.videPlayer);
+        TextView name = player.findViewById(R.id.tvName);
+        assertTrue(waitFor(() -> "视频作者".contentEquals(name.getText())));
+
+        // The surface comes up: the replay starts and the engine's progress reaches the time labels.
+        SurfaceView surface = player.findViewById(R.id.surface_camera);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        assertTrue(((ToggleButton) player.findViewById(R.id.tgb_play_pause)).isChecked());
+        TextView total = player.findViewById(R.id.tv_video_time_total);
+        assertTrue(waitFor(() -> total.getText().length() > 0));
+
+        player.findViewById(R.id.ivLike).performClick();
+        assertTrue(waitFor(() -> player.findViewById(R.id.ivLike).isSelected()));
+        player.findViewById(R.id.ivCollection).performClick();
+        assertTrue(waitFor(() -> player.findViewById(R.id.ivCollection).isSelected()));
+
+        player.findViewById(R.id.imgAvater).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonalInfoOtherActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(authorId, profile.getStringExtra("user_id"));
+
+        player.findViewById(R.id.ivShare).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ivShareQQ) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Report goes out through the report dialog with its reason.
+        player.findViewById(R.id.btnReport).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.etContent)).setText("抄袭");
+        report.findViewById(R.id.btnOK).performClick();
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertTrue(!report.isShowing());
+
+        // Full screen asks for landscape; back leaves full screen first.
+        ToggleButton full = player.findViewById(R.id.tgb_full_screen);
+        full.setPressed(true);
+        full.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        full.setPressed(false);
+
+        // A swipe up opens the comments with the loaded post; their RESULT_OK closes this page.
+        View root = activity.findViewById(R.id.viewRoot);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        touch(root, MotionEvent.ACTION_DOWN, 1200);
+        touch(root, MotionEvent.ACTION_MOVE, 900);
+        touch(root, MotionEvent.ACTION_MOVE, 700);
+        touch(root, MotionEvent.ACTION_UP, 700);
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(cameraId, ((VideoInfo) comments.getSerializableExtra("videoInfo")).getCamera_id());
+        shadowOf(activity).receiveResult(comments, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,85 @@
+package com.garnonia.chongwu.me.blacklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.common.entity.req_params.ActionParams;
+import com.garnonia.chongwu.me.SocialTestSupport;
+
+import localserver.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The blacklist: the users one blocked; one is removed after the confirm dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class BlacklistActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void block(String me, String target) {
+        ActionParams p = new ActionParams();
+        p.setUserId(me);
+        p.setTargetUserId(target);
+        p.setStatus("2");
+        p.setRemark("吵");
+        AppTestSupport.call("social_setOrPullOutUserForBlacklist", p);
+    }
+
+    @Test
+    public void blockedUsersAreListedAndOneIsRemovedAfterConfirming() throws Exception {
+        String a = SocialTestSupport.register(server, "13900005000", "阿黄");
+        String b = SocialTestSupport.register(server, "13900005001", "阿黑");
+        String me = AppTestSupport.login(server, "13900005002", "阿白");
+        block(me, a);
+        block(me, b);
+
+        BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 2));
+        assertEquals("阿黑", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.btnDel).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("将阿黑从黑名单删除", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());
+        confirm.findViewById(R.id.btnOK).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 1));
+        assertEquals("已移出黑名单", ShadowToast.getTextOfLatestToast());
+        assertEquals("阿黄", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    @Test
+    public void aRemovalThatGetsNoAnswerKeepsTheRow() throws Exception {
+        String a = SocialTestSupport.register(server, "13900013000", "阿灰");
+        block(AppTestSupport.login(server, "13900013001", "阿紫"), a);
+        BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 1));
+        server.stop();
+        list.getChildAt(0).findViewById(R.id.btnDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0));
+        assertEquals(1, list.getCount());
+    }
+}

@@ -1,0 +1,79 @@
+package com.garnonia.chongwu.me.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.circle.details.ImageDetailActivity;
+import com.garnonia.chongwu.common.entity.req_params.ActionParams;
+import com.garnonia.chongwu.me.SocialTestSupport;
+
+import localserver.LocalApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One's collections: paging by a real scroll, opening a post, removing one. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void collectionsPageOnScrollOpenAPostAndOneIsRemoved() throws Exception {
+        AppTestSupport.login(server, "13900006000", "咪咪");
+        List<String> posts = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            posts.add(SocialTestSupport.post(server, "4", "图" + i));
+        }
+        String me = SocialTestSupport.switchTo(server, "13900006001", "球球");
+        for (String p : posts) {
+            SocialTestSupport.act(me, p, "10002");
+        }
+
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10));
+        SocialTestSupport.scrollToEnd(list);
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 11));
+
+        list.setSelection(0);
+        AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
+        assertEquals("图10", ((TextView) list.getChildAt(0).findViewById(R.id.txtExplain)).getText().toString());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(posts.get(10), opened.getStringExtra("CAMERAID"));
+
+        list.getChildAt(0).findViewById(R.id.imgCollect).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10));
+        assertEquals("图9", ((TextView) list.getChildAt(0).findViewById(R.id.txtExplain)).getText().toString());
+        ActionParams p = new ActionParams();
+        p.setUserId(me);
+        p.setTargetUserId(me);
+        assertEquals(10, new JSONObject(AppTestSupport.call("social_GetCollectionCameraByUserId", p).getTag()).getInt("rowcount"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.garnonia.chongwu.me.fansAndAttention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.common.entity.UserInfo;
+import com.garnonia.chongwu.me.SocialTestSupport;
+import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
+
+import localserver.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The following and fans lists: paging by a real scroll, pull-to-refresh, titles, opening a user. */
+@RunWith(RobolectricTestRunner.class)
+public class FansAndAttentionTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static UserInfo user(String id, String nickname) {
+        UserInfo u = new UserInfo();
+        u.setUser_id(id);
+        u.setNickname(nickname);
+        return u;
+    }
+
+    @Test
+    public void ownFollowingPagesOnScrollRefreshesOnPullAndOpensAUser() throws Exception {
+        List<String> others = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            others.add(SocialTestSupport.register(server, "1390000" + (1000 + i), "宠友" + i));
+        }
+        String me = AppTestSupport.login(server, "13900002000", "阿猫");
+        for (int i = 0; i < 11; i++) {
+            SocialTestSupport.follow(me, others.get(i));
+        }
+
+        AttentionActivity activity = Robolectric.buildActivity(AttentionActivity.class,
+                new Intent().putExtra("user_info", user(me, "阿猫"))).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals("我的关注", ((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString());
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10));
+
+        SocialTestSupport.scrollToEnd(list);
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 11));
+        SocialTestSupport.scrollToEnd(list);
+        assertEquals("已无更多", ShadowToast.getTextOfLatestToast());
+
+        // Newest first: the last one followed is on top after a pull.
+        SocialTestSupport.follow(me, others.get(11));
+        list.setSelection(0);
+        AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0);
+        SocialTestSupport.pullDown(list);
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10 && activity.users.get(0).getUser_id().equals(others.get(11))));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonalInfoOtherActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(others.get(11), opened.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void anotherUsersFansAreTitledWithTheirName() throws Exception {
+        String star = SocialTestSupport.register(server, "13900003000", "大黄");
+        String fan = AppTestSupport.login(server, "13900003001", "小白");
+        SocialTestSupport.follow(fan, star);
+
+        FansActivity activity = Robolectric.buildActivity(FansActivity.class,
+                new Intent().putExtra("user_info", user(star, "大黄"))).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals("大黄的粉丝", ((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString());
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 1));
+        assertEquals("小白", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+    }
+}

@@ -1,0 +1,69 @@
+package com.garnonia.chongwu.me.loginAndRegister;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.common.entity.req_params.RPClassUser;
+import com.garnonia.chongwu.common.util.ShareManager;
+import com.garnonia.chongwu.component.application.MyApplication;
+
+import java.lang.reflect.Field;
+
+import localserver.LocalApiServer;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** What the account tests share: a user registered through the app's own calls, typing and clicking. */
+public final class AccountTestSupport {
+    private AccountTestSupport() {
+    }
+
+    /** Registers a phone user with the server's SMS code, without logging in. */
+    static void register(LocalApiServer server, String phone, String nickname, String password) {
+        RPClassUser user = new RPClassUser();
+        user.setTicket(phone);
+        AppTestSupport.call("user_getCheckUserForRegister", user);
+        user.setCode(server.smsCode("register:" + phone));
+        user.setLoginpwd(password);
+        user.setNickname(nickname);
+        AppTestSupport.call("user_setUserInfoForRegisterByPhone", user);
+    }
+
+    /** Screens and dialogs left over by earlier tests in the same JVM are no part of this one. */
+    public static void forgetScreens() throws Exception {
+        MyApplication.all_Activities.clear();
+        ShareManager.getInstance().loadingDialog = null;
+        Field dialog = ShareManager.class.getDeclaredField("dialog");
+        dialog.setAccessible(true);
+        dialog.set(ShareManager.getInstance(), null);
+        ShadowToast.reset();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view and returns the toast it shows at once. */
+    static String click(Activity activity, int id) {
+        ShadowToast.reset();
+        activity.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks the view and waits for a toast (an answer of the server). */
+    static String clickAndWaitToast(Activity activity, int id) {
+        ShadowToast.reset();
+        activity.findViewById(id).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,82 @@
+package com.garnonia.chongwu.me.myLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.circle.details.VideoDetailActivity;
+import com.garnonia.chongwu.common.entity.req_params.RPClassCamera;
+import com.garnonia.chongwu.me.SocialTestSupport;
+
+import localserver.LocalApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One's own posts: paging by a real scroll, opening one, deleting one after the confirm dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLogActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void ownPostsPageOnScrollOpenAndOneIsDeletedAfterConfirming() throws Exception {
+        String me = AppTestSupport.login(server, "13900007000", "乐乐");
+        List<String> posts = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            posts.add(SocialTestSupport.post(server, "1", "视频" + i));
+        }
+
+        MyLogActivity activity = Robolectric.buildActivity(MyLogActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gridView);
+        assertTrue(AppTestSupport.waitFor(() -> grid.getCount() == 10));
+        SocialTestSupport.scrollToEnd(grid);
+        assertTrue(AppTestSupport.waitFor(() -> grid.getCount() == 11));
+
+        grid.setSelection(0);
+        AppTestSupport.waitFor(() -> grid.getFirstVisiblePosition() == 0 && grid.getChildCount() > 0);
+        assertEquals("回放", ((TextView) grid.getChildAt(0).findViewById(R.id.ivLive)).getText().toString());
+        grid.getChildAt(0).findViewById(R.id.ivVideoCover).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(posts.get(10), opened.getStringExtra("CAMERAID"));
+
+        grid.getChildAt(0).findViewById(R.id.ivVideoCover).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否删除日志：视频10", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());
+        confirm.findViewById(R.id.btnOK).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> grid.getCount() == 10));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        RPClassCamera q = new RPClassCamera();
+        q.setUser_id(me);
+        q.setTargetuser_id(me);
+        assertEquals(10, new JSONObject(AppTestSupport.call("camera_getMycameraForList", q).getTag()).getInt("rowcount"));
+    }
+}

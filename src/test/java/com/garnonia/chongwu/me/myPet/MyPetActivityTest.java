@@ -1,0 +1,147 @@
+package com.garnonia.chongwu.me.myPet;
+
+import static com.garnonia.chongwu.AppTestSupport.call;
+import static com.garnonia.chongwu.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
+
+import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.common.entity.Pet;
+import com.garnonia.chongwu.common.entity.req_params.PetEditParams;
+
+import localserver.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My pets: the list with pull-to-refresh and paging, a pet opened and its photo previewed, a pet deleted after the confirm dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPetActivityTest {
+    private LocalApiServer server;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        userId = AppTestSupport.login(server, "13900090907", "小绿");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void addPet(String name) {
+        PetEditParams params = new PetEditParams();
+        params.setUserId(userId);
+        params.setNickname(name);
+        params.setSex("1");
+        params.setVarieties("柯基");
+        params.setBirthday("2020-05-01");
+        params.setHomeTime("2020-07-01");
+        params.setImage("");
+        call("pet_addPetForPetMain", params);
+    }
+
+    /** Lets the list come to rest, as at the end of a swipe. */
+    private static void scrollToEnd(ListView list) {
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** A finger drags the list's frame down by 400 px and lets go. */
+    private static void pullDown(MyPetActivity a) {
+        long t = SystemClock.uptimeMillis();
+        a.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 500; y += 20) {
+            a.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        a.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
+    }
+
+    @Test
+    public void listPagesRefreshesOpensAPetAndDeletesOneAfterConfirming() {
+        for (int i = 1; i <= 11; i++) {
+            addPet("豆豆" + i);
+        }
+        MyPetActivity a = Robolectric.buildActivity(MyPetActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lv_my_pet);
+        assertTrue(waitFor(() -> list.getCount() == 10));
+        assertEquals("豆豆11", a.adapter.getList().get(0).getNickname());
+
+        scrollToEnd(list);
+        assertTrue(waitFor(() -> list.getCount() == 11));
+        scrollToEnd(list);
+        assertEquals("已无更多", ShadowToast.getTextOfLatestToast());
+
+        addPet("新来的");
+        pullDown(a);
+        assertTrue(waitFor(() -> list.getCount() == 10 && "新来的".equals(a.adapter.getList().get(0).getNickname())));
+
+        assertTrue(waitFor(() -> !a.refreshLayout.isRefreshing()));
+        shadowOf(a).clearNextStartedActivities();
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        PetInfoActivity info = Robolectric.buildActivity(PetInfoActivity.class, open).setup().get();
+        assertEquals("豆豆11", ((TextView) info.findViewById(R.id.tvNickName)).getText().toString());
+        assertEquals("GG", ((TextView) info.findViewById(R.id.tvSex)).getText().toString());
+        assertEquals("柯基", ((TextView) info.findViewById(R.id.tvBreed)).getText().toString());
+        info.findViewById(R.id.ivPetIcon).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_view) != null && ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(list).populateItems();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否删除宠物：新来的", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());
+        confirm.findViewById(R.id.btnOK).performClick();
+        assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> list.getCount() == 10 && "豆豆11".equals(a.adapter.getList().get(0).getNickname())));
+    }
+
+    @Test
+    public void noPetsShowTheEmptyImageAndTheMenuEditsOrCancelsWithoutDeleting() {
+        MyPetActivity a = Robolectric.buildActivity(MyPetActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lv_my_pet);
+        assertTrue(waitFor(() -> list.getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.emptyView).getVisibility());
+
+        addPet("球球");
+        a.refreshLayout.autoRefresh();
+        assertTrue(waitFor(() -> list.getCount() == 1 && !a.refreshLayout.isRefreshing()));
+        assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());
+
+        shadowOf(list).populateItems();
+        shadowOf(a).clearNextStartedActivities();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddPetActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("球球", ((Pet) edit.getSerializableExtra("pet")).getNickname());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertEquals(1, list.getCount());
+        PetEditParams params = new PetEditParams();
+        params.setUserId(userId);
+        params.setTargetUserId(userId);
+        assertTrue(call("pet_getPetlistForPetMain", params).getTag().contains("球球"));
+    }
+}
