@@ -90,9 +90,9 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
         // Each watcher receives this activity. Its code decides how the clear icons react to
         // typing.
-        originalPwdEdit.addTextChangedListener(new OriginalPwdWatcher(this));
-        newPwdEdit.addTextChangedListener(new NewPwdWatcher(this));
-        affirmPwdEdit.addTextChangedListener(new AffirmPwdWatcher(this));
+        originalPwdEdit.addTextChangedListener(new ClearIconWatcher(clearOriginalView));
+        newPwdEdit.addTextChangedListener(new ClearIconWatcher(clearNewView));
+        affirmPwdEdit.addTextChangedListener(new ClearIconWatcher(clearAffirmView));
 
     }
 

@@ -124,8 +124,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         qqLoginButton.setOnClickListener(this);
         wechatLoginButton.setOnClickListener(this);
         weiboLoginButton.setOnClickListener(this);
-        phoneEdit.addTextChangedListener(new LoginPhoneWatcher(this));
-        pwdEdit.addTextChangedListener(new LoginPwdWatcher(this));
+        phoneEdit.addTextChangedListener(new ClearIconWatcher(clearPhoneView));
+        pwdEdit.addTextChangedListener(new ClearIconWatcher(clearPwdView));
 
     }
 

@@ -132,9 +132,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         clearNickView.setOnClickListener(this);
         clearPwdView.setOnClickListener(this);
         agreementView.setOnClickListener(this);
-        phoneEdit.addTextChangedListener(new RegisterPhoneWatcher(this));
-        nickEdit.addTextChangedListener(new RegisterNickWatcher(this));
-        pwdEdit.addTextChangedListener(new RegisterPwdWatcher(this));
+        phoneEdit.addTextChangedListener(new ClearIconWatcher(clearPhoneView));
+        nickEdit.addTextChangedListener(new ClearIconWatcher(clearNickView));
+        pwdEdit.addTextChangedListener(new ClearIconWatcher(clearPwdView));
     }
 
     // 开始倒计时

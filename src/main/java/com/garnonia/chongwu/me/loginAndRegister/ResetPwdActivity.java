@@ -103,8 +103,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         saveButton.setOnClickListener(this);
         clearPhoneView.setOnClickListener(this);
         clearPwdView.setOnClickListener(this);
-        phoneEdit.addTextChangedListener(new ResetPhoneWatcher(this));
-        pwdEdit.addTextChangedListener(new ResetPwdWatcher(this));
+        phoneEdit.addTextChangedListener(new ClearIconWatcher(clearPhoneView));
+        pwdEdit.addTextChangedListener(new ClearIconWatcher(clearPwdView));
     }
 
     // 开始倒计时

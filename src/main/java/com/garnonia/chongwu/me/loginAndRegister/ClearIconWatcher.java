@@ -5,14 +5,14 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the password field's clear icon only while the field holds text.
+ * Shows a field's clear icon only while the field holds text.
  */
-class RegisterPwdWatcher implements TextWatcher {
+class ClearIconWatcher implements TextWatcher {
 
-    final RegisterActivity activity;
+    final View clearView;
 
-    RegisterPwdWatcher(RegisterActivity activity) {
-        this.activity = activity;
+    ClearIconWatcher(View clearView) {
+        this.clearView = clearView;
     }
 
     @Override
@@ -25,6 +25,6 @@ class RegisterPwdWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.clearPwdView.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        clearView.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 }
