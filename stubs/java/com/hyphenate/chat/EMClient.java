@@ -21,14 +21,11 @@ public class EMClient {
     private static final EMClient instance = new EMClient();
 
     private final Map<String, String> passwords = new HashMap<>();
-    private final Map<String, String> nicks = new HashMap<>();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMGroupManager groupManager = new EMGroupManager(this);
     private final EMContactManager contactManager = new EMContactManager();
     Context context;
-    EMOptions options;
-    boolean debugMode;
     /** Owner of the local store: the last user who logged in. */
     String localUser;
     boolean loggedIn;
@@ -39,7 +36,6 @@ public class EMClient {
 
     public void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext();
-        this.options = options;
     }
 
     public Context getContext() {
@@ -47,7 +43,6 @@ public class EMClient {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void addConnectionListener(EMConnectionListener listener) {
@@ -97,11 +92,7 @@ public class EMClient {
     }
 
     public synchronized boolean updateCurrentUserNick(String nick) {
-        if (!loggedIn) {
-            return false;
-        }
-        nicks.put(localUser, nick);
-        return true;
+        return loggedIn;
     }
 
     public EMChatManager chatManager() {

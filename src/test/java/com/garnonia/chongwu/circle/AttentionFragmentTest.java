@@ -51,11 +51,11 @@ public class AttentionFragmentTest {
 
     @Test
     public void showsPostsOfFollowedUsersOnly() throws Exception {
-        String followed = CircleTestSupport.loginAs(server, "13900000201", "被关注者");
-        CircleTestSupport.release("4", "关注的人发的");
-        CircleTestSupport.loginAs(server, "13900000202", "路人");
-        CircleTestSupport.release("4", "路人发的");
-        CircleTestSupport.loginAs(server, "13900000203", "粉丝");
+        String followed = AppTestSupport.login(server, "13900000201", "被关注者");
+        AppTestSupport.release("4", "关注的人发的");
+        AppTestSupport.login(server, "13900000202", "路人");
+        AppTestSupport.release("4", "路人发的");
+        AppTestSupport.login(server, "13900000203", "粉丝");
         boolean[] done = new boolean[1];
         SocialController.getInstance().follow(followed, new RespondCallback() {
             @Override

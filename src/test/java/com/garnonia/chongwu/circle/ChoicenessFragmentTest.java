@@ -41,9 +41,9 @@ public class ChoicenessFragmentTest {
 
     @Test
     public void hotFeedLoadsRefreshesPagesAndOpensBanners() throws Exception {
-        CircleTestSupport.loginAs(server, "13900000101", "热门作者");
+        AppTestSupport.login(server, "13900000101", "热门作者");
         for (int i = 0; i < 11; i++) {
-            CircleTestSupport.release("4", "热门" + i);
+            AppTestSupport.release("4", "热门" + i);
         }
         ChoicenessFragment fragment = new ChoicenessFragment();
         FragmentActivity activity = CircleTestSupport.show(fragment);
@@ -55,10 +55,10 @@ public class ChoicenessFragmentTest {
         CircleTestSupport.scrollToBottom(list);
         assertEquals("已无更多", ShadowToast.getTextOfLatestToast());
 
-        CircleTestSupport.release("4", "新的一条");
+        AppTestSupport.release("4", "新的一条");
         list.setSelection(0);
         AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0);
-        CircleTestSupport.pullDown(fragment.getView().findViewById(R.id.rotate_header_list_view_frame));
+        AppTestSupport.drag(fragment.getView().findViewById(R.id.rotate_header_list_view_frame), 50, 800);
         assertTrue(AppTestSupport.waitFor(() -> CircleTestSupport.cards(list).getCount() == 10
                 && "新的一条".equals(CircleTestSupport.cards(list).getVideoList().get(0).getCamera().getExplain())));
 

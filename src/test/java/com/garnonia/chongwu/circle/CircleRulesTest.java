@@ -60,10 +60,10 @@ public class CircleRulesTest {
 
     @Test
     public void praiseNeedsLoginShowsServerCountAndIgnoresTapWhileSending() throws Exception {
-        CircleTestSupport.loginAs(server, "13900000701", "读者甲");
-        CircleTestSupport.loginAs(server, "13900000702", "读者乙");
-        CircleTestSupport.loginAs(server, "13900000703", "被赞作者");
-        String photo = CircleTestSupport.release("4", "求赞");
+        AppTestSupport.login(server, "13900000701", "读者甲");
+        AppTestSupport.login(server, "13900000702", "读者乙");
+        AppTestSupport.login(server, "13900000703", "被赞作者");
+        String photo = AppTestSupport.release("4", "求赞");
 
         SharedPrefsManager.getInstance().clearPrefs();
         ListView list = hotFeed(1);
@@ -72,7 +72,7 @@ public class CircleRulesTest {
         settle();
         assertEquals(2, CircleTestSupport.cards(list).getVideoList().get(0).getCamera().getIs_praise());
 
-        CircleTestSupport.loginAs(server, "13900000701", "读者甲");
+        AppTestSupport.login(server, "13900000701", "读者甲");
         list = hotFeed(1);
         View praise = CircleTestSupport.card(list, photo).findViewById(R.id.btnVideoPraise);
         praise.performClick();
@@ -82,7 +82,7 @@ public class CircleRulesTest {
         settle();
         assertEquals(1, first.getIs_praise());
 
-        CircleTestSupport.loginAs(server, "13900000702", "读者乙");
+        AppTestSupport.login(server, "13900000702", "读者乙");
         ListView other = hotFeed(1);
         View card = CircleTestSupport.card(other, photo);
         assertEquals("1", ((TextView) card.findViewById(R.id.tvVideoPraise)).getText().toString());
@@ -93,12 +93,12 @@ public class CircleRulesTest {
 
     @Test
     public void followButtonHiddenOnOwnPostsAndInFollowingFeed() throws Exception {
-        CircleTestSupport.loginAs(server, "13900000802", "作者");
-        String own = CircleTestSupport.release("4", "自己发的");
+        AppTestSupport.login(server, "13900000802", "作者");
+        String own = AppTestSupport.release("4", "自己发的");
         ListView list = hotFeed(1);
         assertEquals(View.GONE, CircleTestSupport.card(list, own).findViewById(R.id.btnAddAttention).getVisibility());
 
-        CircleTestSupport.loginAs(server, "13900000803", "粉丝");
+        AppTestSupport.login(server, "13900000803", "粉丝");
         list = hotFeed(1);
         TextView follow = CircleTestSupport.card(list, own).findViewById(R.id.btnAddAttention);
         assertEquals(View.VISIBLE, follow.getVisibility());
@@ -122,10 +122,10 @@ public class CircleRulesTest {
         View prompt = fragment.getView().findViewById(R.id.layoutNoLogin);
         assertEquals(View.VISIBLE, prompt.getVisibility());
 
-        CircleTestSupport.loginAs(server, "13900000901", "新用户");
+        AppTestSupport.login(server, "13900000901", "新用户");
         fragment.setUserVisibleHint(true);
         assertEquals(View.GONE, prompt.getVisibility());
-        CircleTestSupport.pullDown(fragment.getView().findViewById(R.id.rotate_header_list_view_frame));
+        AppTestSupport.drag(fragment.getView().findViewById(R.id.rotate_header_list_view_frame), 50, 800);
         View empty = fragment.getView().findViewById(R.id.emptyView);
         assertTrue(AppTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE));
     }

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -13,60 +11,23 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.garnonia.chongwu.AppTestSupport;
-import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.entity.VideoAndDiscuz;
-import com.garnonia.chongwu.common.entity.req_params.RPClassCamera;
-import com.garnonia.chongwu.common.util.ShareManager;
-import com.garnonia.chongwu.common.util.SharedPrefsManager;
 
 import java.util.List;
 
 import localserver.LocalApiServer;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-/** Users and posts made through the app's own calls, and a host for the feed fragments. */
+/** A host for the feed fragments and the cards of their lists. */
 final class CircleTestSupport {
     private CircleTestSupport() {
     }
 
-    /** Ends a test: closes the panels ShareManager keeps across tests (they outlive the test's window) and stops the server. */
+    /** Ends a test: closes the share panels and stops the server. */
     static void finish(LocalApiServer server) {
-        ShareManager.getInstance().dismissDialog();
-        ShareManager.getInstance().dismissLoadingDialog();
+        AppTestSupport.closeSharePanels();
         server.stop();
-    }
-
-    /** Logs in as a new user (the session is cleared first, so the wait sees this login). */
-    static String loginAs(LocalApiServer server, String phone, String nickname) {
-        SharedPrefsManager.getInstance().clearPrefs();
-        return AppTestSupport.login(server, phone, nickname);
-    }
-
-    /** Releases a recorded post as the logged-in user, as ReleaseActivity does (type 1 video, 4 photo); returns its id. */
-    static String release(String typeId, String explain) throws Exception {
-        RPClassCamera params = new RPClassCamera();
-        params.setUser_id(SharedPrefsManager.getInstance().getString("user_id"));
-        params.setType_id(typeId);
-        params.setImage("media/cover.png");
-        params.setFilename("video.mp4");
-        params.setExplain(explain);
-        RespondInitial r = AppTestSupport.call("camera_setRecordedCameraForRelease", params);
-        String url = new JSONObject(r.getTag()).getJSONObject("source").getString("url_share");
-        return url.substring(url.lastIndexOf('/') + 1);
-    }
-
-    /** Starts a live post as the logged-in user, as LivePushActivity does; returns its id. */
-    static String startLive() throws Exception {
-        RPClassCamera params = new RPClassCamera();
-        params.setUser_id(SharedPrefsManager.getInstance().getString("user_id"));
-        RespondInitial r = AppTestSupport.call("camera_setCameraInfoForInsert", params);
-        String id = new JSONObject(r.getTag()).getJSONObject("source").getString("camera_id");
-        params.setCamera_id(id);
-        params.setGroup_id("g1");
-        AppTestSupport.call("camera_setCameraForBegin", params);
-        return id;
     }
 
     /** Shows the fragment in a plain activity, as the circle tab hosts it. */
@@ -91,16 +52,6 @@ final class CircleTestSupport {
             }
         }
         return null;
-    }
-
-    /** A finger pulls the list down from its top and lets go. */
-    static void pullDown(View frame) {
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 80; y <= 800; y += 30) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
     }
 
     /** Scrolls the list until the row of that adapter position (headers counted) is shown, and returns the row. */

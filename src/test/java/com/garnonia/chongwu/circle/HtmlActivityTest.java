@@ -48,8 +48,8 @@ public class HtmlActivityTest {
 
     @Test
     public void loadsPageShowsTitleBridgesAndShares() throws Exception {
-        String user = CircleTestSupport.loginAs(server, "13900000601", "网页作者");
-        String camera = CircleTestSupport.release("1", "网页里的视频");
+        String user = AppTestSupport.login(server, "13900000601", "网页作者");
+        String camera = AppTestSupport.release("1", "网页里的视频");
         String page = server.baseUrl() + "page/camera/" + camera + "?camera_id=" + camera + "&action=1";
         HtmlActivity activity = Robolectric.buildActivity(HtmlActivity.class,
                 new Intent().putExtra(HtmlActivity.EXTRA_URL, page)).setup().get();

@@ -44,10 +44,10 @@ public class RecommendFragmentTest {
 
     @Test
     public void showsUsersAndPostsOpensUserPraisesAndOpensPost() throws Exception {
-        String author = CircleTestSupport.loginAs(server, "13900000301", "推荐作者");
-        CircleTestSupport.release("4", "第一张");
-        String newest = CircleTestSupport.release("4", "第二张");
-        CircleTestSupport.loginAs(server, "13900000302", "看客");
+        String author = AppTestSupport.login(server, "13900000301", "推荐作者");
+        AppTestSupport.release("4", "第一张");
+        String newest = AppTestSupport.release("4", "第二张");
+        AppTestSupport.login(server, "13900000302", "看客");
 
         RecommendFragment fragment = new RecommendFragment();
         FragmentActivity activity = CircleTestSupport.show(fragment);

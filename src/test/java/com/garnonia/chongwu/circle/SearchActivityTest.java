@@ -41,11 +41,11 @@ public class SearchActivityTest {
 
     @Test
     public void searchesPagesClearsAndOpensResult() throws Exception {
-        CircleTestSupport.loginAs(server, "13900000501", "搜索作者");
+        AppTestSupport.login(server, "13900000501", "搜索作者");
         for (int i = 0; i < 11; i++) {
-            CircleTestSupport.release("4", "金毛" + i);
+            AppTestSupport.release("4", "金毛" + i);
         }
-        String cat = CircleTestSupport.release("4", "猫咪睡觉");
+        String cat = AppTestSupport.release("4", "猫咪睡觉");
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_search);

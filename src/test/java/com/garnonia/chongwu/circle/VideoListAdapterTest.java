@@ -78,12 +78,12 @@ public class VideoListAdapterTest {
 
     @Test
     public void cardActionsPraiseFollowOpenCommentAuthorAndShare() throws Exception {
-        CircleTestSupport.loginAs(server, "13900000402", "卡片读者");
-        String author = CircleTestSupport.loginAs(server, "13900000401", "卡片作者");
-        String photo = CircleTestSupport.release("4", "照片");
-        String video = CircleTestSupport.release("1", "视频");
-        String live = CircleTestSupport.startLive();
-        CircleTestSupport.loginAs(server, "13900000402", "卡片读者");
+        AppTestSupport.login(server, "13900000402", "卡片读者");
+        String author = AppTestSupport.login(server, "13900000401", "卡片作者");
+        String photo = AppTestSupport.release("4", "照片");
+        String video = AppTestSupport.release("1", "视频");
+        String live = AppTestSupport.beginLive("g1");
+        AppTestSupport.login(server, "13900000402", "卡片读者");
         openFeed(3);
 
         tap(photo, R.id.btnVideoPraise);

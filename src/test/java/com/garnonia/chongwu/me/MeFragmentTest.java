@@ -64,13 +64,7 @@ public class MeFragmentTest {
         home = Robolectric.buildActivity(MainPagerActivity.class).setup();
         home.get().findViewById(R.id.btnMenuMe).performClick();
         tab = home.get().findViewById(R.id.layoutMeUser).getRootView();
-        forgetStartedScreens();
-    }
-
-    /** Screens started before the tab opened (home, by the login) are no part of what it opens. */
-    private static void forgetStartedScreens() {
-        while (next() != null) {
-        }
+        AccountTestSupport.forgetStartedScreens();
     }
 
     private static Intent next() {
@@ -84,7 +78,7 @@ public class MeFragmentTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         tab = me.getView();
         bare = host;
-        forgetStartedScreens();
+        AccountTestSupport.forgetStartedScreens();
     }
 
     private Intent open(int id) {

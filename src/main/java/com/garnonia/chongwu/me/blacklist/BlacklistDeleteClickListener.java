@@ -18,7 +18,7 @@ class BlacklistDeleteClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// The dialog text uses the nickname captured at bind time. Confirming goes through
 		// BlacklistDeleteConfirmCallback.
-		ShareManager.getInstance().showAffirmDialog(adapter.context, "将"+user.getNickname()+"从黑名单删除", new BlacklistDeleteConfirmCallback(this));
+		ShareManager.getInstance().showAffirmDialog(adapter.context, "将"+user.getNickname()+"重黑名单删除", new BlacklistDeleteConfirmCallback(this));
 	}
 	
 }

@@ -17,6 +17,7 @@ import com.garnonia.chongwu.common.util.RequestManager;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 import com.garnonia.chongwu.common.util.ToastUtils;
 import com.garnonia.chongwu.main.BaseActivity;
+import com.garnonia.chongwu.me.loginAndRegister.ClearIconWatcher;
 
 import widget.TextView_ZW;
 
@@ -91,7 +92,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         titleRightView.setOnClickListener(this);
         firstEdit.addTextChangedListener(new FirstEditWatcher(this));
         clearButton.setOnClickListener(this);
-        secondEdit.addTextChangedListener(new SecondEditWatcher(this));
+        secondEdit.addTextChangedListener(new ClearIconWatcher(clearButton));
     }
 
     private void showContent() {

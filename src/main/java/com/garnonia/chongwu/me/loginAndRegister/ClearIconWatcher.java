@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Shows a field's clear icon only while the field holds text.
  */
-class ClearIconWatcher implements TextWatcher {
+public class ClearIconWatcher implements TextWatcher {
 
     final View clearView;
 
-    ClearIconWatcher(View clearView) {
+    public ClearIconWatcher(View clearView) {
         this.clearView = clearView;
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.R;
-import com.garnonia.chongwu.common.util.ShareManager;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 
 import localserver.LocalApiServer;
@@ -34,15 +33,14 @@ public class DetailRulesTest {
 
     @After
     public void closeDialogs() {
-        // ShareManager keeps its dialog across tests; it goes while this test's window is alive.
-        ShareManager.getInstance().dismissDialog();
+        AppTestSupport.closeSharePanels();
     }
 
     @Test
     public void aGuestSeesThePostButActsOnlyAfterLoginAndAMissingPostOpensNoComments() throws Exception {
         LocalApiServer server = AppTestSupport.startServer();
-        String authorId = AppTestSupport.login(server, "13900076001", "规则作者");
-        String cameraId = DetailsTestSupport.release(authorId, "1", "游客可看");
+        AppTestSupport.login(server, "13900076001", "规则作者");
+        String cameraId = AppTestSupport.release("1", "游客可看");
         SharedPrefsManager.getInstance().clearPrefs();
 
         VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class,
@@ -63,7 +61,7 @@ public class DetailRulesTest {
                 new Intent().putExtra("CAMERAID", "999999")).setup().get();
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
         View root = missing.findViewById(R.id.viewRoot);
-        DetailsTestSupport.drag(root, 1200, 600);
+        AppTestSupport.drag(root, 1200, 600);
         assertEquals("获取视频信息失败!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(missing).getNextStartedActivity());
         missing.onBackPressed();
@@ -74,7 +72,7 @@ public class DetailRulesTest {
     public void theCommentsEndAtTheLastPageAndACancelledDeleteKeepsTheComment() throws Exception {
         LocalApiServer server = AppTestSupport.startServer();
         String authorId = AppTestSupport.login(server, "13900076011", "页尾作者");
-        String cameraId = DetailsTestSupport.release(authorId, "1", "三条评论");
+        String cameraId = AppTestSupport.release("1", "三条评论");
         for (int i = 1; i <= 3; i++) {
             DetailsTestSupport.comment(authorId, cameraId, "评论" + i);
         }
@@ -82,7 +80,7 @@ public class DetailRulesTest {
                 new Intent().putExtra("videoInfo", DetailsTestSupport.detail(cameraId))).setup().visible().get();
         ListView list = activity.findViewById(R.id.lvComment);
         assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 3));
-        DetailsTestSupport.drag(list, 300, 10);
+        AppTestSupport.drag(list, 300, 10);
         assertTrue(waitFor(() -> "已无更多".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(3, activity.commentAdapter.getCount());
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.R;
-import com.garnonia.chongwu.common.util.ShareManager;
 import com.garnonia.chongwu.common.entity.Discuz;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 
@@ -36,17 +35,16 @@ public class ImageDetailActivityTest {
 
     @After
     public void closeDialogs() {
-        // ShareManager keeps its dialog across tests; it goes while this test's window is alive.
-        ShareManager.getInstance().dismissDialog();
+        AppTestSupport.closeSharePanels();
     }
 
     @Test
     public void showsThePhotoPostAndActsOnItsCommentsAuthorAndPhoto() throws Exception {
         LocalApiServer server = AppTestSupport.startServer();
         String authorId = AppTestSupport.login(server, "13900073001", "图片作者");
-        String cameraId = DetailsTestSupport.release(authorId, "4", "晒猫照");
+        String cameraId = AppTestSupport.release("4", "晒猫照");
         DetailsTestSupport.comment(authorId, cameraId, "作者留言");
-        String viewerId = DetailsTestSupport.switchUser(server, "13900073002", "图片观众");
+        String viewerId = AppTestSupport.login(server, "13900073002", "图片观众");
 
         ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class,
                 new Intent().putExtra("CAMERAID", cameraId)).setup().visible().get();
@@ -56,7 +54,7 @@ public class ImageDetailActivityTest {
 
         // A comment made meanwhile shows after a pull down.
         DetailsTestSupport.comment(viewerId, cameraId, "路过");
-        DetailsTestSupport.pullToRefresh(activity.swipeRefreshLayout);
+        AppTestSupport.pullToRefresh(activity.swipeRefreshLayout);
         assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 2));
 
         // Reply to the author, then a comment of one's own, then delete it.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.brivobex.chat.EmMessageUtil;
 import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.R;
-import com.garnonia.chongwu.common.util.ShareManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMGroup;
@@ -48,21 +47,20 @@ public class LivePlayActivityTest {
 
     @After
     public void closeDialogs() {
-        // ShareManager keeps its dialog across tests; it goes while this test's window is alive.
-        ShareManager.getInstance().dismissDialog();
+        AppTestSupport.closeSharePanels();
     }
 
     @Test
     public void watchesTheLiveWithItsChatAndLeavesWhenTheHostEndsIt() throws Exception {
         LocalApiServer server = AppTestSupport.startServer();
-        String hostId = AppTestSupport.login(server, "13900075001", "主播");
+        AppTestSupport.login(server, "13900075001", "主播");
         String host = EMClient.getInstance().getCurrentUser();
         EMGroup[] group = new EMGroup[1];
         EmMessageUtil.createGroup("Chongwu" + System.currentTimeMillis(), 500, (g, msg) -> group[0] = g);
         assertTrue(waitFor(() -> group[0] != null));
         String groupId = group[0].getGroupId();
-        String cameraId = DetailsTestSupport.beginLive(hostId, groupId);
-        DetailsTestSupport.switchUser(server, "13900075002", "观众");
+        String cameraId = AppTestSupport.beginLive(groupId);
+        AppTestSupport.login(server, "13900075002", "观众");
         String viewer = EMClient.getInstance().getCurrentUser();
 
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class,

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.R;
-import com.garnonia.chongwu.common.util.ShareManager;
 import com.garnonia.chongwu.common.entity.Discuz;
 
 import localserver.LocalApiServer;
@@ -37,17 +36,16 @@ public class VideoCommentActivityTest {
 
     @After
     public void closeDialogs() {
-        // ShareManager keeps its dialog across tests; it goes while this test's window is alive.
-        ShareManager.getInstance().dismissDialog();
+        AppTestSupport.closeSharePanels();
     }
 
     @Test
     public void pagesPostsRepliesDeletesPraisesAndClosesOnPullDown() throws Exception {
         LocalApiServer server = AppTestSupport.startServer();
         String authorId = AppTestSupport.login(server, "13900072001", "评论作者");
-        String cameraId = DetailsTestSupport.release(authorId, "1", "猫咪午睡");
+        String cameraId = AppTestSupport.release("1", "猫咪午睡");
         DetailsTestSupport.comment(authorId, cameraId, "作者留言");
-        String viewerId = DetailsTestSupport.switchUser(server, "13900072002", "评论观众");
+        String viewerId = AppTestSupport.login(server, "13900072002", "评论观众");
         for (int i = 1; i <= 10; i++) {
             DetailsTestSupport.comment(viewerId, cameraId, "第" + i + "条");
         }
@@ -56,7 +54,7 @@ public class VideoCommentActivityTest {
                 new Intent().putExtra("videoInfo", DetailsTestSupport.detail(cameraId))).setup().visible().get();
         ListView list = activity.findViewById(R.id.lvComment);
         assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 10));
-        DetailsTestSupport.drag(list, 300, 10);
+        AppTestSupport.drag(list, 300, 10);
         assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 11));
         assertEquals("作者留言", row(activity, 10).getContent());
 
@@ -92,9 +90,9 @@ public class VideoCommentActivityTest {
         assertEquals(1, DetailsTestSupport.detail(cameraId).getPraise_count());
 
         // Pulling the list down closes the page.
-        DetailsTestSupport.drag(list, 10, 300);
+        AppTestSupport.drag(list, 10, 300);
         waitFor(() -> list.getFirstVisiblePosition() == 0);
-        DetailsTestSupport.drag(activity.findViewById(R.id.rotate_header_web_view_frame), 20, 300);
+        AppTestSupport.drag(activity.findViewById(R.id.rotate_header_web_view_frame), 20, 300);
         assertTrue(waitFor(activity::isFinishing));
     }
 }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -20,7 +18,6 @@ import android.widget.ToggleButton;
 
 import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.R;
-import com.garnonia.chongwu.common.util.ShareManager;
 import com.garnonia.chongwu.common.entity.VideoInfo;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
 
@@ -39,25 +36,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
 
-    private static void touch(View v, int action, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, 300, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     @After
     public void closeDialogs() {
-        // ShareManager keeps its dialog across tests; it goes while this test's window is alive.
-        ShareManager.getInstance().dismissDialog();
+        AppTestSupport.closeSharePanels();
     }
 
     @Test
     public void playsTheReplayAndActsOnEachPlayerButton() throws Exception {
         LocalApiServer server = AppTestSupport.startServer();
         String authorId = AppTestSupport.login(server, "13900071001", "视频作者");
-        String cameraId = DetailsTestSupport.release(authorId, "1", "小狗跑步");
-        DetailsTestSupport.switchUser(server, "13900071002", "视频观众");
+        String cameraId = AppTestSupport.release("1", "小狗跑步");
+        AppTestSupport.login(server, "13900071002", "视频观众");
 
         ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra("CAMERAID", cameraId)).setup();
@@ -109,10 +98,7 @@ public class VideoDetailActivityTest {
         // A swipe up opens the comments with the loaded post; their RESULT_OK closes this page.
         View root = activity.findViewById(R.id.viewRoot);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        touch(root, MotionEvent.ACTION_DOWN, 1200);
-        touch(root, MotionEvent.ACTION_MOVE, 900);
-        touch(root, MotionEvent.ACTION_MOVE, 700);
-        touch(root, MotionEvent.ACTION_UP, 700);
+        AppTestSupport.drag(root, 1200, 700);
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(cameraId, ((VideoInfo) comments.getSerializableExtra("videoInfo")).getCamera_id());

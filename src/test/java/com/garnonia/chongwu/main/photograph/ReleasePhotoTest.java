@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.RespondInitial;
-import com.garnonia.chongwu.common.entity.req_params.PetEditParams;
 import com.garnonia.chongwu.common.entity.req_params.RPClassCamera;
 import com.garnonia.chongwu.main.ReleaseActivity;
+import com.garnonia.chongwu.me.SocialTestSupport;
 
 import localserver.LocalApiServer;
 
@@ -54,7 +54,7 @@ public class ReleasePhotoTest {
     }
 
     /** The newest post of the public feed. */
-    static JSONObject newestPost() throws Exception {
+    public static JSONObject newestPost() throws Exception {
         RPClassCamera p = new RPClassCamera();
         p.setPs("10");
         p.setPi("1");
@@ -67,9 +67,7 @@ public class ReleasePhotoTest {
     public void releasePhotoWithPetLocationAndShare() throws Exception {
         LocalApiServer server = AppTestSupport.startServer();
         AppTestSupport.login(server, "13900001201", "拍照人");
-        PetEditParams pet = new PetEditParams();
-        pet.setNickname("豆豆");
-        AppTestSupport.call("pet_addPetForPetMain", pet);
+        SocialTestSupport.pet("豆豆");
 
         ActivityController<ReleaseActivity> controller = open(photo("shot.jpg"));
         ReleaseActivity activity = controller.get();

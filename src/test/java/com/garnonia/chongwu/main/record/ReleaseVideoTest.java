@@ -20,17 +20,15 @@ import android.widget.TextView;
 import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.RecordVideo;
-import com.garnonia.chongwu.common.entity.RespondInitial;
-import com.garnonia.chongwu.common.entity.req_params.PetEditParams;
-import com.garnonia.chongwu.common.entity.req_params.RPClassCamera;
 import com.garnonia.chongwu.component.dao.RecordVideoDao;
 import com.garnonia.chongwu.component.service.UploadVideoService;
 import com.garnonia.chongwu.main.ReleaseActivity;
+import com.garnonia.chongwu.main.photograph.ReleasePhotoTest;
+import com.garnonia.chongwu.me.SocialTestSupport;
 import com.garnonia.chongwu.me.draftBox.DraftBoxActivity;
 
 import localserver.LocalApiServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,21 +79,11 @@ public class ReleaseVideoTest {
         return service;
     }
 
-    static JSONObject newestPost() throws Exception {
-        RPClassCamera p = new RPClassCamera();
-        p.setPs("10");
-        p.setPi("1");
-        RespondInitial r = AppTestSupport.call("camera_getCameraForCameraList", p);
-        return new JSONArray(new JSONObject(r.getTag()).getString("source")).getJSONObject(0).getJSONObject("camera");
-    }
-
     @Test
     public void releaseVideoSavesDraftUploadsAndReleases() throws Exception {
         LocalApiServer server = AppTestSupport.startServer();
         String userId = AppTestSupport.login(server, "13900001301", "录像人");
-        PetEditParams pet = new PetEditParams();
-        pet.setNickname("旺财");
-        AppTestSupport.call("pet_addPetForPetMain", pet);
+        SocialTestSupport.pet("旺财");
         RecordVideo recorded = recording("clip1", 20000);
         byte[] original = java.nio.file.Files.readAllBytes(new File(recorded.getFilePath()).toPath());
         List<Intent> shares = new ArrayList<>();
@@ -131,7 +119,7 @@ public class ReleaseVideoTest {
         run(start, () -> new RecordVideoDao(app).findByKey("clip1.mp4") == null);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(recorded.getFilePath()).exists());
-        JSONObject post = newestPost();
+        JSONObject post = ReleasePhotoTest.newestPost();
         assertEquals("第一次出门", post.getString("explain"));
         assertEquals("1", post.getString("type_id"));
         assertEquals("旺财", post.getJSONObject("photoalbum").getString("nickname"));

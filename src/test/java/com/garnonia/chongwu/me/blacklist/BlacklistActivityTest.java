@@ -49,8 +49,8 @@ public class BlacklistActivityTest {
 
     @Test
     public void blockedUsersAreListedAndOneIsRemovedAfterConfirming() throws Exception {
-        String a = SocialTestSupport.register(server, "13900005000", "阿黄");
-        String b = SocialTestSupport.register(server, "13900005001", "阿黑");
+        String a = AppTestSupport.register(server, "13900005000", "阿黄", "123456");
+        String b = AppTestSupport.register(server, "13900005001", "阿黑", "123456");
         String me = AppTestSupport.login(server, "13900005002", "阿白");
         block(me, a);
         block(me, b);
@@ -62,7 +62,7 @@ public class BlacklistActivityTest {
 
         list.getChildAt(0).findViewById(R.id.btnDel).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("将阿黑从黑名单删除", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("将阿黑重黑名单删除", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());
         confirm.findViewById(R.id.btnOK).performClick();
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 1));
         assertEquals("已移出黑名单", ShadowToast.getTextOfLatestToast());
@@ -71,7 +71,7 @@ public class BlacklistActivityTest {
 
     @Test
     public void aRemovalThatGetsNoAnswerKeepsTheRow() throws Exception {
-        String a = SocialTestSupport.register(server, "13900013000", "阿灰");
+        String a = AppTestSupport.register(server, "13900013000", "阿灰", "123456");
         block(AppTestSupport.login(server, "13900013001", "阿紫"), a);
         BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);

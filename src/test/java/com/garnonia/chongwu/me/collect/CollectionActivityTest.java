@@ -47,9 +47,9 @@ public class CollectionActivityTest {
         AppTestSupport.login(server, "13900006000", "咪咪");
         List<String> posts = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
-            posts.add(SocialTestSupport.post(server, "4", "图" + i));
+            posts.add(AppTestSupport.release("4", "图" + i));
         }
-        String me = SocialTestSupport.switchTo(server, "13900006001", "球球");
+        String me = AppTestSupport.login(server, "13900006001", "球球");
         for (String p : posts) {
             SocialTestSupport.act(me, p, "10002");
         }

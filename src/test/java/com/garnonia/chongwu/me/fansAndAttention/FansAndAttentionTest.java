@@ -53,7 +53,7 @@ public class FansAndAttentionTest {
     public void ownFollowingPagesOnScrollRefreshesOnPullAndOpensAUser() throws Exception {
         List<String> others = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            others.add(SocialTestSupport.register(server, "1390000" + (1000 + i), "宠友" + i));
+            others.add(AppTestSupport.register(server, "1390000" + (1000 + i), "宠友" + i, "123456"));
         }
         String me = AppTestSupport.login(server, "13900002000", "阿猫");
         for (int i = 0; i < 11; i++) {
@@ -75,7 +75,7 @@ public class FansAndAttentionTest {
         SocialTestSupport.follow(me, others.get(11));
         list.setSelection(0);
         AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0);
-        SocialTestSupport.pullDown(list);
+        AppTestSupport.drag(activity.findViewById(R.id.rotate_header_list_view_frame), 50, 800);
         assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10 && activity.users.get(0).getUser_id().equals(others.get(11))));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -86,7 +86,7 @@ public class FansAndAttentionTest {
 
     @Test
     public void anotherUsersFansAreTitledWithTheirName() throws Exception {
-        String star = SocialTestSupport.register(server, "13900003000", "大黄");
+        String star = AppTestSupport.register(server, "13900003000", "大黄", "123456");
         String fan = AppTestSupport.login(server, "13900003001", "小白");
         SocialTestSupport.follow(fan, star);
 

@@ -7,30 +7,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garnonia.chongwu.AppTestSupport;
-import com.garnonia.chongwu.common.entity.req_params.RPClassUser;
 import com.garnonia.chongwu.common.util.ShareManager;
 import com.garnonia.chongwu.component.application.MyApplication;
 
 import java.lang.reflect.Field;
 
-import localserver.LocalApiServer;
-
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the account tests share: a user registered through the app's own calls, typing and clicking. */
+/** What the account tests share: a clean slate of screens, typing and clicking. */
 public final class AccountTestSupport {
     private AccountTestSupport() {
-    }
-
-    /** Registers a phone user with the server's SMS code, without logging in. */
-    static void register(LocalApiServer server, String phone, String nickname, String password) {
-        RPClassUser user = new RPClassUser();
-        user.setTicket(phone);
-        AppTestSupport.call("user_getCheckUserForRegister", user);
-        user.setCode(server.smsCode("register:" + phone));
-        user.setLoginpwd(password);
-        user.setNickname(nickname);
-        AppTestSupport.call("user_setUserInfoForRegisterByPhone", user);
     }
 
     /** Screens and dialogs left over by earlier tests in the same JVM are no part of this one. */
@@ -41,6 +28,12 @@ public final class AccountTestSupport {
         dialog.setAccessible(true);
         dialog.set(ShareManager.getInstance(), null);
         ShadowToast.reset();
+    }
+
+    /** Screens started so far (home, by a login) are no part of what the test opens next. */
+    public static void forgetStartedScreens() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
     }
 
     static void type(Activity activity, int id, String text) {

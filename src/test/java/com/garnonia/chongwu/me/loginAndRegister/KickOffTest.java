@@ -72,8 +72,7 @@ public class KickOffTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("您的帐号已在别处登录!", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        AccountTestSupport.forgetStartedScreens();
 
         dialog.findViewById(R.id.btnOK).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -68,7 +68,7 @@ public class LoginActivityTest {
 
     @Test
     public void phoneAndPasswordLogInSavesTheSessionAndOpensHome() {
-        register(server, "13700000101", "阿黄", "secret1");
+        AppTestSupport.register(server, "13700000101", "阿黄", "secret1");
         RegisterActivity other = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
@@ -112,7 +112,7 @@ public class LoginActivityTest {
 
     @Test
     public void aRefusedChatLoginShowsItsFailureAndSavesNothing() throws Exception {
-        register(server, "13700000103", "阿灰", "secret1");
+        AppTestSupport.register(server, "13700000103", "阿灰", "secret1");
         RPClassUser user = new RPClassUser();
         user.setTicket("13700000103");
         user.setLoginpwd("secret1");

@@ -45,7 +45,7 @@ public class ResetPwdActivityTest {
     @Test
     public void codeThenNewPasswordLogsIn() {
         String phone = "13500000301";
-        register(server, phone, "旺财", "oldpass1");
+        AppTestSupport.register(server, phone, "旺财", "oldpass1");
         assertFalse(reset.findViewById(R.id.etLoginNick).isShown());
         assertFalse(reset.findViewById(R.id.cbAgreement).isShown());
         type(reset, R.id.etLoginNum, phone);
@@ -67,7 +67,7 @@ public class ResetPwdActivityTest {
         assertEquals("该手机号未注册", clickAndWaitToast(reset, R.id.tvAuthCode));
         assertTrue(((TextView) reset.findViewById(R.id.tvAuthCode)).isEnabled());
 
-        register(server, "13500000303", "来福", "oldpass1");
+        AppTestSupport.register(server, "13500000303", "来福", "oldpass1");
         type(reset, R.id.etLoginNum, "12500000303");
         type(reset, R.id.etAuthCode, "123456");
         type(reset, R.id.etLoginPwd, "newpass1");

@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +79,15 @@ public class ChatActivityTest {
     /** The input bar's views: hold-to-talk, text field, "+", send. */
     private static View bar(ChatActivity activity, int index) {
         return ((ViewGroup) activity.inputMenu.getChildAt(0)).getChildAt(index);
+    }
+
+    /** Holds the hold-to-talk button for that long and lets go. */
+    private static void talk(ChatActivity activity, int millis) {
+        View speak = bar(activity, 0);
+        long t = SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        speak.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     private static void type(ChatActivity activity, String text) {
@@ -125,11 +133,7 @@ public class ChatActivityTest {
         assertTrue(row(activity, 1).contains("吃了吗"));
 
         // hold to talk for two seconds
-        View speak = bar(activity, 0);
-        long t = SystemClock.uptimeMillis();
-        speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
-        speak.dispatchTouchEvent(MotionEvent.obtain(t, t + 2200, MotionEvent.ACTION_UP, 5, 5, 0));
+        talk(activity, 2200);
         assertEquals(3, rows(activity));
         assertTrue(row(activity, 2), row(activity, 2).contains("[语音] 2\""));
 
@@ -166,38 +170,15 @@ public class ChatActivityTest {
         assertTrue(row(activity, 0).contains("第6条"));
         assertEquals(View.GONE, activity.findViewById(R.id.tvTitleRight).getVisibility());
 
-        swipe(activity);
+        AppTestSupport.pullToRefresh(activity.refreshLayout);
         assertTrue(AppTestSupport.waitFor(() -> rows(activity) == 25 && !activity.refreshLayout.isRefreshing()));
         assertTrue(row(activity, 0).contains("第1条"));
         // a short page was the last one: back at the top, the next swipe only says so
         activity.listView.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        swipe(activity);
+        AppTestSupport.pullToRefresh(activity.refreshLayout);
         assertTrue(AppTestSupport.waitFor(() -> "没有更多的消息了".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(25, rows(activity));
-    }
-
-    /**
-     * Pulls the message list down. The host's part: Robolectric runs the spinner's view animation to its end
-     * but, unlike a device's drawing, never calls the view's onAnimationEnd, which starts the refresh.
-     */
-    private static void swipe(ChatActivity activity) {
-        ViewGroup target = activity.refreshLayout;
-        long t = SystemClock.uptimeMillis();
-        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 900; y += 30) {
-            target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
-        View spinner = target.getChildAt(target.getChildAt(0) == activity.listView ? 1 : 0);
-        assertTrue(AppTestSupport.waitFor(() -> spinner.getAnimation() == null));
-        try {
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            end.invoke(spinner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -206,11 +187,7 @@ public class ChatActivityTest {
         chatLogin(me);
         MsgTestSupport.receive(bob, "你好");
         ChatActivity activity = open(0);
-        View speak = bar(activity, 0);
-        long t = SystemClock.uptimeMillis();
-        speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        speak.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        talk(activity, 1500);
         assertEquals(2, rows(activity));
 
         // copy a text, not a voice message; delete the voice message

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,12 +51,7 @@ public class MsgListActivityTest {
     }
 
     private static void pull(MsgListActivity activity) {
-        long t = SystemClock.uptimeMillis();
-        activity.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 700; y += 30) {
-            activity.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        activity.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+        AppTestSupport.drag(activity.refreshLayout, 10, 700);
         assertTrue(activity.refreshLayout.isRefreshing());
     }
 

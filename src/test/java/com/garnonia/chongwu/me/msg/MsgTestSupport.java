@@ -22,7 +22,6 @@ final class MsgTestSupport {
      * cached chat-user rows.
      */
     static String chatUser(LocalApiServer server, String phone, String nick, String image) {
-        SharedPrefsManager.getInstance().clearPrefs();
         AppTestSupport.login(server, phone, nick);
         EMClient.getInstance().chatManager().getAllConversations().clear();
         DB.deleteAll(BrivobexUser.class);

@@ -50,7 +50,7 @@ public class MyLogActivityTest {
         String me = AppTestSupport.login(server, "13900007000", "乐乐");
         List<String> posts = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
-            posts.add(SocialTestSupport.post(server, "1", "视频" + i));
+            posts.add(AppTestSupport.release("1", "视频" + i));
         }
 
         MyLogActivity activity = Robolectric.buildActivity(MyLogActivity.class).setup().get();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,16 +63,6 @@ public class MyPetActivityTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** A finger drags the list's frame down by 400 px and lets go. */
-    private static void pullDown(MyPetActivity a) {
-        long t = SystemClock.uptimeMillis();
-        a.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 500; y += 20) {
-            a.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        a.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
-    }
-
     @Test
     public void listPagesRefreshesOpensAPetAndDeletesOneAfterConfirming() {
         for (int i = 1; i <= 11; i++) {
@@ -91,7 +79,7 @@ public class MyPetActivityTest {
         assertEquals("已无更多", ShadowToast.getTextOfLatestToast());
 
         addPet("新来的");
-        pullDown(a);
+        AppTestSupport.drag(a.refreshLayout, 100, 500);
         assertTrue(waitFor(() -> list.getCount() == 10 && "新来的".equals(a.adapter.getList().get(0).getNickname())));
 
         assertTrue(waitFor(() -> !a.refreshLayout.isRefreshing()));

@@ -78,7 +78,7 @@ public class PersonalInfoOtherActivityTest {
 
     @Test
     public void theCardShowsCountsFollowTogglesAndTheListsOpen() throws Exception {
-        String owner = SocialTestSupport.register(server, "13900008000", "二哈");
+        String owner = AppTestSupport.register(server, "13900008000", "二哈", "123456");
         AppTestSupport.login(server, "13900008001", "小七");
 
         PersonalInfoOtherActivity activity = open(owner);
@@ -111,9 +111,9 @@ public class PersonalInfoOtherActivityTest {
         }
         String newest = null;
         for (int i = 0; i < 11; i++) {
-            newest = SocialTestSupport.post(server, "4", "图" + i);
+            newest = AppTestSupport.release("4", "图" + i);
         }
-        SocialTestSupport.switchTo(server, "13900009001", "来福");
+        AppTestSupport.login(server, "13900009001", "来福");
 
         PersonalInfoOtherActivity activity = open(owner);
         ListView pets = activity.petFragment.getView().findViewById(R.id.listView);
@@ -152,7 +152,7 @@ public class PersonalInfoOtherActivityTest {
 
     @Test
     public void theMoreMenuBlacklistsAndReportsWithAReason() throws Exception {
-        String owner = SocialTestSupport.register(server, "13900010000", "黑子");
+        String owner = AppTestSupport.register(server, "13900010000", "黑子", "123456");
         String me = AppTestSupport.login(server, "13900010001", "白子");
         PersonalInfoOtherActivity activity = open(owner);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnTitleMore).getVisibility());
@@ -171,7 +171,7 @@ public class PersonalInfoOtherActivityTest {
 
     @Test
     public void aVisitorSeesTheCardAndOnesOwnPageHidesFollowAndMore() throws Exception {
-        String owner = SocialTestSupport.register(server, "13900011000", "豆包");
+        String owner = AppTestSupport.register(server, "13900011000", "豆包", "123456");
         PersonalInfoOtherActivity visitor = open(owner);
         assertEquals("豆包", text(visitor.getWindow().getDecorView(), R.id.tvUserName));
         assertEquals(View.VISIBLE, visitor.findViewById(R.id.layoutAttentionChat).getVisibility());
@@ -185,7 +185,7 @@ public class PersonalInfoOtherActivityTest {
 
     @Test
     public void aReportOrBlacklistThatGetsNoAnswerLeavesThePageUsable() throws Exception {
-        String owner = SocialTestSupport.register(server, "13900012000", "可乐");
+        String owner = AppTestSupport.register(server, "13900012000", "可乐", "123456");
         AppTestSupport.login(server, "13900012001", "雪碧");
         PersonalInfoOtherActivity activity = open(owner);
         server.stop();

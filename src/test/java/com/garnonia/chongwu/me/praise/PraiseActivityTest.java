@@ -43,9 +43,9 @@ public class PraiseActivityTest {
     @Test
     public void praisedPostsOpenTheirDetailByKindAndTheirAuthor() throws Exception {
         String author = AppTestSupport.login(server, "13900004000", "花花");
-        String image = SocialTestSupport.post(server, "4", "晒照");
-        String video = SocialTestSupport.post(server, "1", "视频");
-        String me = SocialTestSupport.switchTo(server, "13900004001", "豆豆");
+        String image = AppTestSupport.release("4", "晒照");
+        String video = AppTestSupport.release("1", "视频");
+        String me = AppTestSupport.login(server, "13900004001", "豆豆");
         SocialTestSupport.act(me, image, "10001");
         SocialTestSupport.act(me, video, "10001");
 

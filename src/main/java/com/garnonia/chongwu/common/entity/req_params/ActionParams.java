@@ -298,12 +298,4 @@ public class ActionParams {
     public void setTypeId(String type_id) {
         this.type_id = type_id;
     }
-
-    public void setActionId(String action_id) {
-        this.action_id = action_id;
-    }
-
-    public void setHeartNum(String heart_num) {
-        this.heart_num = heart_num;
-    }
 }
