@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.details.ImageDetailActivity;
 import com.garnonia.chongwu.circle.search.SearchActivity;
@@ -53,18 +54,18 @@ public class SearchActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> results.getCount() == 10));
 
         EditText input = activity.findViewById(R.id.editSearch);
-        input.setText("猫咪");
+        OnScreen.type(input, "猫咪");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppTestSupport.waitFor(() -> results.getCount() == 1));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        OnScreen.tapItem(list, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(cat, opened.getStringExtra("CAMERAID"));
 
-        activity.findViewById(R.id.btnClear).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnClear));
         assertTrue(AppTestSupport.waitFor(() -> results.getCount() == 10));
 
-        input.setText("金毛");
+        OnScreen.type(input, "金毛");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppTestSupport.waitFor(() -> results.getCount() == 10 && results.getItem(0).getCamera().getExplain().startsWith("金毛")));
         CircleTestSupport.scrollToBottom(list);
