@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.attention.AttentionFragment;
 import com.garnonia.chongwu.common.entity.RespondInitial;
@@ -45,7 +46,7 @@ public class AttentionFragmentTest {
         FragmentActivity activity = CircleTestSupport.show(fragment);
         View prompt = fragment.getView().findViewById(R.id.layoutNoLogin);
         assertEquals(View.VISIBLE, prompt.getVisibility());
-        fragment.getView().findViewById(R.id.btnToLogin).performClick();
+        OnScreen.tap(fragment.getView().findViewById(R.id.btnToLogin));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.main.ScreenSupport;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.choiceness.ChoicenessFragment;
@@ -68,7 +69,7 @@ public class ChoicenessFragmentTest {
         // Frames are drawn so that each auto-scroll settles and queues the next one.
         assertTrue(ScreenSupport.showFrames(activity, () -> banners.getCurrentItem() == (shown + 1) % 3));
         View page = banners.getChildAt(0);
-        page.performClick();
+        OnScreen.tap(page);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("URL").startsWith(server.baseUrl() + "page/banner/"));

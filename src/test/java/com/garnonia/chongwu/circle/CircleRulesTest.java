@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.attention.AttentionFragment;
 import com.garnonia.chongwu.circle.choiceness.ChoicenessFragment;
@@ -67,14 +68,15 @@ public class CircleRulesTest {
 
         SharedPrefsManager.getInstance().clearPrefs();
         ListView list = hotFeed(1);
-        CircleTestSupport.card(list, photo).findViewById(R.id.btnVideoPraise).performClick();
+        OnScreen.tap(CircleTestSupport.card(list, photo).findViewById(R.id.btnVideoPraise));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         settle();
         assertEquals(2, CircleTestSupport.cards(list).getVideoList().get(0).getCamera().getIs_praise());
 
         AppTestSupport.login(server, "13900000701", "读者甲");
         list = hotFeed(1);
-        View praise = CircleTestSupport.card(list, photo).findViewById(R.id.btnVideoPraise);
+        // A double tap: both taps land before the answer to the first one.
+        View praise = OnScreen.seen(CircleTestSupport.card(list, photo).findViewById(R.id.btnVideoPraise));
         praise.performClick();
         praise.performClick();
         VideoInfo first = CircleTestSupport.cards(list).getVideoList().get(0).getCamera();
@@ -85,8 +87,8 @@ public class CircleRulesTest {
         AppTestSupport.login(server, "13900000702", "读者乙");
         ListView other = hotFeed(1);
         View card = CircleTestSupport.card(other, photo);
-        assertEquals("1", ((TextView) card.findViewById(R.id.tvVideoPraise)).getText().toString());
-        card.findViewById(R.id.btnVideoPraise).performClick();
+        assertEquals("1", OnScreen.read((TextView) card.findViewById(R.id.tvVideoPraise)));
+        OnScreen.tap(card.findViewById(R.id.btnVideoPraise));
         VideoInfo second = CircleTestSupport.cards(other).getVideoList().get(0).getCamera();
         assertTrue(AppTestSupport.waitFor(() -> second.getIs_praise() == 1 && second.getPraise_count() == 2));
     }
@@ -102,8 +104,8 @@ public class CircleRulesTest {
         list = hotFeed(1);
         TextView follow = CircleTestSupport.card(list, own).findViewById(R.id.btnAddAttention);
         assertEquals(View.VISIBLE, follow.getVisibility());
-        assertEquals("+关注", follow.getText().toString());
-        follow.performClick();
+        assertEquals("+关注", OnScreen.read(follow));
+        OnScreen.tap(follow);
         ListView feed = list;
         assertTrue(AppTestSupport.waitFor(() -> "已关注".equals(
                 ((TextView) CircleTestSupport.card(feed, own).findViewById(R.id.btnAddAttention)).getText().toString())));
@@ -123,10 +125,16 @@ public class CircleRulesTest {
         assertEquals(View.VISIBLE, prompt.getVisibility());
 
         AppTestSupport.login(server, "13900000901", "新用户");
+        // Back on the tab, as a tap on its title brings it: the circle tab first ends the feeds'
+        // refreshes (the first one, started logged out, loads nothing and never ends by itself).
+        fragment.stopRefresh();
         fragment.setUserVisibleHint(true);
         assertEquals(View.GONE, prompt.getVisibility());
+        ListView list = fragment.getView().findViewById(R.id.lv_circle_attention);
+        assertTrue(AppTestSupport.waitFor(() -> CircleTestSupport.refreshDone(list)));
         AppTestSupport.drag(fragment.getView().findViewById(R.id.rotate_header_list_view_frame), 50, 800);
         View empty = fragment.getView().findViewById(R.id.emptyView);
         assertTrue(AppTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        OnScreen.seen(empty);
     }
 }

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.common.entity.VideoAndDiscuz;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.util.List;
 
 import localserver.LocalApiServer;
@@ -56,9 +58,19 @@ final class CircleTestSupport {
 
     /** Scrolls the list until the row of that adapter position (headers counted) is shown, and returns the row. */
     static View row(ListView list, int position) {
+        AppTestSupport.waitFor(() -> refreshDone(list));
         list.setSelection(position);
         AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() <= position && list.getLastVisiblePosition() >= position);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The list's pull-to-refresh header is closed again, as a person waits for before tapping a card. */
+    static boolean refreshDone(ListView list) {
+        if (!(list.getParent() instanceof PtrFrameLayout)) {
+            return true;
+        }
+        PtrFrameLayout frame = (PtrFrameLayout) list.getParent();
+        return !frame.isRefreshing() && list.getTop() == frame.getPaddingTop();
     }
 
     /** Scrolls the list to its last row and ends the scroll there, as a finger lifting at the bottom does. */

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.details.LivePlayActivity;
 import com.garnonia.chongwu.circle.details.VideoDetailActivity;
@@ -65,11 +66,11 @@ public class HtmlActivityTest {
         }
         String title = html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
         shadow.getWebChromeClient().onReceivedTitle(web, title);
-        assertEquals("网页作者", ((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString());
+        assertEquals("网页作者", OnScreen.read((TextView) activity.findViewById(R.id.tvTitleName)));
         shadow.getWebViewClient().onPageFinished(web, loaded);
-        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.tvTitleRightMore).getVisibility() == View.GONE));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvTitleRightShare).getVisibility());
-        activity.findViewById(R.id.tvTitleRightShare).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.tvTitleRightShare).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, activity.findViewById(R.id.tvTitleRightMore).getVisibility());
+        OnScreen.tap(activity.findViewById(R.id.tvTitleRightShare));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         HtmlActivity.JsInterface js = (HtmlActivity.JsInterface) shadow.getJavascriptInterface("JSInterface");
@@ -89,5 +90,9 @@ public class HtmlActivityTest {
         Intent other = shadowOf(activity).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), other.getComponent().getClassName());
         assertEquals(server.baseUrl() + "page/banner/1", other.getStringExtra(HtmlActivity.EXTRA_URL));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        OnScreen.tap(activity.findViewById(R.id.btnTitleBack));
+        assertTrue(activity.isFinishing());
     }
 }

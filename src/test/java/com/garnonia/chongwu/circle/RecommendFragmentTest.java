@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.details.ImageDetailActivity;
 import com.garnonia.chongwu.circle.recom.RecommendAdapter;
@@ -57,17 +58,17 @@ public class RecommendFragmentTest {
         assertTrue(AppTestSupport.waitFor(() -> rows.getCount() == 1 && users.getChildCount() == 1));
         assertEquals(2, rows.getItem(0).getCamera().size());
 
-        users.getChildAt(0).performClick();
+        OnScreen.tap(OnScreen.row(users, 0));
         Intent user = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalInfoOtherActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(author, user.getStringExtra("user_id"));
 
         View row = CircleTestSupport.row(list, 1);
-        row.findViewById(R.id.btnLeftLike).performClick();
+        OnScreen.tap(row.findViewById(R.id.btnLeftLike));
         VideoInfo left = rows.getItem(0).getCamera().get(0);
         assertTrue(AppTestSupport.waitFor(() -> left.isLiked() && left.getPraise_count() == 1));
 
-        CircleTestSupport.row(list, 1).findViewById(R.id.leftImg).performClick();
+        OnScreen.tap(CircleTestSupport.row(list, 1).findViewById(R.id.leftImg));
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(newest, post.getStringExtra("CAMERAID"));

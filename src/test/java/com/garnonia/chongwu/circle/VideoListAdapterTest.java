@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.choiceness.ChoicenessFragment;
 import com.garnonia.chongwu.circle.details.ImageDetailActivity;
@@ -62,7 +63,7 @@ public class VideoListAdapterTest {
     }
 
     private void tap(String cameraId, int viewId) {
-        CircleTestSupport.card(list, cameraId).findViewById(viewId).performClick();
+        OnScreen.tap(CircleTestSupport.card(list, cameraId).findViewById(viewId));
     }
 
     private Intent next() {
@@ -89,7 +90,7 @@ public class VideoListAdapterTest {
         tap(photo, R.id.btnVideoPraise);
         VideoInfo praised = post(photo);
         assertTrue(AppTestSupport.waitFor(() -> praised.getIs_praise() == 1 && praised.getPraise_count() == 1));
-        assertEquals("1", ((TextView) CircleTestSupport.card(list, photo).findViewById(R.id.tvVideoPraise)).getText().toString());
+        assertEquals("1", OnScreen.read((TextView) CircleTestSupport.card(list, photo).findViewById(R.id.tvVideoPraise)));
         tap(photo, R.id.btnVideoPraise);
         assertTrue(AppTestSupport.waitFor(() -> praised.getIs_praise() == 2 && praised.getPraise_count() == 0));
 
@@ -103,7 +104,7 @@ public class VideoListAdapterTest {
             }
             return true;
         }));
-        assertEquals("已关注", ((TextView) CircleTestSupport.card(list, photo).findViewById(R.id.btnAddAttention)).getText().toString());
+        assertEquals("已关注", OnScreen.read((TextView) CircleTestSupport.card(list, photo).findViewById(R.id.btnAddAttention)));
         tap(photo, R.id.btnAddAttention);
         assertTrue(AppTestSupport.waitFor(() -> post(live).getUser().getIs_follow() == 2));
 
@@ -129,6 +130,6 @@ public class VideoListAdapterTest {
         tap(video, R.id.btnVideoShare);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        assertTrue(share.findViewById(R.id.ivShareWechat) != null);
+        OnScreen.seen(share.findViewById(R.id.ivShareWechat));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.brivobex.chat.ChatManager;
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.util.AppUpdater;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
@@ -79,12 +80,12 @@ public class StartPathTest {
         ViewPager pager = guide.findViewById(R.id.vpgGuide);
         assertEquals(3, pager.getAdapter().getCount());
         for (int page = 1; page < 3; page++) {
-            ScreenSupport.pageInView(pager).findViewById(R.id.ivGuide).performClick();
+            OnScreen.tap(ScreenSupport.pageInView(pager).findViewById(R.id.ivGuide));
             int shown = page;
             assertTrue(ScreenSupport.showFrames(guide, () -> pager.getScrollX() == shown * pager.getWidth()));
             assertFalse(guide.isFinishing());
         }
-        ScreenSupport.pageInView(pager).findViewById(R.id.ivGuide).performClick();
+        OnScreen.tap(ScreenSupport.pageInView(pager).findViewById(R.id.ivGuide));
         assertEquals(MainPagerActivity.class.getName(), ScreenSupport.started(guide).getComponent().getClassName());
         assertTrue(guide.isFinishing());
 
@@ -103,7 +104,7 @@ public class StartPathTest {
         assertTrue(home.findViewById(R.id.ivMenuCircle).isSelected());
         assertTrue(ScreenSupport.texts(home.getWindow().getDecorView()).contains("精选"));
 
-        home.findViewById(R.id.btnMenuMe).performClick();
+        OnScreen.tap(home.findViewById(R.id.btnMenuMe));
         ScreenSupport.showFrames(home, () -> true);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(home.findViewById(R.id.ivMenuMe).isSelected());
@@ -112,7 +113,7 @@ public class StartPathTest {
         assertTrue(ScreenSupport.texts(home.getWindow().getDecorView()).contains("登录"));
         assertFalse(ScreenSupport.texts(home.getWindow().getDecorView()).contains("精选"));
 
-        home.findViewById(R.id.btnMenuCircle).performClick();
+        OnScreen.tap(home.findViewById(R.id.btnMenuCircle));
         ScreenSupport.showFrames(home, () -> true);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(home.findViewById(R.id.tvMenuCircle).isSelected());
@@ -139,8 +140,8 @@ public class StartPathTest {
     @Test
     public void centreButtonOpensTheCreateMenuOnlyForALoggedInUser() {
         MainPagerActivity home = openHome(null);
-        home.findViewById(R.id.btnMain).performClick();
-        assertEquals("不登录，没朋友哟", dialogText(R.id.tvContent).getText().toString());
+        OnScreen.tap(home.findViewById(R.id.btnMain));
+        assertEquals("不登录，没朋友哟", OnScreen.read(dialogText(R.id.tvContent)));
         assertEquals(View.GONE, home.findViewById(R.id.layoutMainFunction).getVisibility());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -151,15 +152,15 @@ public class StartPathTest {
         int[] buttons = {R.id.btnPhoto, R.id.btnLive, R.id.btnPlay};
         Class<?>[] screens = {PhotographActivity.class, LivePushActivity.class, RecordActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            home.findViewById(R.id.btnMain).performClick();
+            OnScreen.tap(home.findViewById(R.id.btnMain));
             assertEquals(View.VISIBLE, menu.getVisibility());
-            home.findViewById(buttons[i]).performClick();
+            OnScreen.tap(home.findViewById(buttons[i]));
             assertEquals(screens[i].getName(), ScreenSupport.started(home).getComponent().getClassName());
             assertTrue(ScreenSupport.showFrames(home, () -> menu.getVisibility() == View.GONE));
         }
 
         // Back while the menu is open only closes it.
-        home.findViewById(R.id.btnMain).performClick();
+        OnScreen.tap(home.findViewById(R.id.btnMain));
         int toasts = ShadowToast.shownToastCount();
         home.onBackPressed();
         assertTrue(ScreenSupport.showFrames(home, () -> menu.getVisibility() == View.GONE));
@@ -172,8 +173,8 @@ public class StartPathTest {
         server.setVersion("1.3.0", 2, false, server.mediaUrl() + "garnonia.apk");
         openHome(null);
         assertTrue(AppTestSupport.waitFor(() -> dialogText(R.id.tvTitle) != null));
-        assertEquals("新版本：1.3.0", dialogText(R.id.tvContent1).getText().toString());
-        assertEquals("当前版本：1.2.0", dialogText(R.id.tvContent).getText().toString());
+        assertEquals("新版本：1.3.0", OnScreen.read(dialogText(R.id.tvContent1)));
+        assertEquals("当前版本：1.2.0", OnScreen.read(dialogText(R.id.tvContent)));
         assertFalse(AppUpdater.isDownloading);
     }
 
@@ -212,9 +213,9 @@ public class StartPathTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainPagerActivity.class);
         intent.putExtra("ACCOUNT_CONFLICT", true);
         MainPagerActivity home = Robolectric.buildActivity(MainPagerActivity.class, intent).setup().get();
-        assertEquals("您的帐号已在别处登录!", dialogText(R.id.tvContent).getText().toString());
+        assertEquals("您的帐号已在别处登录!", OnScreen.read(dialogText(R.id.tvContent)));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         assertTrue(AppTestSupport.waitFor(() -> SharedPrefsManager.getInstance().getString("user_id") == null));
         assertFalse(ChatManager.getInstance().isLoggedIn());
         assertTrue(home.isFinishing());
