@@ -695,7 +695,7 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
         public void onBindViewHolder(Vholder holder, int position) {
             SpannableString spannableStringBuilder = EmojiSpanBuilder.getInstance().buildSpan(mUsers.get(position), DensityUtils.dp2px(16), DensityUtils.dp2px(16));
             if (spannableStringBuilder != null) {
-                holder.iv.append(spannableStringBuilder);
+                holder.iv.setText(spannableStringBuilder);
             }
 
         }

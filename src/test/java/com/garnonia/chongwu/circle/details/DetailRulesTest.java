@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 
@@ -47,10 +48,10 @@ public class DetailRulesTest {
                 new Intent().putExtra("CAMERAID", cameraId)).setup().get();
         shadowOf(video).clearNextStartedActivities();
         View player = video.findViewById(R.id.videPlayer);
-        assertTrue(waitFor(() -> "规则作者".contentEquals(((TextView) player.findViewById(R.id.tvName)).getText())));
-        player.findViewById(R.id.ivLike).performClick();
-        player.findViewById(R.id.ivCollection).performClick();
-        player.findViewById(R.id.imgAvater).performClick();
+        assertTrue(waitFor(() -> "规则作者".equals(OnScreen.read((TextView) player.findViewById(R.id.tvName)))));
+        OnScreen.tap(player.findViewById(R.id.ivLike));
+        OnScreen.tap(player.findViewById(R.id.ivCollection));
+        OnScreen.tap(player.findViewById(R.id.imgAvater));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(video).getNextStartedActivity());
         assertEquals(0, DetailsTestSupport.detail(cameraId).getPraise_count());
@@ -84,9 +85,9 @@ public class DetailRulesTest {
         assertTrue(waitFor(() -> "已无更多".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(3, activity.commentAdapter.getCount());
 
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        OnScreen.tapItem(list, list.getHeaderViewsCount());
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btnCancel).performClick();
+        OnScreen.tap(confirm.findViewById(R.id.btnCancel));
         assertFalse(confirm.isShowing());
         assertEquals(3, DetailsTestSupport.detail(cameraId).getDiscuz_count());
         assertEquals(3, activity.commentAdapter.getCount());

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Discuz;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
@@ -49,8 +50,8 @@ public class ImageDetailActivityTest {
         ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class,
                 new Intent().putExtra("CAMERAID", cameraId)).setup().visible().get();
         TextView author = activity.findViewById(R.id.tvAuthorName);
-        assertTrue(waitFor(() -> "图片作者".contentEquals(author.getText()) && activity.commentAdapter.getCount() == 1));
-        assertEquals("晒猫照 ", ((TextView) activity.findViewById(R.id.tvVideoName)).getText().toString());
+        assertTrue(waitFor(() -> "图片作者".equals(OnScreen.read(author)) && activity.commentAdapter.getCount() == 1));
+        assertEquals("晒猫照 ", OnScreen.read(activity.findViewById(R.id.tvVideoName)));
 
         // A comment made meanwhile shows after a pull down.
         DetailsTestSupport.comment(viewerId, cameraId, "路过");
@@ -59,47 +60,48 @@ public class ImageDetailActivityTest {
 
         // Reply to the author, then a comment of one's own, then delete it.
         ListView list = activity.findViewById(R.id.lvComment);
-        list.performItemClick(null, 1, 0);
+        OnScreen.tapItem(list, 1);
         EditText input = activity.findViewById(R.id.etComment);
-        input.setText("真可爱");
-        activity.findViewById(R.id.btnSenComment).performClick();
+        OnScreen.type(input, "真可爱");
+        OnScreen.tap(activity.findViewById(R.id.btnSenComment));
         assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 3 && "图片作者".equals(row(activity, 0).getPid_nickname())));
-        activity.findViewById(R.id.btnVideoComment).performClick();
-        input.setText("再来一张");
-        activity.findViewById(R.id.btnSenComment).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnVideoComment));
+        OnScreen.type(input, "再来一张");
+        OnScreen.tap(activity.findViewById(R.id.btnSenComment));
         assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 4));
-        list.performItemClick(null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        OnScreen.tapItem(list, 0);
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 3 && !"再来一张".equals(row(activity, 0).getContent())));
 
         // Follow and unfollow the author.
         TextView follow = activity.findViewById(R.id.btnAddAttention);
-        String unfollowed = follow.getText().toString();
-        follow.performClick();
+        String unfollowed = OnScreen.read(follow);
+        OnScreen.tap(follow);
         assertTrue(waitFor(() -> activity.videoInfo.getUser().getIs_follow() == 1));
-        assertFalse(unfollowed.equals(follow.getText().toString()));
+        assertFalse(unfollowed.equals(OnScreen.read(follow)));
         assertEquals(1, DetailsTestSupport.detail(cameraId).getUser().getIs_follow());
-        follow.performClick();
+        OnScreen.tap(follow);
         assertTrue(waitFor(() -> activity.videoInfo.getUser().getIs_follow() == 2));
-        assertEquals(unfollowed, follow.getText().toString());
+        assertEquals(unfollowed, OnScreen.read(follow));
 
-        activity.findViewById(R.id.btnVideoPraise).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnVideoPraise));
         assertTrue(waitFor(() -> activity.findViewById(R.id.ivVideoPraise).isSelected()));
-        assertEquals("1", ((TextView) activity.findViewById(R.id.tvVideoPraise)).getText().toString());
+        assertEquals("1", OnScreen.read(activity.findViewById(R.id.tvVideoPraise)));
 
-        activity.findViewById(R.id.ivVideoCover).performClick();
+        OnScreen.tap(activity.findViewById(R.id.ivVideoCover));
         Dialog photo = ShadowDialog.getLatestDialog();
-        assertTrue(photo.isShowing() && photo.findViewById(R.id.parent_view) != null);
+        assertTrue(photo.isShowing());
+        OnScreen.seen(photo.findViewById(R.id.photo_view));
         photo.dismiss();
 
-        activity.findViewById(R.id.btnVideoShare).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ivShareQQ) != null);
+        OnScreen.tap(activity.findViewById(R.id.btnVideoShare));
+        OnScreen.seen(ShadowDialog.getLatestDialog().findViewById(R.id.ivShareQQ));
         ShadowDialog.getLatestDialog().dismiss();
 
-        activity.findViewById(R.id.btnVideoReportFull).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnVideoReportFull));
         Dialog report = ShadowDialog.getLatestDialog();
-        ((EditText) report.findViewById(R.id.etContent)).setText("盗图");
-        report.findViewById(R.id.btnOK).performClick();
+        OnScreen.type((EditText) report.findViewById(R.id.etContent), "盗图");
+        OnScreen.tap(report.findViewById(R.id.btnOK));
         assertTrue(waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(viewerId, SharedPrefsManager.getInstance().getString("user_id"));
     }

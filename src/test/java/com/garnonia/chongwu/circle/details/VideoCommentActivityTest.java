@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Discuz;
 
@@ -32,6 +33,12 @@ public class VideoCommentActivityTest {
 
     private static Discuz row(VideoCommentActivity a, int i) {
         return (Discuz) a.commentAdapter.getItem(i);
+    }
+
+    /** A person scrolls the list back up to its header, where the post's buttons are. */
+    private static void scrollToTop(ListView list) {
+        list.smoothScrollToPosition(0);
+        assertTrue(waitFor(() -> list.getFirstVisiblePosition() == 0));
     }
 
     @After
@@ -59,33 +66,35 @@ public class VideoCommentActivityTest {
         assertEquals("作者留言", row(activity, 10).getContent());
 
         // Reply to the author with an emoji from the panel.
-        list.performItemClick(null, 10 + list.getHeaderViewsCount(), 0);
+        OnScreen.tapItem(list, 10 + list.getHeaderViewsCount());
         EditText input = activity.findViewById(R.id.etComment);
-        assertEquals("回复:评论作者", input.getHint().toString());
-        activity.findViewById(R.id.btnSmile).performClick();
+        assertEquals("回复:评论作者", OnScreen.seen(input).getHint().toString());
+        OnScreen.tap(activity.findViewById(R.id.btnSmile));
         View panel = activity.findViewById(R.id.layoutContainerEmoji);
         assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE));
         GridView grid = panel.findViewById(R.id.emoticons_grid);
-        grid.performItemClick(null, 0, 0);
+        OnScreen.tapItem(grid, 0);
         assertEquals(1, ((Spanned) input.getText()).getSpans(0, input.length(), ImageSpan.class).length);
-        input.append("好看");
-        activity.findViewById(R.id.btnSenComment).performClick();
+        OnScreen.seen(input).append("好看");
+        OnScreen.tap(activity.findViewById(R.id.btnSenComment));
         assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 10 && "评论作者".equals(row(activity, 0).getPid_nickname())));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
-        // A plain comment from the header's comment button.
-        activity.findViewById(R.id.btnVideoComment).performClick();
-        input.setText("新评论");
-        activity.findViewById(R.id.btnSenComment).performClick();
+        // A plain comment from the header's comment button, scrolled back into view.
+        scrollToTop(list);
+        OnScreen.tap(activity.findViewById(R.id.btnVideoComment));
+        OnScreen.type(input, "新评论");
+        OnScreen.tap(activity.findViewById(R.id.btnSenComment));
         assertTrue(waitFor(() -> "新评论".equals(row(activity, 0).getContent())));
 
         // Delete one's own comment after the confirm dialog.
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        OnScreen.tapItem(list, list.getHeaderViewsCount());
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btnOK).performClick();
+        OnScreen.tap(confirm.findViewById(R.id.btnOK));
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !"新评论".equals(row(activity, 0).getContent())));
 
-        activity.findViewById(R.id.btnVideoPraise).performClick();
+        scrollToTop(list);
+        OnScreen.tap(activity.findViewById(R.id.btnVideoPraise));
         assertTrue(waitFor(() -> activity.findViewById(R.id.ivVideoPraise).isSelected()));
         assertEquals(1, DetailsTestSupport.detail(cameraId).getPraise_count());
 
@@ -96,3 +105,4 @@ public class VideoCommentActivityTest {
         assertTrue(waitFor(activity::isFinishing));
     }
 }
+

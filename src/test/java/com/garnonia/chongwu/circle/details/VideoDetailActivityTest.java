@@ -2,6 +2,7 @@ package com.garnonia.chongwu.circle.details;
 
 import static com.garnonia.chongwu.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.VideoInfo;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
@@ -53,7 +55,7 @@ public class VideoDetailActivityTest {
         VideoDetailActivity activity = controller.get();
         View player = activity.findViewById(R.id.videPlayer);
         TextView name = player.findViewById(R.id.tvName);
-        assertTrue(waitFor(() -> "视频作者".contentEquals(name.getText())));
+        assertTrue(waitFor(() -> "视频作者".equals(OnScreen.read(name))));
 
         // The surface comes up: the replay starts and the engine's progress reaches the time labels.
         SurfaceView surface = player.findViewById(R.id.surface_camera);
@@ -61,37 +63,47 @@ public class VideoDetailActivityTest {
         for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
             cb.surfaceCreated(holder);
         }
-        assertTrue(((ToggleButton) player.findViewById(R.id.tgb_play_pause)).isChecked());
+        ToggleButton play = player.findViewById(R.id.tgb_play_pause);
+        assertTrue(OnScreen.seen(play).isChecked());
         TextView total = player.findViewById(R.id.tv_video_time_total);
         assertTrue(waitFor(() -> total.getText().length() > 0));
+        assertFalse(OnScreen.read(total).isEmpty());
 
-        player.findViewById(R.id.ivLike).performClick();
+        // A press on the toggle pauses the replay, another resumes it.
+        play.setPressed(true);
+        OnScreen.tap(play);
+        assertFalse(play.isChecked());
+        OnScreen.tap(play);
+        assertTrue(play.isChecked());
+        play.setPressed(false);
+
+        OnScreen.tap(player.findViewById(R.id.ivLike));
         assertTrue(waitFor(() -> player.findViewById(R.id.ivLike).isSelected()));
-        player.findViewById(R.id.ivCollection).performClick();
+        OnScreen.tap(player.findViewById(R.id.ivCollection));
         assertTrue(waitFor(() -> player.findViewById(R.id.ivCollection).isSelected()));
 
-        player.findViewById(R.id.imgAvater).performClick();
+        OnScreen.tap(player.findViewById(R.id.imgAvater));
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalInfoOtherActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(authorId, profile.getStringExtra("user_id"));
 
-        player.findViewById(R.id.ivShare).performClick();
+        OnScreen.tap(player.findViewById(R.id.ivShare));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ivShareQQ) != null);
+        OnScreen.seen(ShadowDialog.getLatestDialog().findViewById(R.id.ivShareQQ));
         ShadowDialog.getLatestDialog().dismiss();
 
         // Report goes out through the report dialog with its reason.
-        player.findViewById(R.id.btnReport).performClick();
+        OnScreen.tap(player.findViewById(R.id.btnReport));
         Dialog report = ShadowDialog.getLatestDialog();
-        ((EditText) report.findViewById(R.id.etContent)).setText("抄袭");
-        report.findViewById(R.id.btnOK).performClick();
+        OnScreen.type((EditText) report.findViewById(R.id.etContent), "抄袭");
+        OnScreen.tap(report.findViewById(R.id.btnOK));
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
         assertTrue(!report.isShowing());
 
         // Full screen asks for landscape; back leaves full screen first.
         ToggleButton full = player.findViewById(R.id.tgb_full_screen);
         full.setPressed(true);
-        full.performClick();
+        OnScreen.tap(full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         full.setPressed(false);
 
