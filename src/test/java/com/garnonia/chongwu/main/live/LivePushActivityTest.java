@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.main.ReleaseActivity;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Going live: the live record, start (group, begin, push, timer), zoom, flash, camera, share; end, then edit the post (type 0). */
+/** Going live: the live record, share, start (group, begin, push, timer), zoom, flash, camera; end, then edit the post (type 0). */
 @RunWith(RobolectricTestRunner.class)
 public class LivePushActivityTest {
 
@@ -51,34 +52,35 @@ public class LivePushActivityTest {
         assertEquals("0", camera(cameraId).getString("status"));
         assertTrue(activity.pushVideo.cameraCanOpen);
 
-        ((EditText) activity.findViewById(R.id.etExplain)).setText("直播遛狗");
-        activity.findViewById(R.id.btnPushStart).performClick();
+        OnScreen.type(activity.findViewById(R.id.etExplain), "直播遛狗");
+        // Share the live from the start page.
+        OnScreen.tap(activity.findViewById(R.id.ivShareQQ));
+        assertTrue(AppTestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        OnScreen.tap(activity.findViewById(R.id.btnPushStart));
         assertTrue(AppTestSupport.waitFor(() -> activity.liveButtonsLayout.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.pushStartLayout.getVisibility());
+        assertFalse(activity.findViewById(R.id.btnPushStart).isShown());
         JSONObject live = camera(cameraId);
         assertEquals("2", live.getString("status"));
         assertEquals("直播遛狗", live.getString("explain"));
         assertEquals(activity.groupId, live.getString("group_id"));
         assertFalse(activity.groupId.isEmpty());
-        assertTrue(AppTestSupport.waitFor(() -> activity.videoTimeText.getText().toString().startsWith("00:0")));
+        assertTrue(AppTestSupport.waitFor(() -> OnScreen.read(activity.videoTimeText).startsWith("00:0")));
 
         // Zoom shows its panel; flash on the back camera; switching camera blocks the button for a second.
-        activity.findViewById(R.id.ivZoomUp).performClick();
+        OnScreen.tap(activity.findViewById(R.id.ivZoomUp));
         assertEquals(View.VISIBLE, activity.zoomLayout.getVisibility());
-        activity.findViewById(R.id.ivFlash).performClick();
+        OnScreen.tap(activity.findViewById(R.id.ivFlash));
         assertTrue(activity.findViewById(R.id.ivFlash).isSelected());
-        activity.findViewById(R.id.ivCameraChange).performClick();
+        OnScreen.tap(activity.findViewById(R.id.ivCameraChange));
         assertEquals(1, activity.pushVideo.getCURRENT_CAMERA_ID());
         assertFalse(activity.cameraChangeButton.isClickable());
         assertTrue(AppTestSupport.waitFor(() -> activity.cameraChangeButton.isClickable()));
 
-        // Share the live.
-        activity.findViewById(R.id.ivShareQQ).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
-
         // End after confirming: the live ends on the server and the release page opens to edit it.
-        activity.findViewById(R.id.btnClose).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnClose));
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
         assertEquals("1", camera(cameraId).getString("status"));
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -90,10 +92,10 @@ public class LivePushActivityTest {
         TextView releaseLocation = release.findViewById(R.id.tvLocation);
         assertTrue(AppTestSupport.waitFor(() -> releaseLocation.getText().toString().contains("东城区")));
         EditText explain = release.findViewById(R.id.etExplain);
-        assertEquals("直播遛狗", explain.getText().toString());
-        explain.setText("遛狗回来了");
-        releaseLocation.performClick();
-        release.findViewById(R.id.tvTitleRight).performClick();
+        assertEquals("直播遛狗", OnScreen.read(explain));
+        OnScreen.type(explain, "遛狗回来了");
+        OnScreen.tap(releaseLocation);
+        OnScreen.tap(release.findViewById(R.id.tvTitleRight));
         assertTrue(AppTestSupport.waitFor(release::isFinishing));
         assertEquals("遛狗回来了", camera(cameraId).getString("explain"));
     }

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.main.ReleaseActivity;
 
@@ -112,7 +113,7 @@ public class PhotographActivityTest {
 
     private static String shoot(PhotographActivity activity) {
         shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(R.id.btnShoot).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnShoot));
         AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && !activity.capturing);
         Intent release = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReleaseActivity.class.getName(), release.getComponent().getClassName());
@@ -146,11 +147,11 @@ public class PhotographActivityTest {
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 
         // Flash: torch on the back camera.
-        activity.findViewById(R.id.ivFlash).performClick();
+        OnScreen.tap(activity.findViewById(R.id.ivFlash));
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 
         // Switch to the front camera: flash hidden and off; a tap on it does nothing.
-        activity.findViewById(R.id.ivCameraChange).performClick();
+        OnScreen.tap(activity.findViewById(R.id.ivCameraChange));
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera).isReleased());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ivFlash).getVisibility());
@@ -162,7 +163,7 @@ public class PhotographActivityTest {
         assertEquals(30, front[1]);
 
         // Back again: the landscape shot is saved turned upright (90 degrees) and opens the release page.
-        activity.findViewById(R.id.ivCameraChange).performClick();
+        OnScreen.tap(activity.findViewById(R.id.ivCameraChange));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivFlash).getVisibility());
         String path = shoot(activity);
         int[] back = size(path);
@@ -171,7 +172,7 @@ public class PhotographActivityTest {
         assertEquals("图片处理中...", ShadowToast.getTextOfLatestToast());
 
         // Pick from the gallery: the picked photo's path goes to the release page.
-        activity.findViewById(R.id.ivPhoto).performClick();
+        OnScreen.tap(activity.findViewById(R.id.ivPhoto));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.entity.req_params.RPClassCamera;
@@ -81,38 +82,38 @@ public class ReleasePhotoTest {
         // Text: 140 characters at most, with a counter.
         EditText explain = activity.findViewById(R.id.etExplain);
         TextView counter = activity.findViewById(R.id.tvExplainNum);
-        explain.setText(new String(new char[150]).replace('\0', '字'));
+        OnScreen.type(explain, new String(new char[150]).replace('\0', '字'));
         assertEquals(140, explain.length());
-        assertEquals("140/140", counter.getText().toString());
-        explain.setText("晒太阳");
-        assertEquals("3/140", counter.getText().toString());
+        assertEquals("140/140", OnScreen.read(counter));
+        OnScreen.type(explain, "晒太阳");
+        assertEquals("3/140", OnScreen.read(counter));
 
         // Emoji panel: opens after the keyboard hides; a tap on an emoji adds it to the text.
-        activity.findViewById(R.id.ivSmile).performClick();
+        OnScreen.tap(activity.findViewById(R.id.ivSmile));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View panel = activity.findViewById(R.id.emoView);
         assertEquals(View.VISIBLE, panel.getVisibility());
         GridView grid = panel.findViewById(R.id.emoticons_grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        OnScreen.tapItem(grid, 0);
         assertTrue(explain.length() > 3);
 
         // Pet: pick the user's pet (item 1; item 0 is the owner).
-        pets.findViewHolderForAdapterPosition(1).itemView.performClick();
+        OnScreen.tap(OnScreen.row(pets, 1));
 
         // Location: a tap hides it, a second tap shows it again.
-        location.performClick();
-        assertEquals(activity.getString(R.string.tips_location_close), location.getText().toString());
-        location.performClick();
-        assertEquals(address, location.getText().toString());
+        OnScreen.tap(location);
+        assertEquals(activity.getString(R.string.tips_location_close), OnScreen.read(location));
+        OnScreen.tap(location);
+        assertEquals(address, OnScreen.read(location));
 
         // Share platform: one at a time.
-        activity.findViewById(R.id.ivQQ).performClick();
-        activity.findViewById(R.id.ivWechat).performClick();
+        OnScreen.tap(activity.findViewById(R.id.ivQQ));
+        OnScreen.tap(activity.findViewById(R.id.ivWechat));
         assertFalse(activity.findViewById(R.id.ivQQ).isSelected());
         assertTrue(activity.findViewById(R.id.ivWechat).isSelected());
 
         String text = explain.getText().toString();
-        activity.findViewById(R.id.tvTitleRight).performClick();
+        OnScreen.tap(activity.findViewById(R.id.tvTitleRight));
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.RecordVideo;
 import com.garnonia.chongwu.main.ReleaseActivity;
@@ -49,37 +50,38 @@ public class RecordActivityTest {
         assertTrue(view.cameraCanOpen);
         surfaceReady(view);
 
-        activity.findViewById(R.id.btnRecord).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnRecord));
         assertTrue(view.getIsRecording());
         frame(view);
         frame(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("00:02", time.getText().toString());
+        assertEquals("00:02", OnScreen.read(time));
 
         // Pause: frames are not recorded and the timer stops.
-        activity.findViewById(R.id.btnRecord).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnRecord));
         assertFalse(activity.findViewById(R.id.btnRecord).isSelected());
         frame(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("00:02", time.getText().toString());
+        assertEquals("00:02", OnScreen.read(time));
 
         // Resume, then end.
-        activity.findViewById(R.id.btnRecord).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnRecord));
         frame(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.btnRecordEnd).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnRecordEnd));
 
         Intent release = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReleaseActivity.class.getName(), release.getComponent().getClassName());
         assertEquals(2, release.getIntExtra("RELEASE_TYPE", 0));
         RecordVideo video = (RecordVideo) release.getSerializableExtra("recordVideo");
-        assertEquals(3100, video.getDuration());
+        // 2.1 s + 1 s recorded, plus the moments the taps take; the 3 s paused are not counted.
+        assertTrue(String.valueOf(video.getDuration()), video.getDuration() >= 3100 && video.getDuration() < 3500);
         assertEquals(3 * 640 * 480 * 3 / 2, new File(video.getFilePath()).length());
         assertTrue(new File(video.getCoverPath()).length() > 0);
         assertNotEquals(video.getFilePath(), video.getCoverPath());
 
         // Closing the page instead drops the recording.
-        activity.findViewById(R.id.btnClose).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnClose));
         assertTrue(activity.isFinishing());
         assertFalse(new File(video.getFilePath()).exists());
     }

@@ -14,10 +14,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.RecordVideo;
 import com.garnonia.chongwu.component.dao.RecordVideoDao;
@@ -100,10 +100,10 @@ public class ReleaseVideoTest {
         RecyclerView pets = activity.findViewById(R.id.recyclerView);
         TextView location = activity.findViewById(R.id.tvLocation);
         assertTrue(AppTestSupport.waitFor(() -> pets.getAdapter().getItemCount() == 2 && location.getText().toString().contains("东城区")));
-        ((EditText) activity.findViewById(R.id.etExplain)).setText("第一次出门");
-        pets.findViewHolderForAdapterPosition(1).itemView.performClick();
-        activity.findViewById(R.id.ivWeibo).performClick();
-        activity.findViewById(R.id.tvTitleRight).performClick();
+        OnScreen.type(activity.findViewById(R.id.etExplain), "第一次出门");
+        OnScreen.tap(OnScreen.row(pets, 1));
+        OnScreen.tap(activity.findViewById(R.id.ivWeibo));
+        OnScreen.tap(activity.findViewById(R.id.tvTitleRight));
 
         // Saved as a draft, the upload service started, the drafts opened.
         RecordVideo draft = new RecordVideoDao(app).findByKey("clip1.mp4");

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.RecordVideo;
 import com.garnonia.chongwu.component.dao.RecordVideoDao;
@@ -47,8 +49,11 @@ public class DraftBoxActivityTest {
         return v;
     }
 
+    /** The grid's cell at the position, scrolled into view as a person sees it. */
     static View cell(GridView grid, int position) {
-        return grid.getAdapter().getView(position, null, grid);
+        OnScreen.seen(grid).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return OnScreen.seen(grid.getChildAt(position - grid.getFirstVisiblePosition()));
     }
 
     @Test
@@ -68,9 +73,9 @@ public class DraftBoxActivityTest {
         RecordVideo uploading = draft("d3", "上传中", 1, 3000);
         assertTrue(AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 3));
         View upCell = cell(grid, 0);
-        assertEquals("停止", ((Button) upCell.findViewById(R.id.btnRelease)).getText().toString());
+        assertEquals("停止", OnScreen.read((Button) upCell.findViewById(R.id.btnRelease)));
         assertEquals(40, ((ProgressBar) upCell.findViewById(R.id.progress)).getProgress());
-        upCell.findViewById(R.id.btnRelease).performClick();
+        OnScreen.tap(upCell.findViewById(R.id.btnRelease));
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals(UploadVideoService.SERVICE_ACTION, stop.getAction());
         assertTrue(stop.getBooleanExtra("cancel_upload", false));
@@ -81,31 +86,31 @@ public class DraftBoxActivityTest {
 
         // Release: without a text the release page opens first; with one the service starts at once.
         View untitledCell = cell(grid, 1);
-        assertEquals("发布", ((Button) untitledCell.findViewById(R.id.btnRelease)).getText().toString());
-        untitledCell.findViewById(R.id.btnRelease).performClick();
+        assertEquals("发布", OnScreen.read((Button) untitledCell.findViewById(R.id.btnRelease)));
+        OnScreen.tap(untitledCell.findViewById(R.id.btnRelease));
         Intent release = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReleaseActivity.class.getName(), release.getComponent().getClassName());
         assertEquals(4, release.getIntExtra("RELEASE_TYPE", 0));
         assertEquals("d2.mp4", ((RecordVideo) release.getSerializableExtra("recordVideo")).getFileName());
-        cell(grid, 2).findViewById(R.id.btnRelease).performClick();
+        OnScreen.tap(cell(grid, 2).findViewById(R.id.btnRelease));
         Intent upload = shadowOf(app).getNextStartedService();
         assertFalse(upload.getBooleanExtra("cancel_upload", false));
         assertEquals("写好了", ((RecordVideo) upload.getSerializableExtra("recordVideo")).getExplain());
 
         // Play one full screen; a tap closes it.
-        grid.performItemClick(cell(grid, 2), 2, 2);
+        OnScreen.tapItem(grid, 2);
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullScreenActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(titled.getFilePath(), play.getStringExtra("filePath"));
         FullScreenActivity full = Robolectric.buildActivity(FullScreenActivity.class, play).setup().get();
-        ((View) full.findViewById(R.id.videPlayer).getParent()).performClick();
+        OnScreen.tap((View) full.findViewById(R.id.videPlayer).getParent());
         assertTrue(full.isFinishing());
 
         // Delete one after the confirm dialog: the draft and its file go, the list follows.
         grid.getOnItemLongClickListener().onItemLongClick(grid, cell(grid, 2), 2, 2);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.btnOK).performClick();
+        OnScreen.tap(confirm.findViewById(R.id.btnOK));
         assertTrue(AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 2));
         assertNull(new RecordVideoDao(app).findByKey("d1.mp4"));
         assertFalse(new File(titled.getFilePath()).exists());
