@@ -12,11 +12,13 @@ import java.io.Serializable;
  */
 public class AddressJson implements Serializable {
 
-    private String province;
-    private String city;
-    private String district;
-    private String street;
-    private String street_number;
+    // Parts start empty, not null, as the screens read them: a place the city picker saved has no
+    // district, and the server sends none.
+    private String province = "";
+    private String city = "";
+    private String district = "";
+    private String street = "";
+    private String street_number = "";
 
     public AddressJson() {
     }

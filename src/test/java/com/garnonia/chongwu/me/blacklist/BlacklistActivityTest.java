@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.req_params.ActionParams;
 import com.garnonia.chongwu.me.SocialTestSupport;
@@ -58,15 +58,15 @@ public class BlacklistActivityTest {
         BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 2));
-        assertEquals("阿黑", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("阿黑", OnScreen.read(list.getChildAt(0).findViewById(R.id.tvUserName)));
 
-        list.getChildAt(0).findViewById(R.id.btnDel).performClick();
+        OnScreen.tap(list.getChildAt(0).findViewById(R.id.btnDel));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("将阿黑重黑名单删除", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());
-        confirm.findViewById(R.id.btnOK).performClick();
+        assertEquals("将阿黑重黑名单删除", OnScreen.read(confirm.findViewById(R.id.tvContent)));
+        OnScreen.tap(confirm.findViewById(R.id.btnOK));
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 1));
         assertEquals("已移出黑名单", ShadowToast.getTextOfLatestToast());
-        assertEquals("阿黄", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("阿黄", OnScreen.read(list.getChildAt(0).findViewById(R.id.tvUserName)));
     }
 
     @Test
@@ -77,8 +77,8 @@ public class BlacklistActivityTest {
         ListView list = activity.findViewById(R.id.listView);
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 1));
         server.stop();
-        list.getChildAt(0).findViewById(R.id.btnDel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        OnScreen.tap(list.getChildAt(0).findViewById(R.id.btnDel));
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         assertTrue(AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0));
         assertEquals(1, list.getCount());
     }

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.details.ImageDetailActivity;
 import com.garnonia.chongwu.common.entity.req_params.ActionParams;
@@ -62,15 +62,15 @@ public class CollectionActivityTest {
 
         list.setSelection(0);
         AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
-        assertEquals("图10", ((TextView) list.getChildAt(0).findViewById(R.id.txtExplain)).getText().toString());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("图10", OnScreen.read(list.getChildAt(0).findViewById(R.id.txtExplain)));
+        OnScreen.tapItem(list, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(posts.get(10), opened.getStringExtra("CAMERAID"));
 
-        list.getChildAt(0).findViewById(R.id.imgCollect).performClick();
+        OnScreen.tap(list.getChildAt(0).findViewById(R.id.imgCollect));
         assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10));
-        assertEquals("图9", ((TextView) list.getChildAt(0).findViewById(R.id.txtExplain)).getText().toString());
+        assertEquals("图9", OnScreen.read(list.getChildAt(0).findViewById(R.id.txtExplain)));
         ActionParams p = new ActionParams();
         p.setUserId(me);
         p.setTargetUserId(me);

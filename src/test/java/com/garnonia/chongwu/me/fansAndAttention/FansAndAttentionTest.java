@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.common.entity.AddressJson;
 import com.garnonia.chongwu.common.entity.UserInfo;
+import com.garnonia.chongwu.common.entity.req_params.RPClassUser;
 import com.garnonia.chongwu.me.SocialTestSupport;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
 
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The following and fans lists: paging by a real scroll, pull-to-refresh, titles, opening a user. */
+/** The following and fans lists: paging by a real scroll, pull-to-refresh, titles, a user's city, opening a user. */
 @RunWith(RobolectricTestRunner.class)
 public class FansAndAttentionTest {
     private LocalApiServer server;
@@ -63,7 +65,7 @@ public class FansAndAttentionTest {
         AttentionActivity activity = Robolectric.buildActivity(AttentionActivity.class,
                 new Intent().putExtra("user_info", user(me, "阿猫"))).setup().get();
         ListView list = activity.findViewById(R.id.listView);
-        assertEquals("我的关注", ((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString());
+        assertEquals("我的关注", OnScreen.read(activity.findViewById(R.id.tvTitleName)));
         assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10));
 
         SocialTestSupport.scrollToEnd(list);
@@ -78,7 +80,7 @@ public class FansAndAttentionTest {
         AppTestSupport.drag(activity.findViewById(R.id.rotate_header_list_view_frame), 50, 800);
         assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10 && activity.users.get(0).getUser_id().equals(others.get(11))));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        OnScreen.tapItem(list, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalInfoOtherActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(others.get(11), opened.getStringExtra("user_id"));
@@ -89,12 +91,21 @@ public class FansAndAttentionTest {
         String star = AppTestSupport.register(server, "13900003000", "大黄", "123456");
         String fan = AppTestSupport.login(server, "13900003001", "小白");
         SocialTestSupport.follow(fan, star);
+        // the fan's city picked with the app's city picker, as EditCityActivity saves it: province and city, no district
+        AddressJson place = new AddressJson();
+        place.setProvince("广东省");
+        place.setCity("深圳市");
+        RPClassUser profile = new RPClassUser();
+        profile.setUser_id(fan);
+        profile.setAddress_json(place.toJsonString());
+        AppTestSupport.call("user_updateUserForUsermain", profile);
 
         FansActivity activity = Robolectric.buildActivity(FansActivity.class,
                 new Intent().putExtra("user_info", user(star, "大黄"))).setup().get();
         ListView list = activity.findViewById(R.id.listView);
-        assertEquals("大黄的粉丝", ((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString());
+        assertEquals("大黄的粉丝", OnScreen.read(activity.findViewById(R.id.tvTitleName)));
         assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 1));
-        assertEquals("小白", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("小白", OnScreen.read(list.getChildAt(0).findViewById(R.id.tvUserName)));
+        assertEquals("深圳市", OnScreen.read(list.getChildAt(0).findViewById(R.id.tvAddress)));
     }
 }

@@ -15,12 +15,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
+import com.garnonia.chongwu.me.SocialTestSupport;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -68,8 +69,7 @@ public class ChatActivityTest {
     }
 
     private static String row(ChatActivity activity, int position) {
-        ListView list = activity.listView;
-        return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+        return MsgTestSupport.shownRow(activity.listView, position);
     }
 
     private static int rows(ChatActivity activity) {
@@ -83,7 +83,7 @@ public class ChatActivityTest {
 
     /** Holds the hold-to-talk button for that long and lets go. */
     private static void talk(ChatActivity activity, int millis) {
-        View speak = bar(activity, 0);
+        View speak = OnScreen.seen(bar(activity, 0));
         long t = SystemClock.uptimeMillis();
         speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -91,8 +91,8 @@ public class ChatActivityTest {
     }
 
     private static void type(ChatActivity activity, String text) {
-        ((EditText) bar(activity, 1)).setText(text);
-        bar(activity, 3).performClick();
+        OnScreen.type((EditText) bar(activity, 1), text);
+        OnScreen.tap(bar(activity, 3));
     }
 
     /** The last message of the logged-in chat user's conversation with the partner, as "sender:text". */
@@ -142,13 +142,13 @@ public class ChatActivityTest {
         type(activity, "在吗");
         assertTrue(row(activity, 3), row(activity, 3).contains("在吗 [发送失败]"));
         chatLogin(me);
-        shadowOf(activity.listView).performItemClick(3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        OnScreen.tapItem(activity.listView, 3);
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, rows(activity));
         assertFalse(row(activity, 3).contains("[发送失败]"));
 
-        activity.findViewById(R.id.tvTitleRight).performClick();
+        OnScreen.tap(activity.findViewById(R.id.tvTitleRight));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalInfoOtherActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(bobId, next.getStringExtra("user_id"));
@@ -204,8 +204,8 @@ public class ChatActivityTest {
         EMClient.getInstance().logout(false, null);
         type(activity, "在吗");
         chatLogin(me);
-        shadowOf(activity.listView).performItemClick(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        OnScreen.tapItem(activity.listView, 1);
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
         assertTrue(row(activity, 1).contains("[发送失败]"));
 
         // a message from another user goes to that conversation, one from the partner shows here, read
@@ -220,11 +220,9 @@ public class ChatActivityTest {
 
     /** Long-presses a message and picks an item of its menu (0 copy, 1 delete). */
     private static void menu(ChatActivity activity, int position, int item) {
-        ListView list = activity.listView;
-        View rowView = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.getOnItemLongClickListener().onItemLongClick(list, rowView, position, position);
+        SocialTestSupport.longPress(activity.listView, position);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, item, item);
+        OnScreen.tapItem(dialog.getListView(), item);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

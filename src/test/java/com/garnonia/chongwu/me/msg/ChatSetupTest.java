@@ -80,7 +80,7 @@ public class ChatSetupTest {
         TextView title = activity.findViewById(R.id.tvTitleName);
         assertTrue(AppTestSupport.waitFor(() -> "小白".equals(title.getText().toString())));
         ListView list = activity.listView;
-        assertEquals("小白: 你好", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertEquals("小白: 你好", MsgTestSupport.shownRow(list, 0));
         controller.pause().stop().destroy();
 
         privateMessage(bob);

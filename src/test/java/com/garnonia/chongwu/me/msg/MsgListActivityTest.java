@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -68,8 +69,9 @@ public class MsgListActivityTest {
         MsgListActivity activity = controller.get();
         ListView list = activity.conversationList;
         assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2 && row(list, 1).startsWith("小白")));
-        assertTrue(row(list, 0), row(list, 0).startsWith("小花") && row(list, 0).contains("在吗"));
-        assertTrue(row(list, 1).contains("你好"));
+        String first = MsgTestSupport.shownRow(list, 0);
+        assertTrue(first, first.startsWith("小花") && first.contains("在吗"));
+        assertTrue(MsgTestSupport.shownRow(list, 1).contains("你好"));
         assertEquals("media/bob.jpg", EaseUI.getInstance().getUserProfileProvider().getUser(bob).getAvatar());
         assertTrue(AppTestSupport.waitFor(() -> !activity.refreshLayout.isRefreshing()));
 
@@ -83,14 +85,14 @@ public class MsgListActivityTest {
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("来了", cat));
         pull(activity);
         assertTrue(AppTestSupport.waitFor(() -> row(list, 0).startsWith("小花") && !activity.refreshLayout.isRefreshing()));
-        assertTrue(row(list, 0).contains("来了"));
+        assertTrue(MsgTestSupport.shownRow(list, 0).contains("来了"));
 
-        shadowOf(list).performItemClick(0);
+        OnScreen.tapItem(list, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(cat, next.getStringExtra("CHAT_CHATID"));
         assertEquals(1, next.getIntExtra("from", 0));
-        assertEquals("消息", ((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString());
+        assertEquals("消息", OnScreen.read(activity.findViewById(R.id.tvTitleName)));
         assertFalse(activity.isFinishing());
     }
 
@@ -112,7 +114,7 @@ public class MsgListActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
         pull(activity);
         assertTrue(AppTestSupport.waitFor(() -> !activity.refreshLayout.isRefreshing()));
-        assertTrue(row(list, 0).startsWith("visitor"));
+        assertTrue(MsgTestSupport.shownRow(list, 0).startsWith("visitor"));
 
         // the profile request fails: a toast says so, the spinner stops, the rows keep the chat names
         MsgTestSupport.receive(bob, "你好");
@@ -121,7 +123,7 @@ public class MsgListActivityTest {
         pull(activity);
         assertTrue(AppTestSupport.waitFor(() -> ShadowToast.showedToast("获取用户信息失败!")));
         assertTrue(AppTestSupport.waitFor(() -> !activity.refreshLayout.isRefreshing()));
-        assertTrue(row(list, 0).startsWith(bob));
-        assertTrue(row(list, 1).startsWith("visitor"));
+        assertTrue(MsgTestSupport.shownRow(list, 0).startsWith(bob));
+        assertTrue(MsgTestSupport.shownRow(list, 1).startsWith("visitor"));
     }
 }

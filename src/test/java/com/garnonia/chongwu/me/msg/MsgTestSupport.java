@@ -1,6 +1,10 @@
 package com.garnonia.chongwu.me.msg;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.common.entity.BrivobexUser;
 import com.garnonia.chongwu.common.entity.req_params.RPClassUser;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
@@ -10,7 +14,7 @@ import com.hyphenate.chat.EMMessage;
 
 import localserver.LocalApiServer;
 
-/** Chat users for the message screens: each on a fresh device, the partner's messages faked as incoming. */
+/** Chat users for the message screens: each on a fresh device, the partner's messages faked as incoming; a row as shown. */
 final class MsgTestSupport {
     private MsgTestSupport() {
     }
@@ -40,5 +44,12 @@ final class MsgTestSupport {
         message.setFrom(from);
         EMClient.getInstance().chatManager().sendMessage(message);
         return message;
+    }
+
+    /** The text a person reads on the list's row at the position, scrolled into view (the stand-in lists show a row as one TextView). */
+    static String shownRow(ListView list, int position) {
+        OnScreen.seen(list).setSelection(position);
+        OnScreen.seen(list);
+        return OnScreen.read((TextView) list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.details.VideoDetailActivity;
 import com.garnonia.chongwu.common.entity.req_params.RPClassCamera;
@@ -61,17 +61,17 @@ public class MyLogActivityTest {
 
         grid.setSelection(0);
         AppTestSupport.waitFor(() -> grid.getFirstVisiblePosition() == 0 && grid.getChildCount() > 0);
-        assertEquals("回放", ((TextView) grid.getChildAt(0).findViewById(R.id.ivLive)).getText().toString());
-        grid.getChildAt(0).findViewById(R.id.ivVideoCover).performClick();
+        assertEquals("回放", OnScreen.read(grid.getChildAt(0).findViewById(R.id.ivLive)));
+        OnScreen.tap(grid.getChildAt(0).findViewById(R.id.ivVideoCover));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(posts.get(10), opened.getStringExtra("CAMERAID"));
 
-        grid.getChildAt(0).findViewById(R.id.ivVideoCover).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        OnScreen.seen(grid.getChildAt(0).findViewById(R.id.ivVideoCover)).performLongClick();
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("是否删除日志：视频10", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());
-        confirm.findViewById(R.id.btnOK).performClick();
+        assertEquals("是否删除日志：视频10", OnScreen.read(confirm.findViewById(R.id.tvContent)));
+        OnScreen.tap(confirm.findViewById(R.id.btnOK));
         assertTrue(AppTestSupport.waitFor(() -> grid.getCount() == 10));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         RPClassCamera q = new RPClassCamera();

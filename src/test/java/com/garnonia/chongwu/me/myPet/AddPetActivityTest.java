@@ -13,11 +13,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Pet;
 import com.garnonia.chongwu.common.entity.PetItem;
@@ -62,22 +61,22 @@ public class AddPetActivityTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return OnScreen.read(a.findViewById(id));
     }
 
     private static String saveAndToast(AddPetActivity a) {
-        a.findViewById(R.id.btnSave).performClick();
+        OnScreen.tap(a.findViewById(R.id.btnSave));
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** Picks year-month-day on the wheel the row opens (the month and day as indexes from the first). */
     private static void pickDate(Activity a, int row, int year, int month, int day) {
-        a.findViewById(row).performClick();
+        OnScreen.tap(a.findViewById(row));
         Dialog wheel = ShadowDialog.getLatestDialog();
-        ((WheelView) wheel.findViewById(R.id.pv_year)).setSelection(year - 1960);
-        ((WheelView) wheel.findViewById(R.id.pv_month)).setSelection(month - 1);
-        ((WheelView) wheel.findViewById(R.id.pv_day)).setSelection(day - 1);
-        wheel.findViewById(R.id.tv_wheel_complete).performClick();
+        OnScreen.<WheelView>seen(wheel.findViewById(R.id.pv_year)).setSelection(year - 1960);
+        OnScreen.<WheelView>seen(wheel.findViewById(R.id.pv_month)).setSelection(month - 1);
+        OnScreen.<WheelView>seen(wheel.findViewById(R.id.pv_day)).setSelection(day - 1);
+        OnScreen.tap(wheel.findViewById(R.id.tv_wheel_complete));
     }
 
     private Pet onlyPet() {
@@ -98,10 +97,10 @@ public class AddPetActivityTest {
         AddPetActivity a = c.get();
         shadowOf(a).clearNextStartedActivities();
         assertEquals("亲，宠宝宝叫什么?", saveAndToast(a));
-        ((EditText) a.findViewById(R.id.etNickName)).setText("咪咪");
+        OnScreen.type(a.findViewById(R.id.etNickName), "咪咪");
         assertEquals("请选择宠物品种", saveAndToast(a));
 
-        a.findViewById(R.id.btnBreed).performClick();
+        OnScreen.tap(a.findViewById(R.id.btnBreed));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(12, next.getIntExtra("editInfo_type", 0));
         PetVarietiesBaseActivity base = Robolectric.buildActivity(PetVarietiesBaseActivity.class, next).setup().get();
@@ -111,7 +110,7 @@ public class AddPetActivityTest {
             String id = ((PetVarietiesBase) categories.getItemAtPosition(i)).getImage();
             assertEquals(icons[i], base.getResources().getResourceEntryName(Integer.parseInt(id)));
         }
-        categories.performItemClick(null, 1, 1); // 喵星人
+        OnScreen.tapItem(categories, 1); // 喵星人
         PetVarietiesActivity breeds = Robolectric.buildActivity(PetVarietiesActivity.class, shadowOf(base).getNextStartedActivity()).setup().get();
         ListView list = breeds.findViewById(R.id.pinnedListview);
         assertTrue(waitFor(() -> list.getCount() > 1));
@@ -120,13 +119,13 @@ public class AddPetActivityTest {
                 || !"布偶猫".equals(((PetItem) list.getItemAtPosition(position)).pet.getVarieties())) {
             position++;
         }
-        list.performItemClick(null, position, position);
+        OnScreen.tapItem(list, position);
         c.newIntent(shadowOf(breeds).getNextStartedActivity());
         assertEquals("布偶猫", text(a, R.id.tvBreed));
         assertEquals("请设置宠物头像", saveAndToast(a));
 
-        a.findViewById(R.id.ivPetIcon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        OnScreen.tap(a.findViewById(R.id.ivPetIcon));
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         Uri photo = gallery.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -136,13 +135,13 @@ public class AddPetActivityTest {
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> a.image != null));
 
-        a.findViewById(R.id.rbSexMm).performClick();
+        OnScreen.tap(a.findViewById(R.id.rbSexMm));
         pickDate(a, R.id.btnBirthday, 2020, 3, 5);
         pickDate(a, R.id.btnGetHomeTime, 2021, 1, 2);
         assertEquals("2020-03-05", text(a, R.id.tvBirthday));
         assertEquals("2021-01-02", text(a, R.id.tvGetHomeTime));
 
-        a.findViewById(R.id.btnSave).performClick();
+        OnScreen.tap(a.findViewById(R.id.btnSave));
         assertTrue(waitFor(a::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         Pet pet = onlyPet();
@@ -168,7 +167,7 @@ public class AddPetActivityTest {
         call("pet_addPetForPetMain", params);
 
         AddPetActivity a = Robolectric.buildActivity(AddPetActivity.class, new Intent().putExtra("pet", onlyPet())).setup().get();
-        assertEquals("旺财", ((EditText) a.findViewById(R.id.etNickName)).getText().toString());
+        assertEquals("旺财", OnScreen.read(a.findViewById(R.id.etNickName)));
         pickDate(a, R.id.btnBirthday, 2019, 9, 1);
         assertEquals("生日不能大于到家时间!", ShadowToast.getTextOfLatestToast());
         assertEquals("2019-06-01", text(a, R.id.tvBirthday));
@@ -178,7 +177,7 @@ public class AddPetActivityTest {
         pickDate(a, R.id.btnBirthday, 2019, 8, 1);
         assertEquals("2019-08-01", text(a, R.id.tvBirthday));
 
-        a.findViewById(R.id.btnSave).performClick();
+        OnScreen.tap(a.findViewById(R.id.btnSave));
         assertTrue(waitFor(a::isFinishing));
         Pet pet = onlyPet();
         assertEquals("2019-08-01", pet.getBirthday());

@@ -10,13 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.view.View;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Pet;
 import com.garnonia.chongwu.common.entity.req_params.PetEditParams;
+import com.garnonia.chongwu.me.SocialTestSupport;
 
 import localserver.LocalApiServer;
 
@@ -84,21 +85,20 @@ public class MyPetActivityTest {
 
         assertTrue(waitFor(() -> !a.refreshLayout.isRefreshing()));
         shadowOf(a).clearNextStartedActivities();
-        list.performItemClick(null, 1, 1);
+        OnScreen.tapItem(list, 1);
         Intent open = shadowOf(a).getNextStartedActivity();
         PetInfoActivity info = Robolectric.buildActivity(PetInfoActivity.class, open).setup().get();
-        assertEquals("豆豆11", ((TextView) info.findViewById(R.id.tvNickName)).getText().toString());
-        assertEquals("GG", ((TextView) info.findViewById(R.id.tvSex)).getText().toString());
-        assertEquals("柯基", ((TextView) info.findViewById(R.id.tvBreed)).getText().toString());
-        info.findViewById(R.id.ivPetIcon).performClick();
+        assertEquals("豆豆11", OnScreen.read(info.findViewById(R.id.tvNickName)));
+        assertEquals("GG", OnScreen.read(info.findViewById(R.id.tvSex)));
+        assertEquals("柯基", OnScreen.read(info.findViewById(R.id.tvBreed)));
+        OnScreen.tap(info.findViewById(R.id.ivPetIcon));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_view) != null && ShadowDialog.getLatestDialog().isShowing());
 
-        shadowOf(list).populateItems();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        SocialTestSupport.longPress(list, 0);
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("是否删除宠物：新来的", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());
-        confirm.findViewById(R.id.btnOK).performClick();
+        assertEquals("是否删除宠物：新来的", OnScreen.read(confirm.findViewById(R.id.tvContent)));
+        OnScreen.tap(confirm.findViewById(R.id.btnOK));
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(waitFor(() -> list.getCount() == 10 && "豆豆11".equals(a.adapter.getList().get(0).getNickname())));
     }
@@ -108,24 +108,23 @@ public class MyPetActivityTest {
         MyPetActivity a = Robolectric.buildActivity(MyPetActivity.class).setup().get();
         ListView list = a.findViewById(R.id.lv_my_pet);
         assertTrue(waitFor(() -> list.getVisibility() == View.GONE));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.emptyView).getVisibility());
+        OnScreen.seen(a.findViewById(R.id.emptyView));
 
         addPet("球球");
         a.refreshLayout.autoRefresh();
         assertTrue(waitFor(() -> list.getCount() == 1 && !a.refreshLayout.isRefreshing()));
         assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());
 
-        shadowOf(list).populateItems();
         shadowOf(a).clearNextStartedActivities();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        SocialTestSupport.longPress(list, 0);
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals(AddPetActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("球球", ((Pet) edit.getSerializableExtra("pet")).getNickname());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        SocialTestSupport.longPress(list, 0);
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
         assertEquals(1, list.getCount());
         PetEditParams params = new PetEditParams();
         params.setUserId(userId);

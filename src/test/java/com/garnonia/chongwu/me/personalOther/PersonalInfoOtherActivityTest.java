@@ -9,12 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.details.ImageDetailActivity;
 import com.garnonia.chongwu.common.entity.Pet;
@@ -66,11 +65,11 @@ public class PersonalInfoOtherActivityTest {
     }
 
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return OnScreen.read(root.findViewById(id));
     }
 
     private static Intent clicked(PersonalInfoOtherActivity activity, int id, Class<?> expected) {
-        activity.findViewById(id).performClick();
+        OnScreen.tap(activity.findViewById(id));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
@@ -85,14 +84,14 @@ public class PersonalInfoOtherActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> "二哈".equals(text(activity.getWindow().getDecorView(), R.id.tvUserName))));
         assertEquals("ID:" + owner, text(activity.getWindow().getDecorView(), R.id.tvUserID));
         assertEquals("0", text(activity.getWindow().getDecorView(), R.id.tvFans));
-        assertEquals("+关注", activity.attentionButton.getText().toString());
+        assertEquals("+关注", OnScreen.read(activity.attentionButton));
 
-        activity.attentionButton.performClick();
+        OnScreen.tap(activity.attentionButton);
         assertTrue(AppTestSupport.waitFor(() -> "已关注".equals(activity.attentionButton.getText().toString())));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        activity.attentionButton.performClick();
+        OnScreen.tap(activity.attentionButton);
         assertTrue(AppTestSupport.waitFor(() -> "+关注".equals(activity.attentionButton.getText().toString())));
-        activity.attentionButton.performClick();
+        OnScreen.tap(activity.attentionButton);
         AppTestSupport.waitFor(() -> activity.attentionButton.isSelected());
         activity.refreshLayout.autoRefresh();
         assertTrue(AppTestSupport.waitFor(() -> "1".equals(text(activity.getWindow().getDecorView(), R.id.tvFans))));
@@ -120,12 +119,12 @@ public class PersonalInfoOtherActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> pets.getCount() == 10 && pets.getChildCount() > 0));
         SocialTestSupport.scrollToEnd(pets);
         assertTrue(AppTestSupport.waitFor(() -> pets.getCount() == 11));
-        pets.performItemClick(pets.getChildAt(pets.getChildCount() - 1), 10, 10);
+        OnScreen.tapItem(pets, 10);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PetInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("宠0", ((Pet) opened.getSerializableExtra("pet")).getNickname());
 
-        activity.findViewById(R.id.tvLog).performClick();
+        OnScreen.tap(activity.findViewById(R.id.tvLog));
         GridView posts = activity.logFragment.getView().findViewById(R.id.gvLog);
         // No frames are drawn here: run the pager's per-frame scroll step as drawing would, until the page is in view.
         assertTrue(AppTestSupport.waitFor(() -> {
@@ -136,18 +135,18 @@ public class PersonalInfoOtherActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> posts.getCount() == 11));
         posts.setSelection(0);
         AppTestSupport.waitFor(() -> posts.getFirstVisiblePosition() == 0);
-        posts.getChildAt(0).findViewById(R.id.ivVideoCover).performClick();
+        OnScreen.tap(posts.getChildAt(0).findViewById(R.id.ivVideoCover));
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(newest, opened.getStringExtra("CAMERAID"));
     }
 
     private static void reason(PersonalInfoOtherActivity activity, int menuRow, String reason) {
-        activity.findViewById(R.id.btnTitleMore).performClick();
-        ShadowDialog.getLatestDialog().findViewById(menuRow).performClick();
+        OnScreen.tap(activity.findViewById(R.id.btnTitleMore));
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(menuRow));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etContent)).setText(reason);
-        dialog.findViewById(R.id.btnOK).performClick();
+        OnScreen.type(dialog.findViewById(R.id.etContent), reason);
+        OnScreen.tap(dialog.findViewById(R.id.btnOK));
     }
 
     @Test
@@ -155,7 +154,7 @@ public class PersonalInfoOtherActivityTest {
         String owner = AppTestSupport.register(server, "13900010000", "黑子", "123456");
         String me = AppTestSupport.login(server, "13900010001", "白子");
         PersonalInfoOtherActivity activity = open(owner);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnTitleMore).getVisibility());
+        OnScreen.seen(activity.findViewById(R.id.btnTitleMore));
 
         reason(activity, R.id.btnReport, "发广告");
         assertTrue(AppTestSupport.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -174,7 +173,7 @@ public class PersonalInfoOtherActivityTest {
         String owner = AppTestSupport.register(server, "13900011000", "豆包", "123456");
         PersonalInfoOtherActivity visitor = open(owner);
         assertEquals("豆包", text(visitor.getWindow().getDecorView(), R.id.tvUserName));
-        assertEquals(View.VISIBLE, visitor.findViewById(R.id.layoutAttentionChat).getVisibility());
+        OnScreen.seen(visitor.findViewById(R.id.layoutAttentionChat));
 
         String me = AppTestSupport.login(server, "13900011001", "馒头");
         PersonalInfoOtherActivity own = open(me);

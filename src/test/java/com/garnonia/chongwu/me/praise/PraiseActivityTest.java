@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.details.ImageDetailActivity;
 import com.garnonia.chongwu.circle.details.VideoDetailActivity;
@@ -54,21 +54,21 @@ public class PraiseActivityTest {
         PraiseActivity activity = Robolectric.buildActivity(PraiseActivity.class,
                 new Intent().putExtra("user_info", self)).setup().get();
         ListView list = activity.findViewById(R.id.listView);
-        assertEquals("赞", ((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString());
+        assertEquals("赞", OnScreen.read(activity.findViewById(R.id.tvTitleName)));
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 2));
-        assertEquals("花花", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("花花", OnScreen.read(list.getChildAt(0).findViewById(R.id.tvUserName)));
 
         // Newest praise first: the video, then the image.
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        OnScreen.tapItem(list, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(video, opened.getStringExtra("CAMERAID"));
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        OnScreen.tapItem(list, 1);
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(image, opened.getStringExtra("CAMERAID"));
 
-        list.getChildAt(1).findViewById(R.id.ivUserIcon).performClick();
+        OnScreen.tap(list.getChildAt(1).findViewById(R.id.ivUserIcon));
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalInfoOtherActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(author, opened.getStringExtra("user_id"));
