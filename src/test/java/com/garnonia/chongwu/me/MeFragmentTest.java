@@ -10,10 +10,15 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.UserInfo;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
+import com.garnonia.chongwu.component.control.WebControl;
 import com.garnonia.chongwu.main.MainPagerActivity;
 import com.garnonia.chongwu.me.blacklist.BlacklistActivity;
 import com.garnonia.chongwu.me.collect.CollectionActivity;
@@ -62,7 +67,7 @@ public class MeFragmentTest {
     /** The home screen, then its me tab. */
     private void openTab() {
         home = Robolectric.buildActivity(MainPagerActivity.class).setup();
-        home.get().findViewById(R.id.btnMenuMe).performClick();
+        OnScreen.tap(home.get().findViewById(R.id.btnMenuMe));
         tab = home.get().findViewById(R.id.layoutMeUser).getRootView();
         AccountTestSupport.forgetStartedScreens();
     }
@@ -71,7 +76,7 @@ public class MeFragmentTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The tab alone in a bare host, so that the card's answer waits until the test lets it in. */
+    /** The tab alone in a bare host. */
     private void openBareTab() {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         MeFragment me = new MeFragment();
@@ -82,7 +87,7 @@ public class MeFragmentTest {
     }
 
     private Intent open(int id) {
-        tab.findViewById(id).performClick();
+        OnScreen.tap(tab.findViewById(id));
         return next();
     }
 
@@ -96,8 +101,8 @@ public class MeFragmentTest {
         openTab();
         assertEquals(View.GONE, tab.findViewById(R.id.layoutMeLogin).getVisibility());
         assertTrue(AppTestSupport.waitFor(() -> "咪咪".equals(text(tab.findViewById(R.id.tvMeName)))));
-        assertEquals("ID:" + userId, text(tab.findViewById(R.id.tvMeID)));
-        assertEquals("粉丝 0", text(tab.findViewById(R.id.tvMeFans)));
+        assertEquals("ID:" + userId, OnScreen.read(tab.findViewById(R.id.tvMeID)));
+        assertEquals("粉丝 0", OnScreen.read(tab.findViewById(R.id.tvMeFans)));
 
         Class<?>[] plain = {MyLogActivity.class, MyPetActivity.class, CollectionActivity.class, DraftBoxActivity.class,
                 MsgListActivity.class, BlacklistActivity.class, ChangePwdActivity.class};
@@ -124,13 +129,18 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void profileEntriesWaitForTheCardAndTheTabFollowsLogout() {
+    public void profileEntriesWaitForTheCardAndTheTabFollowsLogout() throws Exception {
         AppTestSupport.login(server, "13300000502", "喵喵");
-        openBareTab();
-        // The card is still on its way: the screens that need it open nothing yet.
-        tab.findViewById(R.id.tvMeFans).performClick();
-        assertEquals("数据正在加载中，请稍后重试...", ShadowToast.getTextOfLatestToast());
-        assertNull(next());
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // The card is still on its way (a slow network holds it): the screens that need it open nothing yet.
+            WebControl.WEBSERVICEHOST = "http://127.0.0.1:" + slow.getLocalPort() + "/";
+            openBareTab();
+            OnScreen.tap(tab.findViewById(R.id.tvMeFans));
+            assertEquals("数据正在加载中，请稍后重试...", ShadowToast.getTextOfLatestToast());
+            assertNull(next());
+        }
+        WebControl.WEBSERVICEHOST = server.apiUrl();
+        bare.pause().resume();
         AppTestSupport.waitFor(() -> "喵喵".equals(text(tab.findViewById(R.id.tvMeName))));
 
         SharedPrefsManager.getInstance().clearPrefs();

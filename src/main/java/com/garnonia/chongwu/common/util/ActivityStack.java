@@ -30,9 +30,8 @@ public class ActivityStack {
     }
 
     public Activity getTopActivity() {
-        // Null before any push. Once the stack has been emptied, lastElement throws
-        // NoSuchElementException.
-        return activityStack == null ? null : peekTopActivity();
+        // Null before any push and once the stack has been emptied again.
+        return activityStack == null || activityStack.isEmpty() ? null : peekTopActivity();
     }
 
     public void pushActivity(Activity activity) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 
 import java.time.LocalDate;
@@ -51,21 +52,21 @@ public class EditAgeActivityTest {
     public void aDatePickedOnTheWheelShowsTheAgeAndIsSaved() {
         Intent intent = new Intent().putExtra("editInfo_type", 3).putExtra("user_info", profile(userId));
         EditAgeActivity a = Robolectric.buildActivity(EditAgeActivity.class, intent).setup().get();
-        a.findViewById(R.id.tvTitleRight).performClick();
+        OnScreen.tap(a.findViewById(R.id.tvTitleRight));
         assertEquals("请先选择日期!", ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(R.id.rlayout_age).performClick();
+        OnScreen.tap(a.findViewById(R.id.rlayout_age));
         Dialog wheel = ShadowDialog.getLatestDialog();
         assertTrue(wheel instanceof TimeWheelDialog && wheel.isShowing());
-        ((WheelView) wheel.findViewById(R.id.pv_year)).setSelection(2000 - 1960);
-        ((WheelView) wheel.findViewById(R.id.pv_month)).setSelection(0);
-        ((WheelView) wheel.findViewById(R.id.pv_day)).setSelection(0);
-        wheel.findViewById(R.id.tv_wheel_complete).performClick();
+        OnScreen.seen((WheelView) wheel.findViewById(R.id.pv_year)).setSelection(2000 - 1960);
+        OnScreen.seen((WheelView) wheel.findViewById(R.id.pv_month)).setSelection(0);
+        OnScreen.seen((WheelView) wheel.findViewById(R.id.pv_day)).setSelection(0);
+        OnScreen.tap(wheel.findViewById(R.id.tv_wheel_complete));
         int age = Period.between(LocalDate.of(2000, 1, 1), LocalDate.now()).getYears();
-        assertEquals(age + "岁", ((TextView) a.findViewById(R.id.tvAge)).getText().toString());
+        assertEquals(age + "岁", OnScreen.read((TextView) a.findViewById(R.id.tvAge)));
         assertFalse(wheel.isShowing());
 
-        a.findViewById(R.id.tvTitleRight).performClick();
+        OnScreen.tap(a.findViewById(R.id.tvTitleRight));
         assertTrue(waitFor(a::isFinishing));
         assertEquals("2000-01-01", profile(userId).getBirthday());
         assertEquals(age + "岁", profile(userId).getAge());

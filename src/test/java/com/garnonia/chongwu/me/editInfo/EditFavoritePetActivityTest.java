@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.PetItem;
 import com.garnonia.chongwu.common.entity.req_params.RPClassUser;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Favourite pets: one added through the breed picker, one removed after a long press, the list saved. */
@@ -45,10 +47,14 @@ public class EditFavoritePetActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         userId = AppTestSupport.login(server, "13900090905", "小橘");
+        // The tags shake without end in edit mode: frames come one frame time apart, as on a
+        // phone, so that the screen can settle between taps.
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
     public void tearDown() {
+        ShadowChoreographer.setPaused(false);
         server.stop();
     }
 
@@ -79,12 +85,12 @@ public class EditFavoritePetActivityTest {
 
     /** Picks the breed in the picker the add button opens, as a person taps through it; returns the intent it sends back. */
     private static Intent pickBreed(EditFavoritePetActivity a, String breed) {
-        addButton(a).performClick();
+        OnScreen.tap(addButton(a));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PetVarietiesBaseActivity.class.getName(), next.getComponent().getClassName());
         PetVarietiesBaseActivity base = Robolectric.buildActivity(PetVarietiesBaseActivity.class, next).setup().get();
         ListView categories = base.findViewById(R.id.lv_my_pet);
-        categories.performItemClick(null, 0, 0);
+        OnScreen.tapItem(categories, 0);
         next = shadowOf(base).getNextStartedActivity();
         PetVarietiesActivity breeds = Robolectric.buildActivity(PetVarietiesActivity.class, next).setup().get();
         ListView list = breeds.findViewById(R.id.pinnedListview);
@@ -92,7 +98,7 @@ public class EditFavoritePetActivityTest {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof PetItem && !((PetItem) item).isSection && breed.equals(((PetItem) item).pet.getVarieties())) {
-                list.performItemClick(null, i, i);
+                OnScreen.tapItem(list, i);
                 return shadowOf(breeds).getNextStartedActivity();
             }
         }
@@ -110,12 +116,12 @@ public class EditFavoritePetActivityTest {
         assertEquals(List.of("泰迪", "柯基"), tags(a));
 
         ViewGroup tags = a.findViewById(R.id.avLayout);
-        tags.getChildAt(0).findViewById(R.id.tvPetName).performLongClick();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.avLayout).findViewById(R.id.ivDelete).getVisibility());
-        tags.getChildAt(0).findViewById(R.id.tvPetName).performClick();
+        OnScreen.seen(tags.getChildAt(0).findViewById(R.id.tvPetName)).performLongClick();
+        OnScreen.seen(a.findViewById(R.id.avLayout).findViewById(R.id.ivDelete));
+        OnScreen.tap(tags.getChildAt(0).findViewById(R.id.tvPetName));
         assertEquals(List.of("柯基"), tags(a));
 
-        a.findViewById(R.id.tvTitleRight).performClick();
+        OnScreen.tap(a.findViewById(R.id.tvTitleRight));
         assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("柯基", profile(userId).getFavorite_pet());
     }
@@ -124,14 +130,14 @@ public class EditFavoritePetActivityTest {
     public void atMostSixAndNeverAnEmptyListAndATapOutsideEditModeRemovesNothing() {
         EditFavoritePetActivity a = open(null).get();
         assertEquals(0, tags(a).size());
-        a.findViewById(R.id.tvTitleRight).performClick();
+        OnScreen.tap(a.findViewById(R.id.tvTitleRight));
         assertEquals("请先添加喜欢的宠物类型", ShadowToast.getTextOfLatestToast());
 
         a = open("泰迪,柯基,柴犬,橘猫,龙猫,刺猬").get();
         ViewGroup tags = a.findViewById(R.id.avLayout);
-        tags.getChildAt(0).findViewById(R.id.tvPetName).performClick();
+        OnScreen.tap(tags.getChildAt(0).findViewById(R.id.tvPetName));
         assertEquals(6, tags(a).size());
-        addButton(a).performClick();
+        OnScreen.tap(addButton(a));
         assertEquals("最多添加6只宠物", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }

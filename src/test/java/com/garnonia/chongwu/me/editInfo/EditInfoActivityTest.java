@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.req_params.RPClassUser;
 import com.garnonia.chongwu.me.editInfo.editLocation.EditProvinceActivity;
@@ -77,9 +78,9 @@ public class EditInfoActivityTest {
         update(params);
         ActivityController<EditInfoActivity> c = open();
         EditInfoActivity a = c.get();
-        assertEquals("小白", text(a, R.id.tvUserName));
-        assertEquals(userId, text(a, R.id.tvUserID));
-        assertEquals("公园", text(a, R.id.tvOftenHaunt));
+        assertEquals("小白", OnScreen.read(a.findViewById(R.id.tvUserName)));
+        assertEquals(userId, OnScreen.read(a.findViewById(R.id.tvUserID)));
+        assertEquals("公园", OnScreen.read(a.findViewById(R.id.tvOftenHaunt)));
 
         params.setOften_appear("海边");
         update(params);
@@ -93,7 +94,7 @@ public class EditInfoActivityTest {
                 EditFavoritePetActivity.class, EditProvinceActivity.class};
         int[] types = {1, 2, 3, 5, 6, 7, 8, 9, 0, 0};
         for (int i = 0; i < rows.length; i++) {
-            a.findViewById(rows[i]).performClick();
+            OnScreen.tap(a.findViewById(rows[i]));
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(types[i], next.getIntExtra("editInfo_type", 0));
@@ -104,8 +105,10 @@ public class EditInfoActivityTest {
     @Test
     public void avatarFromTheCameraIsCroppedUploadedSavedAndPreviewed() throws Exception {
         EditInfoActivity a = open().get();
-        a.findViewById(R.id.layoutUserIcon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        OnScreen.tap(a.findViewById(R.id.layoutUserIcon));
+        TextView takePhoto = ShadowDialog.getLatestDialog().findViewById(R.id.button1);
+        assertEquals("拍照", OnScreen.read(takePhoto));
+        OnScreen.tap(takePhoto);
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -123,11 +126,12 @@ public class EditInfoActivityTest {
         assertTrue(image, image.startsWith("http://127.0.0.1:" + server.port() + "/"));
         assertEquals(image, a.avatarPath);
 
-        a.findViewById(R.id.ivUserIcon).performClick();
+        OnScreen.tap(a.findViewById(R.id.ivUserIcon));
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         View photoView = preview.findViewById(R.id.photo_view);
         waitFor(() -> photoView.getWidth() > 0);
+        OnScreen.seen(photoView);
         assertEquals(a.getWindow().getDecorView().getWidth(), photoView.getWidth());
         assertNotNull(((android.widget.ImageView) photoView).getDrawable());
     }
@@ -135,11 +139,11 @@ public class EditInfoActivityTest {
     @Test
     public void yearsKeepingPetsArePickedOnTheWheelAndSaved() {
         EditInfoActivity a = open().get();
-        a.findViewById(R.id.layoutKeepPetYears).performClick();
+        OnScreen.tap(a.findViewById(R.id.layoutKeepPetYears));
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((widget.wheel.WheelView) picker.findViewById(R.id.wv_age)).setSelection(13);
-        picker.findViewById(R.id.tv_complete).performClick();
-        assertEquals("3年", text(a, R.id.tvKeepPetYears));
+        OnScreen.seen((widget.wheel.WheelView) picker.findViewById(R.id.wv_age)).setSelection(13);
+        OnScreen.tap(picker.findViewById(R.id.tv_complete));
+        assertEquals("3年", OnScreen.read(a.findViewById(R.id.tvKeepPetYears)));
         assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("3年", profile(userId).getRaisingpets_time());
     }
@@ -147,7 +151,7 @@ public class EditInfoActivityTest {
     @Test
     public void rowsShowSexLongSignatureAndAnUnsetAddressAsTheRulesSay() {
         EditInfoActivity a = open().get();
-        assertEquals("男", text(a, R.id.tvUserSex));
+        assertEquals("男", OnScreen.read(a.findViewById(R.id.tvUserSex)));
         assertEquals("", text(a, R.id.tvUserAdd));
         assertEquals("", text(a, R.id.tvSign));
 
@@ -157,7 +161,7 @@ public class EditInfoActivityTest {
         update(params);
         a.swipeLayout.autoRefresh();
         assertTrue(waitFor(() -> !a.swipeLayout.isRefreshing()));
-        assertEquals("女", text(a, R.id.tvUserSex));
-        assertEquals("今天天气很好我们...", text(a, R.id.tvSign));
+        assertEquals("女", OnScreen.read(a.findViewById(R.id.tvUserSex)));
+        assertEquals("今天天气很好我们...", OnScreen.read(a.findViewById(R.id.tvSign)));
     }
 }

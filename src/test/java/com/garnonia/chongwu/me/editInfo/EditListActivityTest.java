@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.req_params.RPClassUser;
 
@@ -50,15 +51,13 @@ public class EditListActivityTest {
 
     private static void tap(EditListActivity a, String option) {
         ListView list = a.findViewById(R.id.listView);
-        shadowOf(list).populateItems();
-        int position = a.options.indexOf(option);
-        list.performItemClick(list.getChildAt(position), position, position);
+        OnScreen.tapItem(list, a.options.indexOf(option));
     }
 
     @Test
     public void sexAndStarSignArePickedFromTheArraysAndSaved() {
         EditListActivity a = open(2, "性别");
-        assertEquals("性别", ((TextView) a.findViewById(R.id.tvTitleName)).getText().toString());
+        assertEquals("性别", OnScreen.read((TextView) a.findViewById(R.id.tvTitleName)));
         assertEquals(2, ((ListView) a.findViewById(R.id.listView)).getCount());
         tap(a, "女");
         assertTrue(waitFor(a::isFinishing));

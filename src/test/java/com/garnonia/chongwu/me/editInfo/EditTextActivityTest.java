@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.UserInfo;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
@@ -59,13 +60,13 @@ public class EditTextActivityTest {
             EditTextActivity a = open(f[0], f[1]);
             EditText edit = a.findViewById(f[2] == 1 ? R.id.etContent1 : R.id.etContent2);
             assertEquals(View.VISIBLE, a.findViewById(f[2] == 1 ? R.id.layout1 : R.id.layout2).getVisibility());
-            edit.setText(LONG + f[0]);
+            OnScreen.type(edit, LONG + f[0]);
             String kept = (LONG + f[0]).substring(0, Math.min(f[1], LONG.length() + 1));
-            assertEquals(kept, edit.getText().toString());
+            assertEquals(kept, OnScreen.read(edit));
             if (f[2] == 1) {
-                assertEquals(kept.length() + "/" + f[1], ((TextView) a.findViewById(R.id.tvContentNum1)).getText().toString());
+                assertEquals(kept.length() + "/" + f[1], OnScreen.read((TextView) a.findViewById(R.id.tvContentNum1)));
             }
-            a.findViewById(R.id.tvTitleRight).performClick();
+            OnScreen.tap(a.findViewById(R.id.tvTitleRight));
             assertTrue(waitFor(a::isFinishing));
             assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         }
@@ -82,14 +83,14 @@ public class EditTextActivityTest {
     @Test
     public void emptyInputIsRefusedAndTheClearIconFollowsTheText() {
         EditTextActivity a = open(6, 16);
-        a.findViewById(R.id.tvTitleRight).performClick();
+        OnScreen.tap(a.findViewById(R.id.tvTitleRight));
         assertEquals("请输入职业", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
-        ((EditText) a.findViewById(R.id.etContent2)).setText("教师");
+        OnScreen.type((EditText) a.findViewById(R.id.etContent2), "教师");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ivClear2).getVisibility());
-        a.findViewById(R.id.ivClear2).performClick();
-        assertEquals("", ((EditText) a.findViewById(R.id.etContent2)).getText().toString());
+        OnScreen.tap(a.findViewById(R.id.ivClear2));
+        assertEquals("", OnScreen.read((EditText) a.findViewById(R.id.etContent2)));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ivClear2).getVisibility());
     }
 }

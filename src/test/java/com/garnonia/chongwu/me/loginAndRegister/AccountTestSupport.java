@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.common.util.ShareManager;
 import com.garnonia.chongwu.component.application.MyApplication;
 
@@ -37,13 +38,13 @@ public final class AccountTestSupport {
     }
 
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        OnScreen.type((EditText) activity.findViewById(id), text);
     }
 
     /** Clicks the view and returns the toast it shows at once. */
     static String click(Activity activity, int id) {
         ShadowToast.reset();
-        activity.findViewById(id).performClick();
+        OnScreen.tap(activity.findViewById(id));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
@@ -51,7 +52,7 @@ public final class AccountTestSupport {
     /** Clicks the view and waits for a toast (an answer of the server). */
     static String clickAndWaitToast(Activity activity, int id) {
         ShadowToast.reset();
-        activity.findViewById(id).performClick();
+        OnScreen.tap(activity.findViewById(id));
         AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }

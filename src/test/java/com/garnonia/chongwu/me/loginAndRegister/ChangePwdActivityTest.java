@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.req_params.RPClassUser;
 
@@ -70,7 +71,7 @@ public class ChangePwdActivityTest {
         type(change, R.id.etAffirmPwd, "abcdef");
         assertEquals("原密码错误", clickAndWaitToast(change, R.id.btnSave));
         assertFalse(change.isFinishing());
-        assertEquals("abcdef", ((android.widget.EditText) change.findViewById(R.id.etNewPwd)).getText().toString());
+        assertEquals("abcdef", OnScreen.read((android.widget.EditText) change.findViewById(R.id.etNewPwd)));
         assertTrue(logsIn("13600000402", "123456"));
     }
 }

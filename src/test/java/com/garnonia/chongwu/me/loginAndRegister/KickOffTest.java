@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
+import com.garnonia.chongwu.common.util.ActivityStack;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 import com.garnonia.chongwu.main.MainPagerActivity;
 import com.hyphenate.EMConnectionListener;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +74,10 @@ public class KickOffTest {
         loggedInElsewhere();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("您的帐号已在别处登录!", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("您的帐号已在别处登录!", OnScreen.read((TextView) dialog.findViewById(R.id.tvContent)));
         AccountTestSupport.forgetStartedScreens();
 
-        dialog.findViewById(R.id.btnOK).performClick();
+        OnScreen.tap(dialog.findViewById(R.id.btnOK));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(SharedPrefsManager.getInstance().getString("user_id"));
         assertNull(SharedPrefsManager.getInstance().getString("user_token"));
@@ -82,5 +85,28 @@ public class KickOffTest {
         assertTrue(screen.isFinishing());
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainPagerActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginOnAnotherDeviceWithNoScreenOpenOpensHomeWithTheKickOffDialog() throws Exception {
+        AppTestSupport.login(server, "13100000602", "乐乐");
+        ActivityController<ChangePwdActivity> screen = Robolectric.buildActivity(ChangePwdActivity.class).setup();
+        // The person has left the app's last screen (earlier tests' screens too); the chat connection stays.
+        ActivityStack.getInstance().finishAllActivities();
+        screen.pause().stop().destroy();
+        AccountTestSupport.forgetStartedScreens();
+
+        loggedInElsewhere();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainPagerActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("ACCOUNT_CONFLICT", false));
+        Robolectric.buildActivity(MainPagerActivity.class, home).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("您的帐号已在别处登录!", OnScreen.read((TextView) dialog.findViewById(R.id.tvContent)));
+
+        OnScreen.tap(dialog.findViewById(R.id.btnOK));
+        assertNull(SharedPrefsManager.getInstance().getString("user_id"));
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
     }
 }

@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 import com.garnonia.chongwu.main.MainPagerActivity;
@@ -84,7 +85,7 @@ public class LoginActivityTest {
         assertNull(SharedPrefsManager.getInstance().getString("user_id"));
 
         type(login, R.id.etLoginPwd, "secret1");
-        login.findViewById(R.id.btnLogin).performClick();
+        OnScreen.tap(login.findViewById(R.id.btnLogin));
         assertTrue(AppTestSupport.waitFor(login::isFinishing));
         SharedPrefsManager prefs = SharedPrefsManager.getInstance();
         assertEquals("阿黄", prefs.getString("USER_NICK"));
@@ -99,7 +100,7 @@ public class LoginActivityTest {
     public void qqLogInGoesByOpenidAndTheChatLoginOnAWorker() {
         UMShareAPI.SCREEN_NAME = "QQ宠友";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btnLoginQQ).performClick();
+        OnScreen.tap(login.findViewById(R.id.btnLoginQQ));
         assertTrue(AppTestSupport.waitFor(login::isFinishing));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -108,6 +109,21 @@ public class LoginActivityTest {
         assertEquals(EMClient.getInstance().getCurrentUser(), prefs.getString("USER_TICKET"));
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(MainPagerActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatAndWeiboLogInTheSameWay() {
+        UMShareAPI.SCREEN_NAME = "三方宠友";
+        int[] buttons = {R.id.btnLoginWechat, R.id.btnLoginWeibo};
+        for (int button : buttons) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            OnScreen.tap(login.findViewById(button));
+            assertTrue(AppTestSupport.waitFor(login::isFinishing));
+            assertEquals("三方宠友", SharedPrefsManager.getInstance().getString("USER_NICK"));
+            Intent home = shadowOf(login).getNextStartedActivity();
+            assertEquals(MainPagerActivity.class.getName(), home.getComponent().getClassName());
+            SharedPrefsManager.getInstance().clearPrefs();
+        }
     }
 
     @Test
@@ -139,12 +155,12 @@ public class LoginActivityTest {
         assertTrue(shown(login.findViewById(R.id.ivClearNum)));
         assertEquals("账号或密码错误", clickAndWaitToast(login, R.id.btnLogin));
 
-        login.findViewById(R.id.ivClearPwd).performClick();
-        assertEquals("", login.pwdEdit.getText().toString());
+        OnScreen.tap(login.findViewById(R.id.ivClearPwd));
+        assertEquals("", OnScreen.read(login.pwdEdit));
         assertFalse(shown(login.findViewById(R.id.ivClearPwd)));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("13700000104", again.phoneEdit.getText().toString());
+        assertEquals("13700000104", OnScreen.read(again.phoneEdit));
         assertTrue(shown(again.findViewById(R.id.ivClearNum)));
     }
 }

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 
@@ -50,14 +50,14 @@ public class RegisterActivityTest {
         assertEquals("验证码已发送到您手机", clickAndWaitToast(reg, R.id.tvAuthCode));
         TextView codeView = reg.findViewById(R.id.tvAuthCode);
         assertFalse(codeView.isEnabled());
-        assertTrue(AppTestSupport.waitFor(() -> "58".equals(codeView.getText().toString())));
+        assertTrue(AppTestSupport.waitFor(() -> "58".equals(OnScreen.read(codeView))));
 
         assertTrue(reg.findViewById(R.id.cbAgreement).isShown());
-        ((CheckBox) reg.findViewById(R.id.cbAgreement)).setChecked(true);
+        OnScreen.tap(reg.findViewById(R.id.cbAgreement));
         type(reg, R.id.etLoginNick, "小花");
         type(reg, R.id.etAuthCode, server.smsCode("register:" + phone));
         type(reg, R.id.etLoginPwd, "flower1");
-        reg.findViewById(R.id.btnRegister).performClick();
+        OnScreen.tap(reg.findViewById(R.id.btnRegister));
         assertTrue(AppTestSupport.waitFor(reg::isFinishing));
         assertEquals("小花", SharedPrefsManager.getInstance().getString("USER_NICK"));
         assertEquals(phone, SharedPrefsManager.getInstance().getString("ticket"));
@@ -70,7 +70,7 @@ public class RegisterActivityTest {
         assertEquals("手机号不正确", click(reg, R.id.tvAuthCode));
 
         assertEquals("请先勾选服务协议", click(reg, R.id.btnRegister));
-        ((CheckBox) reg.findViewById(R.id.cbAgreement)).setChecked(true);
+        OnScreen.tap(reg.findViewById(R.id.cbAgreement));
         type(reg, R.id.etLoginNum, "");
         assertEquals("请先输入手机号", click(reg, R.id.btnRegister));
         type(reg, R.id.etLoginNum, "12800000202");

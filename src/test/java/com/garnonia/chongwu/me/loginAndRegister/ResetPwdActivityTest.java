@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 
@@ -52,11 +53,11 @@ public class ResetPwdActivityTest {
         assertEquals("验证码已发送到您手机", clickAndWaitToast(reset, R.id.tvAuthCode));
         TextView codeView = reset.findViewById(R.id.tvAuthCode);
         assertFalse(codeView.isEnabled());
-        assertTrue(AppTestSupport.waitFor(() -> "59".equals(codeView.getText().toString())));
+        assertTrue(AppTestSupport.waitFor(() -> "59".equals(OnScreen.read(codeView))));
 
         type(reset, R.id.etAuthCode, server.smsCode("reset:" + phone));
         type(reset, R.id.etLoginPwd, "newpass1");
-        reset.findViewById(R.id.btnRegister).performClick();
+        OnScreen.tap(reset.findViewById(R.id.btnRegister));
         assertTrue(AppTestSupport.waitFor(reset::isFinishing));
         assertEquals("旺财", SharedPrefsManager.getInstance().getString("USER_NICK"));
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.AddressJson;
 import com.garnonia.chongwu.me.editInfo.EditInfoActivity;
@@ -60,7 +61,7 @@ public class EditLocationTest {
 
     private static void tap(Activity a, int position) {
         ListView list = a.findViewById(R.id.listView);
-        list.performItemClick(null, position, position);
+        OnScreen.tapItem(list, position);
     }
 
     @Test
@@ -68,7 +69,7 @@ public class EditLocationTest {
         ActivityController<EditInfoActivity> overview = Robolectric.buildActivity(EditInfoActivity.class,
                 new Intent().putExtra("user_info", profile(userId))).setup();
         shadowOf(overview.get()).clearNextStartedActivities();
-        overview.get().findViewById(R.id.layoutUserAdd).performClick();
+        OnScreen.tap(overview.get().findViewById(R.id.layoutUserAdd));
         overview.pause();
         EditProvinceActivity province = next(overview.get(), EditProvinceActivity.class);
         ListView provinces = province.findViewById(R.id.listView);
@@ -92,7 +93,7 @@ public class EditLocationTest {
         Intent intent = new Intent().putExtra("addressJson", profile(userId).getAddress_json());
         EditProvinceActivity province = Robolectric.buildActivity(EditProvinceActivity.class, intent).setup().get();
         shadowOf(province).clearNextStartedActivities();
-        assertTrue(waitFor(() -> "北京市东城区".equals(text(province, R.id.tvLocation))));
+        assertTrue(waitFor(() -> "北京市东城区".equals(OnScreen.read(province.findViewById(R.id.tvLocation)))));
         tap(province, 1); // 北京市: one city, so the districts come next
         EditDistrictActivity district = next(province, EditDistrictActivity.class);
         tap(district, 2); // 朝阳区
@@ -102,7 +103,7 @@ public class EditLocationTest {
         assertNull(saved.getCity());
 
         shadowOf(district).clearNextStartedActivities();
-        province.findViewById(R.id.layoutProvince).performClick();
+        OnScreen.tap(province.findViewById(R.id.layoutProvince));
         assertTrue(waitFor(() -> shadowOf(province).peekNextStartedActivity() != null));
         saved = profile(userId).getAddress_json();
         assertEquals("北京市东城区", saved.getDisplayAddress());
@@ -115,13 +116,12 @@ public class EditLocationTest {
         Intent intent = new Intent().putExtra("addressJson", new AddressJson("浙江省", "杭州市", "西湖区", null, null));
         EditProvinceActivity province = Robolectric.buildActivity(EditProvinceActivity.class, intent).setup().get();
         shadowOf(province).clearNextStartedActivities();
-        assertTrue(waitFor(() -> "地理位置获取失败".equals(text(province, R.id.tvLocation))));
-        province.findViewById(R.id.layoutProvince).performClick();
+        assertTrue(waitFor(() -> "地理位置获取失败".equals(OnScreen.read(province.findViewById(R.id.tvLocation)))));
+        OnScreen.tap(province.findViewById(R.id.layoutProvince));
         assertNull(shadowOf(province).getNextStartedActivity());
 
         ListView list = province.findViewById(R.id.listView);
-        shadowOf(list).populateItems();
-        list.getChildAt(0).performClick(); // the header row: the address passed in
+        OnScreen.tap(OnScreen.seen(list).getChildAt(0)); // the header row: the address passed in
         assertTrue(waitFor(() -> shadowOf(province).peekNextStartedActivity() != null));
         assertEquals("浙江省杭州市西湖区", profile(userId).getAddress_json().getDisplayAddress());
     }
