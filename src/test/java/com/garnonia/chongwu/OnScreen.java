@@ -53,6 +53,11 @@ public final class OnScreen {
         return seen(view).getText().toString();
     }
 
+    /** Whether the view shows the text; once it does, fails when a person can't see it. For waiting on a text. */
+    public static boolean shows(TextView view, String text) {
+        return text.equals(view.getText().toString()) && seen(view) != null;
+    }
+
     /** A person scrolls the list to the row at the position and taps it. */
     public static void tapItem(AdapterView<?> list, int position) {
         seen(list).setSelection(position);

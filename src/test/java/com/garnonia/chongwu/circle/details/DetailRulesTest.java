@@ -48,7 +48,7 @@ public class DetailRulesTest {
                 new Intent().putExtra("CAMERAID", cameraId)).setup().get();
         shadowOf(video).clearNextStartedActivities();
         View player = video.findViewById(R.id.videPlayer);
-        assertTrue(waitFor(() -> "规则作者".equals(OnScreen.read((TextView) player.findViewById(R.id.tvName)))));
+        assertTrue(waitFor(() -> OnScreen.shows((TextView) player.findViewById(R.id.tvName), "规则作者")));
         OnScreen.tap(player.findViewById(R.id.ivLike));
         OnScreen.tap(player.findViewById(R.id.ivCollection));
         OnScreen.tap(player.findViewById(R.id.imgAvater));

@@ -50,7 +50,7 @@ public class ImageDetailActivityTest {
         ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class,
                 new Intent().putExtra("CAMERAID", cameraId)).setup().visible().get();
         TextView author = activity.findViewById(R.id.tvAuthorName);
-        assertTrue(waitFor(() -> "图片作者".equals(OnScreen.read(author)) && activity.commentAdapter.getCount() == 1));
+        assertTrue(waitFor(() -> OnScreen.shows(author, "图片作者") && activity.commentAdapter.getCount() == 1));
         assertEquals("晒猫照 ", OnScreen.read(activity.findViewById(R.id.tvVideoName)));
 
         // A comment made meanwhile shows after a pull down.

@@ -67,10 +67,10 @@ public class LivePlayActivityTest {
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class,
                 new Intent().putExtra("CAMERAID", cameraId)).setup().visible().get();
         TextView name = activity.findViewById(R.id.tvUserName);
-        assertTrue(waitFor(() -> "主播".equals(OnScreen.read(name))));
+        assertTrue(waitFor(() -> OnScreen.shows(name, "主播")));
         // joined the group; the audience (everyone but the host) comes from the batch user data
         TextView audience = activity.findViewById(R.id.tvUserCluster);
-        assertTrue(waitFor(() -> "1".equals(OnScreen.read(audience))));
+        assertTrue(waitFor(() -> OnScreen.shows(audience, "1")));
         assertTrue(group[0].getMembers().contains(viewer));
         RecyclerView users = activity.findViewById(R.id.lvUsers);
         assertEquals(1, users.getAdapter().getItemCount());

@@ -55,7 +55,7 @@ public class VideoDetailActivityTest {
         VideoDetailActivity activity = controller.get();
         View player = activity.findViewById(R.id.videPlayer);
         TextView name = player.findViewById(R.id.tvName);
-        assertTrue(waitFor(() -> "视频作者".equals(OnScreen.read(name))));
+        assertTrue(waitFor(() -> OnScreen.shows(name, "视频作者")));
 
         // The surface comes up: the replay starts and the engine's progress reaches the time labels.
         SurfaceView surface = player.findViewById(R.id.surface_camera);

@@ -66,7 +66,8 @@ public class LivePushActivityTest {
         assertEquals("直播遛狗", live.getString("explain"));
         assertEquals(activity.groupId, live.getString("group_id"));
         assertFalse(activity.groupId.isEmpty());
-        assertTrue(AppTestSupport.waitFor(() -> OnScreen.read(activity.videoTimeText).startsWith("00:0")));
+        assertTrue(AppTestSupport.waitFor(() -> activity.videoTimeText.getText().toString().startsWith("00:0")));
+        OnScreen.seen(activity.videoTimeText);
 
         // Zoom shows its panel; flash on the back camera; switching camera blocks the button for a second.
         OnScreen.tap(activity.findViewById(R.id.ivZoomUp));

@@ -50,7 +50,7 @@ public class RegisterActivityTest {
         assertEquals("验证码已发送到您手机", clickAndWaitToast(reg, R.id.tvAuthCode));
         TextView codeView = reg.findViewById(R.id.tvAuthCode);
         assertFalse(codeView.isEnabled());
-        assertTrue(AppTestSupport.waitFor(() -> "58".equals(OnScreen.read(codeView))));
+        assertTrue(AppTestSupport.waitFor(() -> OnScreen.shows(codeView, "58")));
 
         assertTrue(reg.findViewById(R.id.cbAgreement).isShown());
         OnScreen.tap(reg.findViewById(R.id.cbAgreement));

@@ -53,7 +53,7 @@ public class ResetPwdActivityTest {
         assertEquals("验证码已发送到您手机", clickAndWaitToast(reset, R.id.tvAuthCode));
         TextView codeView = reset.findViewById(R.id.tvAuthCode);
         assertFalse(codeView.isEnabled());
-        assertTrue(AppTestSupport.waitFor(() -> "59".equals(OnScreen.read(codeView))));
+        assertTrue(AppTestSupport.waitFor(() -> OnScreen.shows(codeView, "59")));
 
         type(reset, R.id.etAuthCode, server.smsCode("reset:" + phone));
         type(reset, R.id.etLoginPwd, "newpass1");

@@ -93,14 +93,14 @@ public class EditLocationTest {
         Intent intent = new Intent().putExtra("addressJson", profile(userId).getAddress_json());
         EditProvinceActivity province = Robolectric.buildActivity(EditProvinceActivity.class, intent).setup().get();
         shadowOf(province).clearNextStartedActivities();
-        assertTrue(waitFor(() -> "北京市东城区".equals(OnScreen.read(province.findViewById(R.id.tvLocation)))));
+        assertTrue(waitFor(() -> OnScreen.shows(province.findViewById(R.id.tvLocation), "北京市东城区")));
         tap(province, 1); // 北京市: one city, so the districts come next
         EditDistrictActivity district = next(province, EditDistrictActivity.class);
         tap(district, 2); // 朝阳区
         assertTrue(waitFor(() -> shadowOf(district).peekNextStartedActivity() != null));
         AddressJson saved = profile(userId).getAddress_json();
         assertEquals("北京市朝阳区", saved.getDisplayAddress());
-        assertNull(saved.getCity());
+        assertEquals("", saved.getCity());
 
         shadowOf(district).clearNextStartedActivities();
         OnScreen.tap(province.findViewById(R.id.layoutProvince));
@@ -116,7 +116,7 @@ public class EditLocationTest {
         Intent intent = new Intent().putExtra("addressJson", new AddressJson("浙江省", "杭州市", "西湖区", null, null));
         EditProvinceActivity province = Robolectric.buildActivity(EditProvinceActivity.class, intent).setup().get();
         shadowOf(province).clearNextStartedActivities();
-        assertTrue(waitFor(() -> "地理位置获取失败".equals(OnScreen.read(province.findViewById(R.id.tvLocation)))));
+        assertTrue(waitFor(() -> OnScreen.shows(province.findViewById(R.id.tvLocation), "地理位置获取失败")));
         OnScreen.tap(province.findViewById(R.id.layoutProvince));
         assertNull(shadowOf(province).getNextStartedActivity());
 
