@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 /**
- * What a person can do with a screen: tap, type into and read only a view that is on it. Each call
+ * What a person can do with a screen: tap, long-press, type into and read only a view that is on it. Each call
  * first scrolls the view into view where a parent scrolls, then fails when the view is not shown or
  * has no visible area inside its window.
  */
@@ -58,13 +58,22 @@ public final class OnScreen {
         return text.equals(view.getText().toString()) && seen(view) != null;
     }
 
+    /** The row at the position of the list or grid, scrolled into view. */
+    public static View row(AdapterView<?> list, int position) {
+        seen(list).setSelection(position);
+        seen(list); // the frames that lay the list out at its new position
+        return seen(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
     /** A person scrolls the list to the row at the position and taps it. */
     public static void tapItem(AdapterView<?> list, int position) {
-        seen(list).setSelection(position);
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
         settle();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        seen(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** A person scrolls the list to the row at the position and holds a finger on it. */
+    public static void longPress(AdapterView<?> list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, list.getItemIdAtPosition(position));
         settle();
     }
 

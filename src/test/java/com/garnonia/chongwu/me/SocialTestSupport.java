@@ -4,14 +4,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.garnonia.chongwu.AppTestSupport;
-import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.common.entity.req_params.ActionParams;
 import com.garnonia.chongwu.common.entity.req_params.PetEditParams;
 
-/** Pets and actions made through the app's own calls, a slow finger drag through the window (to page a list), a long press on a row. */
+/** Pets and actions made through the app's own calls, and a slow finger drag through the window (to page a list). */
 public final class SocialTestSupport {
     private SocialTestSupport() {
     }
@@ -61,12 +59,5 @@ public final class SocialTestSupport {
         do {
             drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.9f - 1000);
         } while (list.getLastVisiblePosition() != list.getCount() - 1 && ++drags < 8);
-    }
-
-    /** A person scrolls the list to the row at the position and holds a finger on it. */
-    public static void longPress(AdapterView<?> list, int position) {
-        OnScreen.seen(list).setSelection(position);
-        View row = OnScreen.seen(list.getChildAt(position - list.getFirstVisiblePosition()));
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
     }
 }

@@ -105,4 +105,3 @@ public class VideoCommentActivityTest {
         assertTrue(waitFor(activity::isFinishing));
     }
 }
-

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -49,13 +48,6 @@ public class DraftBoxActivityTest {
         return v;
     }
 
-    /** The grid's cell at the position, scrolled into view as a person sees it. */
-    static View cell(GridView grid, int position) {
-        OnScreen.seen(grid).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return OnScreen.seen(grid.getChildAt(position - grid.getFirstVisiblePosition()));
-    }
-
     @Test
     public void listReleaseStopDeleteAndPlayDrafts() throws Exception {
         AppTestSupport.startServer();
@@ -72,7 +64,7 @@ public class DraftBoxActivityTest {
         // A draft the service is uploading shows up through the database change, with its progress and a stop button.
         RecordVideo uploading = draft("d3", "上传中", 1, 3000);
         assertTrue(AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 3));
-        View upCell = cell(grid, 0);
+        View upCell = OnScreen.row(grid, 0);
         assertEquals("停止", OnScreen.read((Button) upCell.findViewById(R.id.btnRelease)));
         assertEquals(40, ((ProgressBar) upCell.findViewById(R.id.progress)).getProgress());
         OnScreen.tap(upCell.findViewById(R.id.btnRelease));
@@ -85,14 +77,14 @@ public class DraftBoxActivityTest {
         assertEquals("上传过程中不可删除", ShadowToast.getTextOfLatestToast());
 
         // Release: without a text the release page opens first; with one the service starts at once.
-        View untitledCell = cell(grid, 1);
+        View untitledCell = OnScreen.row(grid, 1);
         assertEquals("发布", OnScreen.read((Button) untitledCell.findViewById(R.id.btnRelease)));
         OnScreen.tap(untitledCell.findViewById(R.id.btnRelease));
         Intent release = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReleaseActivity.class.getName(), release.getComponent().getClassName());
         assertEquals(4, release.getIntExtra("RELEASE_TYPE", 0));
         assertEquals("d2.mp4", ((RecordVideo) release.getSerializableExtra("recordVideo")).getFileName());
-        OnScreen.tap(cell(grid, 2).findViewById(R.id.btnRelease));
+        OnScreen.tap(OnScreen.row(grid, 2).findViewById(R.id.btnRelease));
         Intent upload = shadowOf(app).getNextStartedService();
         assertFalse(upload.getBooleanExtra("cancel_upload", false));
         assertEquals("写好了", ((RecordVideo) upload.getSerializableExtra("recordVideo")).getExplain());
@@ -107,7 +99,7 @@ public class DraftBoxActivityTest {
         assertTrue(full.isFinishing());
 
         // Delete one after the confirm dialog: the draft and its file go, the list follows.
-        grid.getOnItemLongClickListener().onItemLongClick(grid, cell(grid, 2), 2, 2);
+        OnScreen.longPress(grid, 2);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         OnScreen.tap(confirm.findViewById(R.id.btnOK));

@@ -21,7 +21,6 @@ import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
-import com.garnonia.chongwu.me.SocialTestSupport;
 import com.garnonia.chongwu.me.personalOther.PersonalInfoOtherActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -220,7 +219,7 @@ public class ChatActivityTest {
 
     /** Long-presses a message and picks an item of its menu (0 copy, 1 delete). */
     private static void menu(ChatActivity activity, int position, int item) {
-        SocialTestSupport.longPress(activity.listView, position);
+        OnScreen.longPress(activity.listView, position);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         OnScreen.tapItem(dialog.getListView(), item);
         shadowOf(Looper.getMainLooper()).idle();

@@ -48,8 +48,6 @@ final class MsgTestSupport {
 
     /** The text a person reads on the list's row at the position, scrolled into view (the stand-in lists show a row as one TextView). */
     static String shownRow(ListView list, int position) {
-        OnScreen.seen(list).setSelection(position);
-        OnScreen.seen(list);
-        return OnScreen.read((TextView) list.getChildAt(position - list.getFirstVisiblePosition()));
+        return OnScreen.read((TextView) OnScreen.row(list, position));
     }
 }

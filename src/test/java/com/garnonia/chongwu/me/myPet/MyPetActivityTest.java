@@ -17,7 +17,6 @@ import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Pet;
 import com.garnonia.chongwu.common.entity.req_params.PetEditParams;
-import com.garnonia.chongwu.me.SocialTestSupport;
 
 import localserver.LocalApiServer;
 
@@ -94,7 +93,7 @@ public class MyPetActivityTest {
         OnScreen.tap(info.findViewById(R.id.ivPetIcon));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.photo_view) != null && ShadowDialog.getLatestDialog().isShowing());
 
-        SocialTestSupport.longPress(list, 0);
+        OnScreen.longPress(list, 0);
         OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否删除宠物：新来的", OnScreen.read(confirm.findViewById(R.id.tvContent)));
@@ -116,13 +115,13 @@ public class MyPetActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());
 
         shadowOf(a).clearNextStartedActivities();
-        SocialTestSupport.longPress(list, 0);
+        OnScreen.longPress(list, 0);
         OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals(AddPetActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("球球", ((Pet) edit.getSerializableExtra("pet")).getNickname());
 
-        SocialTestSupport.longPress(list, 0);
+        OnScreen.longPress(list, 0);
         OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
         assertEquals(1, list.getCount());
