@@ -1,6 +1,7 @@
 package com.garnonia.chongwu.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,9 @@ public class HtmlActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tvTitleRightMore).getVisibility());
         OnScreen.tap(activity.findViewById(R.id.tvTitleRightShare));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The web page's panel has no 复制链接.
+        OnScreen.seen(ShadowDialog.getLatestDialog().findViewById(R.id.ivShareQQ));
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.ivShareCopy).isShown());
 
         HtmlActivity.JsInterface js = (HtmlActivity.JsInterface) shadow.getJavascriptInterface("JSInterface");
         js.startLivePush();

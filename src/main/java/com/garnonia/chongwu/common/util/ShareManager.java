@@ -612,8 +612,6 @@ public class ShareManager {
 		dialog.setCanceledOnTouchOutside(true);
 		
 		ShareHelper shareHelper = new ShareHelper(activity);
-		// hideLayoutCopy goes to the listener, and the copy icon gets the listener whichever way
-		// it is set.
 		View.OnClickListener listener = new ShareClickListener(this, hideLayoutCopy, shareHelper, content);
 		
 		ImageView ivShareQQ = (ImageView) view.findViewById(R.id.ivShareQQ);
@@ -629,6 +627,8 @@ public class ShareManager {
 		ivShareWechatFriend.setOnClickListener(listener);
 		ivShareWeibo.setOnClickListener(listener);
 		ivShareCopy.setOnClickListener(listener);
+		// hideLayoutCopy hides the copy item, icon and name.
+		((View) ivShareCopy.getParent()).setVisibility(hideLayoutCopy ? View.GONE : View.VISIBLE);
 		
 		dialog.show();
 	}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.RecordVideo;
+import com.garnonia.chongwu.common.util.ShareManager;
 import com.garnonia.chongwu.component.dao.MyDbhelper;
 import com.garnonia.chongwu.component.dao.RecordVideoDao;
 import com.garnonia.chongwu.main.BaseActivity;
@@ -50,6 +51,8 @@ public class DraftBoxActivity extends BaseActivity implements SwipeRefreshLayout
 		initViews();
 		// Must run after initViews, because it uses backButton and gridView.
 		bindListeners();
+		// A video released with a platform chosen is shared from here once its upload is done.
+		ShareManager.getInstance().register(this);
 	}
 
 	@Override
@@ -57,6 +60,7 @@ public class DraftBoxActivity extends BaseActivity implements SwipeRefreshLayout
 		// The resolver holds this observer, and the observer holds this activity, so it must be
 		// removed before the activity goes away.
 		getContentResolver().unregisterContentObserver(draftsObserver);
+		ShareManager.getInstance().unregister();
 		super.onDestroy();
 	}
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.SurfaceHolder;
@@ -87,10 +89,12 @@ public class VideoDetailActivityTest {
         assertEquals(PersonalInfoOtherActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(authorId, profile.getStringExtra("user_id"));
 
+        // The share panel's 复制链接 copies the post's link.
         OnScreen.tap(player.findViewById(R.id.ivShare));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        OnScreen.seen(ShadowDialog.getLatestDialog().findViewById(R.id.ivShareQQ));
-        ShadowDialog.getLatestDialog().dismiss();
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ivShareCopy));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(waitFor(() -> clipboard.hasPrimaryClip()));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(cameraId));
 
         // Report goes out through the report dialog with its reason.
         OnScreen.tap(player.findViewById(R.id.btnReport));

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -112,12 +113,13 @@ public class ReleaseVideoTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(UploadVideoService.SERVICE_ACTION, start.getAction());
         assertEquals(app.getPackageName(), start.getPackage());
-        assertEquals(DraftBoxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent drafts = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DraftBoxActivity.class.getName(), drafts.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        ActivityController<DraftBoxActivity> draftBox = Robolectric.buildActivity(DraftBoxActivity.class, drafts).setup();
 
         // The service uploads the file and the cover, releases the post, removes the draft and the file.
         run(start, () -> new RecordVideoDao(app).findByKey("clip1.mp4") == null);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(recorded.getFilePath()).exists());
         JSONObject post = ReleasePhotoTest.newestPost();
         assertEquals("第一次出门", post.getString("explain"));
@@ -133,6 +135,9 @@ public class ReleaseVideoTest {
         assertEquals(1, shares.size());
         assertEquals("SINA", shares.get(0).getStringExtra("plat"));
         assertTrue(shares.get(0).getStringExtra("url_share").startsWith("http://127.0.0.1:"));
+        // The draft box that the release opened shares it there.
+        assertTrue(AppTestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        draftBox.destroy();
         assertNull(new RecordVideoDao(app).findByKey("clip1.mp4"));
     }
 }
