@@ -35,15 +35,13 @@ public class EaseChatInputMenu extends LinearLayout {
         extendMenu = new EaseChatExtendMenu(context, null);
         extendMenu.setVisibility(GONE);
         LinearLayout bar = new LinearLayout(context);
-        Button speak = new Button(context);
-        speak.setText("按住 说话");
+        Button speak = button(context, "按住 说话");
         speak.setOnTouchListener((v, event) -> listener != null && listener.onPressToSpeakBtnTouch(v, event));
         editText = new EditText(context);
-        Button more = new Button(context);
-        more.setText("+");
+        editText.setTextSize(16);
+        Button more = button(context, "+");
         more.setOnClickListener(v -> extendMenu.setVisibility(extendMenu.getVisibility() == VISIBLE ? GONE : VISIBLE));
-        Button send = new Button(context);
-        send.setText("发送");
+        Button send = button(context, "发送");
         send.setOnClickListener(v -> {
             String text = editText.getText().toString();
             if (listener != null && !TextUtils.isEmpty(text)) {
@@ -57,6 +55,17 @@ public class EaseChatInputMenu extends LinearLayout {
         bar.addView(send);
         addView(bar);
         addView(extendMenu);
+    }
+
+    /** A button as wide as its word, so the text field keeps the rest of the bar. */
+    private static Button button(Context context, String word) {
+        Button button = new Button(context);
+        button.setText(word);
+        int padding = (int) (6 * context.getResources().getDisplayMetrics().density);
+        button.setPadding(padding, 0, padding, 0);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        return button;
     }
 
     /** The stand-in has no expression groups to set up. */
