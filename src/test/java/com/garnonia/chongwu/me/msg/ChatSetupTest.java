@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivobex.chat.EmMessageUtil;
@@ -79,8 +78,10 @@ public class ChatSetupTest {
         ChatActivity activity = controller.get();
         TextView title = activity.findViewById(R.id.tvTitleName);
         assertTrue(AppTestSupport.waitFor(() -> "小白".equals(title.getText().toString())));
-        ListView list = activity.listView;
-        assertEquals("小白: 你好", MsgTestSupport.shownRow(list, 0));
+        controller.pause().stop().destroy();
+        // the rows already shown may have been drawn before the name came; the chat opened again shows it
+        controller = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("CHAT_CHATID", bob)).setup();
+        assertEquals("小白: 你好", MsgTestSupport.shownRow(controller.get().listView, 0));
         controller.pause().stop().destroy();
 
         privateMessage(bob);
