@@ -73,14 +73,14 @@ public class ChatSetupTest {
         assertEquals(bob, lastTitle(notifications));
 
         // a chat with 小白 stores the name in the local table; rows and notifications use it from then on
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("CHAT_CHATID", bob)).setup();
+        Intent chat = new Intent().putExtra("CHAT_CHATID", bob);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chat).setup();
         ChatActivity activity = controller.get();
         TextView title = activity.findViewById(R.id.tvTitleName);
         assertTrue(AppTestSupport.waitFor(() -> "小白".equals(title.getText().toString())));
         controller.pause().stop().destroy();
         // the rows already shown may have been drawn before the name came; the chat opened again shows it
-        controller = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("CHAT_CHATID", bob)).setup();
+        controller = Robolectric.buildActivity(ChatActivity.class, chat).setup();
         assertEquals("小白: 你好", MsgTestSupport.shownRow(controller.get().listView, 0));
         controller.pause().stop().destroy();
 
