@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.time.Duration;
 
 /**
@@ -56,6 +58,14 @@ public final class OnScreen {
     /** Whether the view shows the text; once it does, fails when a person can't see it. For waiting on a text. */
     public static boolean shows(TextView view, String text) {
         return text.equals(view.getText().toString()) && seen(view) != null;
+    }
+
+    /**
+     * The pull-to-refresh layout is at rest: not loading and its header closed again. The library starts a reload
+     * (a pull or autoRefresh) only then, so a person waits for this before a step whose result rests on one.
+     */
+    public static boolean atRest(PtrFrameLayout layout) {
+        return !layout.isRefreshing() && layout.getContentView().getTop() == layout.getPaddingTop();
     }
 
     /** The row at the position of the list or grid, scrolled into view. */

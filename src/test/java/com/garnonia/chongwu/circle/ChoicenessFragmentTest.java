@@ -58,7 +58,7 @@ public class ChoicenessFragmentTest {
 
         AppTestSupport.release("4", "新的一条");
         list.setSelection(0);
-        AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0);
+        AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0 && CircleTestSupport.refreshDone(list));
         AppTestSupport.drag(fragment.getView().findViewById(R.id.rotate_header_list_view_frame), 50, 800);
         assertTrue(AppTestSupport.waitFor(() -> CircleTestSupport.cards(list).getCount() == 10
                 && "新的一条".equals(CircleTestSupport.cards(list).getVideoList().get(0).getCamera().getExplain())));

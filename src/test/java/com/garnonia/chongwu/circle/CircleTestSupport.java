@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.common.entity.VideoAndDiscuz;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -66,11 +67,7 @@ final class CircleTestSupport {
 
     /** The list's pull-to-refresh header is closed again, as a person waits for before tapping a card. */
     static boolean refreshDone(ListView list) {
-        if (!(list.getParent() instanceof PtrFrameLayout)) {
-            return true;
-        }
-        PtrFrameLayout frame = (PtrFrameLayout) list.getParent();
-        return !frame.isRefreshing() && list.getTop() == frame.getPaddingTop();
+        return !(list.getParent() instanceof PtrFrameLayout) || OnScreen.atRest((PtrFrameLayout) list.getParent());
     }
 
     /** Scrolls the list to its last row and ends the scroll there, as a finger lifting at the bottom does. */

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garnonia.chongwu.AppTestSupport;
+import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -61,8 +62,7 @@ public final class ScreenSupport {
     public static boolean homeUp(Activity home) {
         View feed = home.findViewById(R.id.rotate_header_list_view_frame);
         View banner = home.findViewById(R.id.viewPager);
-        return feed instanceof PtrFrameLayout && !((PtrFrameLayout) feed).isRefreshing()
-                && ((PtrFrameLayout) feed).getContentView().getTop() == feed.getPaddingTop()
+        return feed instanceof PtrFrameLayout && OnScreen.atRest((PtrFrameLayout) feed)
                 && banner instanceof ViewPager && ((ViewPager) banner).getChildCount() > 0;
     }
 

@@ -60,6 +60,8 @@ public class BlacklistActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 2));
         assertEquals("阿黑", OnScreen.read(list.getChildAt(0).findViewById(R.id.tvUserName)));
 
+        // The removal's answer reloads the list, which the layout starts only once its first load is at rest.
+        assertTrue(AppTestSupport.waitFor(() -> OnScreen.atRest(activity.ptrLayout)));
         OnScreen.tap(list.getChildAt(0).findViewById(R.id.btnDel));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("将阿黑重黑名单删除", OnScreen.read(confirm.findViewById(R.id.tvContent)));

@@ -76,7 +76,7 @@ public class FansAndAttentionTest {
         // Newest first: the last one followed is on top after a pull.
         SocialTestSupport.follow(me, others.get(11));
         list.setSelection(0);
-        AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0);
+        AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0 && OnScreen.atRest(activity.refreshLayout));
         AppTestSupport.drag(activity.findViewById(R.id.rotate_header_list_view_frame), 50, 800);
         assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10 && activity.users.get(0).getUser_id().equals(others.get(11))));
 

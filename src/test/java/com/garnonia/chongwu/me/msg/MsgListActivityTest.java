@@ -52,6 +52,7 @@ public class MsgListActivityTest {
     }
 
     private static void pull(MsgListActivity activity) {
+        assertTrue(AppTestSupport.waitFor(() -> OnScreen.atRest(activity.refreshLayout)));
         AppTestSupport.drag(activity.refreshLayout, 10, 700);
         assertTrue(activity.refreshLayout.isRefreshing());
     }

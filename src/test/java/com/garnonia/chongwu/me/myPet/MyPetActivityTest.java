@@ -79,10 +79,12 @@ public class MyPetActivityTest {
         assertEquals("已无更多", ShadowToast.getTextOfLatestToast());
 
         addPet("新来的");
+        assertTrue(waitFor(() -> OnScreen.atRest(a.refreshLayout)));
         AppTestSupport.drag(a.refreshLayout, 100, 500);
         assertTrue(waitFor(() -> list.getCount() == 10 && "新来的".equals(a.adapter.getList().get(0).getNickname())));
 
-        assertTrue(waitFor(() -> !a.refreshLayout.isRefreshing()));
+        // at rest again, so that the deletion's reload below is started
+        assertTrue(waitFor(() -> OnScreen.atRest(a.refreshLayout)));
         shadowOf(a).clearNextStartedActivities();
         OnScreen.tapItem(list, 1);
         Intent open = shadowOf(a).getNextStartedActivity();
@@ -110,6 +112,7 @@ public class MyPetActivityTest {
         OnScreen.seen(a.findViewById(R.id.emptyView));
 
         addPet("球球");
+        assertTrue(waitFor(() -> OnScreen.atRest(a.refreshLayout)));
         a.refreshLayout.autoRefresh();
         assertTrue(waitFor(() -> list.getCount() == 1 && !a.refreshLayout.isRefreshing()));
         assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());

@@ -19,6 +19,7 @@ import com.garnonia.chongwu.circle.details.ImageDetailActivity;
 import com.garnonia.chongwu.common.entity.Pet;
 import com.garnonia.chongwu.common.entity.UserInfo;
 import com.garnonia.chongwu.common.entity.req_params.ActionParams;
+import com.garnonia.chongwu.main.ScreenSupport;
 import com.garnonia.chongwu.me.SocialTestSupport;
 import com.garnonia.chongwu.me.fansAndAttention.AttentionActivity;
 import com.garnonia.chongwu.me.fansAndAttention.FansActivity;
@@ -57,10 +58,11 @@ public class PersonalInfoOtherActivityTest {
     private static PersonalInfoOtherActivity open(String userId) {
         PersonalInfoOtherActivity activity = Robolectric.buildActivity(PersonalInfoOtherActivity.class,
                 new Intent().putExtra("user_id", userId)).setup().get();
-        // The page loads at start and again from the auto-refresh posted 100 ms later; its header then closes.
+        // The page loads at start and again from the auto-refresh posted 100 ms later; its header then closes
+        // on the card's answer, and the pet tab's reload that the refresh sent is answered too.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        AppTestSupport.waitFor(() -> activity.userInfo != null && !activity.refreshLayout.isRefreshing()
-                && activity.refreshLayout.getContentView().getTop() == 0);
+        assertTrue(AppTestSupport.waitFor(() -> activity.userInfo != null && OnScreen.atRest(activity.refreshLayout)
+                && ScreenSupport.requestsDone()));
         return activity;
     }
 
@@ -93,6 +95,7 @@ public class PersonalInfoOtherActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> "+关注".equals(activity.attentionButton.getText().toString())));
         OnScreen.tap(activity.attentionButton);
         AppTestSupport.waitFor(() -> activity.attentionButton.isSelected());
+        assertTrue(AppTestSupport.waitFor(() -> OnScreen.atRest(activity.refreshLayout)));
         activity.refreshLayout.autoRefresh();
         assertTrue(AppTestSupport.waitFor(() -> "1".equals(text(activity.getWindow().getDecorView(), R.id.tvFans))));
 
