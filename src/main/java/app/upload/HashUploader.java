@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.MessageDigest;
@@ -41,10 +43,13 @@ public class HashUploader implements UploadStrategy {
     @Override
     public UploadException upload(UploadSession session, UploadRequest request) {
         String hash = this.hashForPath(request.getFilePath());
+        if (hash == null) {
+            return null;
+        }
         File file = new File(request.getFilePath());
         long length = file.length();
         String uri = "http://" + request.getBucket() + session.getHost() + "/uploadhit?Hash=" + hash + "&FileName="
-                + request.getObjectName() + "&FileSize=" + length;
+                + encodeQueryValue(request.getObjectName()) + "&FileSize=" + length;
         HttpPost post = new HttpPost(uri);
         HttpEntity entity = null;
         UploadException exception = null;
@@ -86,6 +91,14 @@ public class HashUploader implements UploadStrategy {
         }
 
         return exception;
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Files up to 4 MiB are hashed in one piece, larger ones in 4 MiB chunks.
