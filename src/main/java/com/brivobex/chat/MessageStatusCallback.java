@@ -25,7 +25,7 @@ final class MessageStatusCallback implements EMCallBack {
     @Override
     public void onError(int code, String error) {
         LogUtils.error("LivePlayActivity", tag + code + " onError  " + error);
-        if (callback != null) callback.onResult(true, "");
+        if (callback != null) callback.onResult(false, error);
     }
 
     @Override
