@@ -238,9 +238,12 @@ public class jniBaseMedia {
         // videoData whatever dataLength is. IOException propagates to the caller.
         File jpgFile = new File(SDFile, "no3.jpg");
         FileOutputStream fos = new FileOutputStream(jpgFile);
-        fos.write(videoData);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(videoData);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
     }
 
