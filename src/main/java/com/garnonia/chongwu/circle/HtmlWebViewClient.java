@@ -1,6 +1,9 @@
 package com.garnonia.chongwu.circle;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,6 +21,16 @@ class HtmlWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogUtils.debug(HtmlActivity.TAG, "Url=" + url);
+        String host = Uri.parse(url).getHost();
+        String current = view.getUrl();
+        if (host == null || current == null || !host.equalsIgnoreCase(Uri.parse(current).getHost())) {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                LogUtils.debug(HtmlActivity.TAG, "No handler for url");
+            }
+            return true;
+        }
         if (!url.contains("?")) {
             url += "?user_id=" + SharedPrefsManager.getInstance().getString("user_id");
         } else {

@@ -95,6 +95,15 @@ public class HtmlActivityTest {
         assertEquals(HtmlActivity.class.getName(), other.getComponent().getClassName());
         assertEquals(server.baseUrl() + "page/banner/1", other.getStringExtra(HtmlActivity.EXTRA_URL));
 
+        // A link on the page's host opens here with the user id; one to another host goes to the browser without it.
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "page/banner/1");
+        assertEquals(server.baseUrl() + "page/banner/1?user_id=" + user, shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/pets");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/pets", browser.getDataString());
+        assertEquals(server.baseUrl() + "page/banner/1?user_id=" + user, shadow.getLastLoadedUrl());
+
         ShadowDialog.getLatestDialog().dismiss();
         OnScreen.tap(activity.findViewById(R.id.btnTitleBack));
         assertTrue(activity.isFinishing());
