@@ -11,12 +11,14 @@ class PraiseCallback extends RespondCallback {
 	final VideoListAdapter adapter;
 	final String cameraId;
 	final int position;
+	private final VideoInfo praisedInfo;
 
 	PraiseCallback(VideoListAdapter adapter, String cameraId, int position) {
 		super();
 		this.adapter = adapter;
 		this.cameraId = cameraId;
 		this.position = position;
+		this.praisedInfo = adapter.videoList.get(position).getCamera();
 	}
 
 	@Override
@@ -32,8 +34,8 @@ class PraiseCallback extends RespondCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Looks the item up by the position captured at request time, not by cameraId.
-		VideoInfo info = adapter.videoList.get(position).getCamera();
+		// Uses the item captured at request time, not whatever now sits at that position.
+		VideoInfo info = praisedInfo;
 		// Toggles between 1 and 2; any other value becomes 1.
 		if (1 == info.getIs_praise()) {
 			info.setIs_praise(2);
