@@ -202,6 +202,8 @@ public class VideoAdapter extends BaseAdapter {
 		AddressJson address = info.getAddress_json();
 		if (address != null) {
 			holder.tvAddress.setText(address.getProvince() + address.getCity());
+		} else {
+			holder.tvAddress.setText("");
 		}
 
 		// The attention list always hides the follow button. The choiceness list hides it only on
@@ -285,16 +287,16 @@ public class VideoAdapter extends BaseAdapter {
 		// Does nothing while a praise request for this row is pending, so repeated taps cannot
 		// send it twice.
 		if (SocialController.getInstance().checkLogin(mContext) && !isWorking[position]) {
-			isWorking[position] = true;
-			VideoInfo videoInfo = videolist.get(position).getCamera();
+			final boolean[] working = isWorking;
+			working[position] = true;
+			final VideoInfo videoInfo = videolist.get(position).getCamera();
 			boolean isSend = SocialController.getInstance().setPraise(videoInfo,
 					new RespondCallback() {
 						@Override
 						public void onOK(RespondInitial result) {
-							// Re-reads the entity when the response arrives. It toggles is_praise
+							// Uses the entity the request was sent for. It toggles is_praise
 							// between 1 and 2 and moves the count by one, so a praised post at 10
 							// becomes unpraised at 9.
-							VideoInfo videoInfo = videolist.get(position).getCamera();
 							if (1 == videoInfo.getIs_praise()) {
 								videoInfo.setIs_praise(2);
 								videoInfo.setPraise_count(videoInfo.getPraise_count() - 1);
@@ -304,20 +306,20 @@ public class VideoAdapter extends BaseAdapter {
 							}
 							notifyDataSetChanged();
 
-							isWorking[position] = false;
+							working[position] = false;
 						}
 
 						@Override
 						public void onFail(RespondInitial result) {
 							// Clears the flag on failure too; otherwise the row could never be
 							// praised again.
-							isWorking[position] = false;
+							working[position] = false;
 						}
 					});
 			// A false return means no request was sent and no callback will clear the flag, so it
 			// is cleared here.
 			if (!isSend) {
-				isWorking[position] = false;
+				working[position] = false;
 			}
 		}
 	}
