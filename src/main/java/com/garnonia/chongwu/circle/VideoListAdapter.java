@@ -196,6 +196,8 @@ public class VideoListAdapter extends BaseAdapter {
 		AddressJson address = videoInfo.getAddress_json();
 		if (address != null) {
 			holder.address.setText(address.getDisplayAddress());
+		} else {
+			holder.address.setText("");
 		}
 
 		if (MODE_NO_FOLLOW_BUTTON == mode) {
