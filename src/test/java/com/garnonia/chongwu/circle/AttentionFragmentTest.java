@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,8 @@ import com.garnonia.chongwu.common.port.RespondCallback;
 import com.garnonia.chongwu.component.control.SocialController;
 import com.garnonia.chongwu.me.loginAndRegister.LoginActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import localserver.LocalApiServer;
 
 import org.junit.After;
@@ -24,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The following feed: posts of followed users only; logged out, the login prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,10 @@ public class AttentionFragmentTest {
         FragmentActivity activity = CircleTestSupport.show(fragment);
         View prompt = fragment.getView().findViewById(R.id.layoutNoLogin);
         assertEquals(View.VISIBLE, prompt.getVisibility());
+        // The first refresh, 100 ms after the list is built, has no user to load for, so it ends at once.
+        PtrFrameLayout refresh = fragment.getView().findViewById(R.id.rotate_header_list_view_frame);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(AppTestSupport.waitFor(() -> OnScreen.atRest(refresh)));
         OnScreen.tap(fragment.getView().findViewById(R.id.btnToLogin));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

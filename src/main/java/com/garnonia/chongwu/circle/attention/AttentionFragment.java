@@ -53,6 +53,7 @@ public class AttentionFragment extends MyFragment implements
     private LinearLayout noLoginLayout;
     private Button loginButton;
     private ImageView emptyView;
+    private boolean loadingMore;
 
     private Handler handler = new Handler() {
         @Override
@@ -114,6 +115,7 @@ public class AttentionFragment extends MyFragment implements
                 new RespondCallback() {
                     @Override
                     public void onOK(RespondInitial respondInitial) {
+                        if (loadMore) loadingMore = false;
                         Gson gson = new Gson();
                         List<VideoAndDiscuz> list = null;
                         try {
@@ -151,6 +153,7 @@ public class AttentionFragment extends MyFragment implements
 
                     @Override
                     public void onFail(RespondInitial error) {
+                        if (loadMore) loadingMore = false;
                         refreshLayout.refreshComplete();
                         updateEmptyView();
                     }
@@ -199,6 +202,8 @@ public class AttentionFragment extends MyFragment implements
                 if (!TextUtils.isEmpty(userId)) {
                     //加载列表
                     loadVideos(false);
+                } else {
+                    refreshLayout.refreshComplete();
                 }
             }
 
@@ -228,14 +233,17 @@ public class AttentionFragment extends MyFragment implements
 
     private void bindListeners() {
         loginButton.setOnClickListener(this);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageUtils.imageLoader, true, true, new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     //判断是否滚动到底部
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         if (videoList != null && videoList.size() < totalCount) {
-                            loadVideos(true);
+                            if (!loadingMore) {
+                                loadingMore = true;
+                                loadVideos(true);
+                            }
                         } else {
                             ToastUtils.showToast("已无更多");
                         }
@@ -247,7 +255,7 @@ public class AttentionFragment extends MyFragment implements
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
-        });
+        }));
     }
 
     @Override
