@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.garnonia.chongwu.AppTestSupport;
@@ -52,7 +54,12 @@ public class ChoicenessFragmentTest {
         assertTrue(AppTestSupport.waitFor(() -> CircleTestSupport.cards(list).getCount() == 10));
 
         CircleTestSupport.scrollToBottom(list);
+        // A second stop at the bottom while page 2 loads asks for it no second time.
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(AppTestSupport.waitFor(() -> CircleTestSupport.cards(list).getCount() == 11));
+        assertTrue(AppTestSupport.waitFor(ScreenSupport::requestsDone));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, CircleTestSupport.cards(list).getCount());
         CircleTestSupport.scrollToBottom(list);
         assertEquals("已无更多", ShadowToast.getTextOfLatestToast());
 

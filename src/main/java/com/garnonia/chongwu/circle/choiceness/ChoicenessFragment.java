@@ -59,6 +59,7 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
     VideoListAdapter adapter;
     List<VideoAndDiscuz> videoList;
     int totalCount;
+    private boolean loadingMore;
     private String userId;
 
     private LinearLayout noLoginLayout;
@@ -166,6 +167,7 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
             // With loadMore the page number comes from what is already held. For example, 20
             // videos gives 20/10+1 = 3. This assumes every earlier page came back with a full 10.
             param.setPi("" + (videoList.size()/10+1));
+            loadingMore = true;
         } else {
             param.setPi("1");
         }
@@ -203,11 +205,17 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
                             adapter.setVideoList(videoList);
                         }
 
+                        if (loadMore) {
+                            loadingMore = false;
+                        }
                         refreshLayout.refreshComplete();
                     }
 
                     @Override
                     public void onFail(RespondInitial error) {
+                        if (loadMore) {
+                            loadingMore = false;
+                        }
                         refreshLayout.refreshComplete();
                     }
                 }
@@ -222,7 +230,9 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
                     //判断是否滚动到底部
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         if (videoList != null && videoList.size() < totalCount) {
-                            loadVideos(true);
+                            if (!loadingMore) {
+                                loadVideos(true);
+                            }
                         } else {
                             ToastUtils.showToast("已无更多");
                         }
