@@ -44,6 +44,7 @@ class CommentListCallback extends RespondCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if (append) {
             activity.discuzList.addAll(discuzArrayList);
