@@ -40,6 +40,7 @@ class CommentListLoadCallback extends RespondCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // With append the page is added to comments; otherwise the response replaces the list.
         // Unlike CommentListCallback, rowcount is not stored.
