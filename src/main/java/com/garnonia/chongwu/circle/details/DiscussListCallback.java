@@ -43,6 +43,7 @@ class DiscussListCallback extends RespondCallback {
         } catch (Exception exception) {
             exception.printStackTrace();
             arraylist = null;
+            return;
         }
         if (append) {
             this_.discuzList.addAll(arraylist);
