@@ -28,10 +28,10 @@ class GroupMembersCallback implements EmMessageUtil.ResultCallback<EMGroup> {
                 String s1 = members.get(i);
                 // Members equal to the owner are skipped. For example [owner, a, b] gives "a,b".
                 if (!s1.equals(outer.this_.authorId)) {
-                    stringbuilder.append(s1);
-                    if (i != -1 + members.size()) {
+                    if (stringbuilder.length() > 0) {
                         stringbuilder.append(",");
                     }
+                    stringbuilder.append(s1);
                 }
             }
             LogUtils.debug(outer.this_.TAG, stringbuilder.toString());
