@@ -368,7 +368,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
                 });
         // When the request is not sent no callback runs, so the refresh spinner is stopped here
         // instead.
-        if (!isSend) {
+        if (!isSend && swipeLayout != null) {
             swipeLayout.setRefreshing(false);
         }
     }
@@ -487,7 +487,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         // The back key goes through ourFinish so this activity is also removed from
-        // ActivityStack; the title back button calls finish() directly.
+        // ActivityStack, as does the title back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ourFinish();
             result = true;
@@ -513,7 +513,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
                 if (isFullScreen) {//no full---set mv full to small
                     isFullScreen = false;
                 } else {//正常返回
-                    finish();
+                    ourFinish();
                 }
                 break;
             case R.id.ivAuthorIcon://跳转发布者个人信息页面
