@@ -353,7 +353,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The hardware back key goes through closeActivity, which also removes this screen from
-        // ActivityStack. The title back button at btnTitleBack calls finish() directly.
+        // ActivityStack, as does the title back button at btnTitleBack.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeActivity();
             return true;
@@ -376,12 +376,13 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                finish();
+                closeActivity();
                 break;
 
             case R.id.btnVideoShare: // 分享评论下方分享
             case R.id.btnVideoShareFull:// 全屏时右上角分享
-                ShareManager.getInstance().showShareDialogSimple(this, videoInfo.getCamera_id(), DensityUtils.getScreenWidth());
+                if (videoInfo != null)
+                    ShareManager.getInstance().showShareDialogSimple(this, videoInfo.getCamera_id(), DensityUtils.getScreenWidth());
                 break;
 
             case R.id.btnVideoComment: // 评论按钮

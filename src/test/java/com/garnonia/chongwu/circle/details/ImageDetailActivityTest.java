@@ -15,6 +15,7 @@ import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Discuz;
+import com.garnonia.chongwu.common.util.ActivityStack;
 import com.garnonia.chongwu.common.util.SharedPrefsManager;
 
 import localserver.LocalApiServer;
@@ -24,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
@@ -47,8 +52,9 @@ public class ImageDetailActivityTest {
         DetailsTestSupport.comment(authorId, cameraId, "作者留言");
         String viewerId = AppTestSupport.login(server, "13900073002", "图片观众");
 
-        ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class,
-                new Intent().putExtra("CAMERAID", cameraId)).setup().visible().get();
+        ActivityController<ImageDetailActivity> controller = Robolectric.buildActivity(ImageDetailActivity.class,
+                new Intent().putExtra("CAMERAID", cameraId)).setup().visible();
+        ImageDetailActivity activity = controller.get();
         TextView author = activity.findViewById(R.id.tvAuthorName);
         assertTrue(waitFor(() -> OnScreen.shows(author, "图片作者") && activity.commentAdapter.getCount() == 1));
         assertEquals("晒猫照 ", OnScreen.read(activity.findViewById(R.id.tvVideoName)));
@@ -104,5 +110,12 @@ public class ImageDetailActivityTest {
         OnScreen.tap(report.findViewById(R.id.btnOK));
         assertTrue(waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(viewerId, SharedPrefsManager.getInstance().getString("user_id"));
+
+        // Left by the title's back button, the page is gone from ActivityStack.
+        OnScreen.tap(activity.findViewById(R.id.btnTitleBack));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        List<?> stack = ReflectionHelpers.getField(ActivityStack.getInstance(), "activityStack");
+        assertFalse(stack.contains(activity));
     }
 }
