@@ -264,7 +264,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.btnVideoShare:
-                ShareManager.getInstance().showShareDialogSimple(this, videoInfo.getCamera_id(), (int) screenWidth);
+                if (videoInfo != null)
+                    ShareManager.getInstance().showShareDialogSimple(this, videoInfo.getCamera_id(), (int) screenWidth);
                 break;
 
             case R.id.ivUserIcon: // 用户信息弹窗
