@@ -65,9 +65,9 @@ class StatsHandler extends Handler {
 					sum += activity.timeList.get(i);
 					LogUtils.error("speed", "" + activity.timeList.get(i) + "<-- all  --->" + i);
 				}
-				// Integer division happens before the float conversion. For example, a sum of 250
-				// over 3 samples gives 83.0.
-				float averageSpeed = sum / num;
+				// Integer division happens before the float conversion, and the byte rate is
+				// converted to K. For example, a sum of 256000 over 3 samples gives 83.0.
+				float averageSpeed = sum / num / 1024;
 				// Averages below 50, from 50 to 79, and 80 or above each select one of three
 				// colour styles.
 				if(averageSpeed < 50) {
