@@ -158,7 +158,7 @@ public class VideoDetailActivity extends BaseActivity
                     praiseVideo();
                 break;
             case 7:
-                if (SocialController.getInstance().checkLogin(this)) {
+                if (videoInfo != null && SocialController.getInstance().checkLogin(this)) {
                     Intent intent = new Intent(this, PersonalInfoOtherActivity.class);
                     intent.putExtra("user_id", videoInfo.getUser().getUser_id());
                     startActivity(intent);
