@@ -447,7 +447,7 @@ public class VideoDetails extends BaseActivity implements View.OnClickListener {
 				isFullScreen = false;
 				videoPlayer.onBack();
 			} else {
-				finish();
+				finishActivity();
 			}			
 			break;
 		case R.id.ivVideoCover:
