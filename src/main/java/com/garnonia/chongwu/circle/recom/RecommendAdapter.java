@@ -107,9 +107,11 @@ public class RecommendAdapter extends TListAdapter<UserInfo> {
 		ImageUtils.displayImage3(user.getImage(), holder.authorIcon);
 		holder.authorName.setText(user.getNickname());
 		AddressJson addressJson = user.getAddress_json();
-		// When there is no address, the text stays as inflated.
+		// When there is no address, the text is cleared, so a reused row keeps no other address.
 		if(addressJson != null){
 			holder.address.setText(addressJson.getDisplayAddress());
+		}else {
+			holder.address.setText("");
 		}
 		
 		List<VideoInfo> videos = user.getCamera();
@@ -233,6 +235,7 @@ public class RecommendAdapter extends TListAdapter<UserInfo> {
 			}
 			
 			if(!existed){
+				pendingPraiseIds.add(info.getCamera_id());
 				clickedView.setEnabled(false);
 				SocialController.getInstance().setPraise(info, new PraiseCallback(this, info,position,clickedView));
 			}
