@@ -212,10 +212,13 @@ public class AppUpdater {
 				connection.setConnectTimeout(5000);
 				connection.setRequestMethod("GET");
 				totalLength = connection.getContentLength();
+				connection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (sdCardDir != null) {
+				InputStream is = null;
+				RandomAccessFile raf = null;
 				File apkDir = new File(sdCardDir + "/GarnoNiaCZQ/Down/");
 				if(!apkDir.exists()){
 					apkDir.mkdirs();
@@ -230,9 +233,11 @@ public class AppUpdater {
 					String property = "bytes=" + "0" + "-";
 					connection.setRequestProperty("Range", property);
 					connection.disconnect();
-					InputStream is = connection.getInputStream();
-					RandomAccessFile raf = new RandomAccessFile(file, "rw");
-					raf.setLength(totalLength);
+					is = connection.getInputStream();
+					raf = new RandomAccessFile(file, "rw");
+					if (totalLength > 0) {
+						raf.setLength(totalLength);
+					}
 					raf.seek(downloadedLength);
 					byte[] buffer = new byte[1024];
 					int len = 0;
@@ -246,6 +251,17 @@ public class AppUpdater {
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(MSG_FAILED);
+				} finally {
+					try {
+						if (raf != null) raf.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
+						if (is != null) is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			} else {
 				File apkDir = new File(internalDir + "/GarnoNiaCZQ/Down/");
@@ -266,8 +282,7 @@ public class AppUpdater {
 					byte[] buffer = new byte[1024];
 					int len = 0;
 					FileOutputStream stream = null;
-					String apkName = apkPath.substring(apkPath.lastIndexOf("/") + 1, apkPath.length());
-					stream = MyApplication.getInstance().openFileOutput(apkName, Context.MODE_WORLD_READABLE | Context.MODE_APPEND);
+					stream = new FileOutputStream(file);
 					while ((len = is.read(buffer)) != -1) {
 						stream.write(buffer, 0, len);
 						downloadedLength += len;
