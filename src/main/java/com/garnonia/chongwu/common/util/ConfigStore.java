@@ -69,9 +69,13 @@ public class ConfigStore {
 		FileOutputStream fos;
 		try {
 			fos = MyApplication.getInstance().openFileOutput(file, Context.MODE_PRIVATE);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(ser);
-			oos.close();
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(ser);
+				oos.close();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -88,9 +92,13 @@ public class ConfigStore {
 			// Checked first so a missing file returns null quietly, without logging an exception.
 			if(f.exists()){
 				fis = MyApplication.getInstance().openFileInput(file);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				obj = ois.readObject();
-				ois.close();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					obj = ois.readObject();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Exception e) {
 			// Any read or class failure, a partial file included, also yields null. Callers must
