@@ -19,7 +19,7 @@ public class DateUtil {
         date.setHours(0);
         date.setMinutes(0);
         date.setSeconds(0);
-        return date.getTime();
+        return date.getTime() / 1000 * 1000;
     }
 
     private static Long getTodayEnd() {
@@ -27,7 +27,7 @@ public class DateUtil {
         date.setHours(23);
         date.setMinutes(59);
         date.setSeconds(59);
-        return date.getTime();
+        return date.getTime() / 1000 * 1000 + 999;
     }
 
     public static String getDataStr(String pattern) {
