@@ -30,7 +30,7 @@ public class DateUtils {
 		date.setHours(0);
 		date.setMinutes(0);
 		date.setSeconds(0);
-		return date.getTime();
+		return date.getTime() / 1000 * 1000;
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class DateUtils {
 		long hours = seconds / 3600;
 
 		long days = hours / 24;
-		if (days < 0) {
+		if (seconds < 0) {
 			return "";
 		} else if (days == 0) {
 			if (seconds / 60 == 0) {
