@@ -461,10 +461,6 @@ public class DialogUtil {
 	 * 已在别处登录弹窗
 	 */
 	public void showKickAffirmDialog() {
-		// Looper.prepare() lets this run from a worker thread that has no Looper. It throws if the
-		// calling thread already has one, so this must never be called from the UI thread or from
-		// any other looper thread.
-		Looper.prepare();
 		disMissDialog();
 
 		LogUtils.error("KickAff", "------- kick aff show   -----------------------");
@@ -480,6 +476,10 @@ public class DialogUtil {
 			intent.putExtra("ACCOUNT_CONFLICT", true);
 			MyApplication.getContext().startActivity(intent);
 		} else {
+			// Looper.prepare() lets this run from a worker thread that has no Looper. It throws if the
+			// calling thread already has one, so this must never be called from the UI thread or from
+			// any other looper thread.
+			Looper.prepare();
 
 			mDialog = new Dialog(activity, R.style.dialog_transparent_style);
 			mDialog.setContentView(R.layout.dialog_affirm);
@@ -524,12 +524,13 @@ public class DialogUtil {
 					Intent intent = new Intent(MyApplication.getContext(), MainPagerActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					MyApplication.getContext().startActivity(intent);
+					Looper.myLooper().quit();
 				}
 			});
 			mDialog.show();
 			// Blocks this thread and runs its message queue so the dialog created here can draw
-			// and take input. It is reached only when an activity exists; the null-activity branch
-			// returns without looping.
+			// and take input, until the dismiss listener quits it. It is reached only when an
+			// activity exists; the null-activity branch returns without looping.
 			Looper.loop();
 		}
 	}
