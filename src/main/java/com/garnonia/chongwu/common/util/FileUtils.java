@@ -112,14 +112,16 @@ public class FileUtils {
             sdDriver = sdDriver.substring(0, sdDriver.length() - 1);
         }
 
+        Process proc = null;
+        BufferedReader br = null;
         try {
             // 运行mount命令，获取命令的输出，得到系统中挂载的所有目录
             Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec("mount");
+            proc = runtime.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             String line;
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             while ((line = br.readLine()) != null) {
                 //将常见的linux分区过滤掉
                 if (line.contains("secure")) continue;
@@ -139,6 +141,17 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return sdcardPath;
     }
