@@ -174,11 +174,10 @@ public class ImageUtils {
         int longerImageDimen = options.outWidth > options.outHeight ? options.outWidth : options.outHeight;
         int sampleSize = 0;
         if (longerImageDimen > MAX_DECODE_DIMENSION) {
-            // Example: 4000 px gives 4000/1980 = 2.02, truncated to 2. 3000 px gives 1, so it
-            // decodes at full size. Images within the limit keep 0, which BitmapFactory treats as
-            // 1. The decoder rounds other values down to a power of two, so 6000 px gives 3 and
-            // decodes with 2.
-            sampleSize = (int) (longerImageDimen / (double) MAX_DECODE_DIMENSION);
+            // Example: 4000 px gives 4000/1980 = 2.02, rounded up to 3. 3000 px gives 2. Images
+            // within the limit keep 0, which BitmapFactory treats as 1. The decoder rounds other
+            // values down to a power of two, so 6000 px gives 4 and 4000 px decodes with 2.
+            sampleSize = (int) Math.ceil(longerImageDimen / (double) MAX_DECODE_DIMENSION);
         }
 
         // Decode bitmap with inSampleSize set
@@ -258,11 +257,20 @@ public class ImageUtils {
     public static Bitmap decodeUri(Uri uri) {
         // Returns null when the URI cannot be opened or decoded.
         Bitmap result = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = MyApplication.getInstance().getContentResolver().openInputStream(uri);
+            inputStream = MyApplication.getInstance().getContentResolver().openInputStream(uri);
             result = BitmapFactory.decodeStream(inputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
@@ -275,9 +283,9 @@ public class ImageUtils {
      * @return
      */
     public static File createTempPhotoFile() {
-        // This is the same directory the image loader uses as its disk cache. If no storage path
+        // This is kept apart from the image loader's disk cache directory. If no storage path
         // exists, the parent is null and the file resolves against the process working directory.
-        File tempImageDir = FileUtils.getOrCreateDirectory("/GarnoNiaCZQ/Temp/Pic");
+        File tempImageDir = FileUtils.getOrCreateDirectory("/GarnoNiaCZQ/Temp/Photo");
         // A random UUID keeps names unique, e.g. "photo-<uuid>-take.jpg".
         File tempPhoto = new File(tempImageDir, "photo-" + UUID.randomUUID() + "-" + "take" + ".jpg");
         try {
