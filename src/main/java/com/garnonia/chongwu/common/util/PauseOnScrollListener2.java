@@ -69,9 +69,9 @@ public class PauseOnScrollListener2 extends RecyclerView.OnScrollListener {
                     imageLoader.pause();
                 }
                 break;
-            // Any state other than 0 and 1 throws, and the delegate is then not called.
+            // Any state other than 0 and 1 leaves the loader as it is.
             default:
-                throw new RuntimeException("Unknown scroll state: " + scrollState);
+                break;
         }
         // The delegate sees the state only after the loader has been paused or resumed.
         if (delegate != null) {
