@@ -46,6 +46,7 @@ class ShareInfoCallback extends RespondCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFail(respondInitial);
 		}
 	}
 
