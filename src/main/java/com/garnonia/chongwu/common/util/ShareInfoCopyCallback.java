@@ -43,6 +43,7 @@ class ShareInfoCopyCallback extends RespondCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFail(respondInitial);
 		}
 	}
 
