@@ -62,8 +62,9 @@ public class SharedPrefsManager {
      * 删除data/data/package_name/shared_prefs文件夹下的文件,以清除私有SharedPreference数据
      */
     public void clearSharedPrefs(Context context) {
-        // Deletes files on disk only. Values already loaded into SharedPreferences objects in this
-        // process, prefs included, stay in memory.
+        // prefs is cleared in memory first. Values already loaded into other SharedPreferences
+        // objects in this process stay in memory.
+        clearPrefs();
         deleteFilesIn(new File("/data/data/" + context.getPackageName()
                 + "/shared_prefs"));
     }
@@ -200,9 +201,11 @@ public class SharedPrefsManager {
 
         File[] files = targetDirectory.listFiles();
 
-        // Only direct children are deleted. File.delete fails on non-empty subdirectories, which
-        // remain, and failures are not reported.
+        // Subdirectories are emptied recursively before being deleted; failures are not reported.
         for (File file : files) {
+            if (file.isDirectory()) {
+                deleteFilesIn(file);
+            }
             file.delete();
         }
     }
