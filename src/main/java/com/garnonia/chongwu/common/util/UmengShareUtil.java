@@ -141,6 +141,10 @@ public class UmengShareUtil {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.showToast("分享失败");
+					if (listener != null) {
+						listener.onResult("分享失败");
+					}
 				}
 			}
 
