@@ -147,6 +147,7 @@ public class VersionUitl {
 			}
 			target_version = versionBean;
 
+			DOWNLOADING = true;
 			new downloadApkThread().start();
 
 		}
@@ -214,6 +215,7 @@ public class VersionUitl {
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
 				file_size = conn.getContentLength();
+				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -232,17 +234,23 @@ public class VersionUitl {
 					conn.setRequestProperty("Range", "bytes=" + 0 + "-");
 					conn.disconnect();
 					InputStream is = conn.getInputStream();
-					RandomAccessFile raf = new RandomAccessFile(apkFile, "rw");
-					raf.setLength(file_size);
-					raf.seek(currentFileSize);
-					byte[] buf = new byte[1024];
-					int ch = -1;
-					while ((ch = is.read(buf)) != -1) {
-						raf.write(buf, 0, ch);
-						currentFileSize += ch;
+					try {
+						RandomAccessFile raf = new RandomAccessFile(apkFile, "rw");
+						try {
+							raf.setLength(Math.max(file_size, 0));
+							raf.seek(currentFileSize);
+							byte[] buf = new byte[1024];
+							int ch = -1;
+							while ((ch = is.read(buf)) != -1) {
+								raf.write(buf, 0, ch);
+								currentFileSize += ch;
+							}
+						} finally {
+							raf.close();
+						}
+					} finally {
+						is.close();
 					}
-					raf.close();
-					is.close();
 					handler.sendEmptyMessage(DOWNLOAD_FINISH);
 					return;
 				} catch (Exception e) {
@@ -264,18 +272,22 @@ public class VersionUitl {
 					conn.setRequestProperty("Range", "bytes=" + 0 + "-");
 					file_size = conn.getContentLength();
 					InputStream is = conn.getInputStream();
-					byte[] buf = new byte[1024];
-					int ch = 0;
+					try {
+						byte[] buf = new byte[1024];
+						int ch = 0;
 
-					String tempName = file_path.substring(file_path.lastIndexOf("/") + 1, file_path.length());
-					FileOutputStream fos = MyApplication.getInstance().openFileOutput(tempName,
-							Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
-					while ((ch = is.read(buf)) != -1) {
-						fos.write(buf, 0, ch);
-						currentFileSize += ch;
+						FileOutputStream fos = new FileOutputStream(file_path);
+						try {
+							while ((ch = is.read(buf)) != -1) {
+								fos.write(buf, 0, ch);
+								currentFileSize += ch;
+							}
+						} finally {
+							fos.close();
+						}
+					} finally {
+						is.close();
 					}
-					fos.close();
-					is.close();
 					handler.sendEmptyMessage(DOWNLOAD_FINISH);
 					return;
 				} catch (Exception e) {
