@@ -102,5 +102,6 @@ public class ViewAnimations {
 
     public static void fadeIn(View v) {
         ObjectAnimator dealWithAnim = ObjectAnimator.ofFloat(v, ALPHA, 0, 1);
+        dealWithAnim.start();
     }
 }
