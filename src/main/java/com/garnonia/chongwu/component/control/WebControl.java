@@ -294,7 +294,7 @@ public class WebControl {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (respondInitial != null && respondInitial.getCode() == 200) {
+			if (respondInitial != null) {
 				break;
 			} else {
 				if (req_time_current < req_time_max) {
@@ -376,7 +376,7 @@ public class WebControl {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (respondInitial != null && respondInitial.getCode() == 200) {
+			if (respondInitial != null) {
 				break;
 			} else {
 				if (req_time_current < req_time_max) {

@@ -85,13 +85,13 @@ public class RequestManagerTest {
     }
 
     @Test
-    public void otherCodeIsTriedThreeTimesThenOnFailWithItsMsg() {
+    public void otherCodeIsTriedOnceThenOnFailWithItsMsg() {
         answer = "{\"res\":false,\"code\":1001,\"msg\":\"用户不存在\"}";
         send();
         assertNull(ok);
         assertEquals(1, fails);
         assertEquals(1001, fail.getCode());
-        assertEquals(3, requests.size());
+        assertEquals(1, requests.size());
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 
