@@ -47,7 +47,8 @@ public class DB {
     }
 
     public static <T extends DataSupport> int deleteFirst(Class<T> dataSupport) {
-        return DataSupport.delete(dataSupport, 0);
+        T first = selectOneItem("id", dataSupport);
+        return first == null ? 0 : first.delete();
     }
 
     public static <T extends DataSupport> int deleteAll(Class<T> dataSupport) {
