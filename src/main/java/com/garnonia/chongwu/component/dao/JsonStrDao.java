@@ -49,6 +49,9 @@ public class JsonStrDao {
         if (cursor != null && cursor.moveToNext()) {
             json = cursor.getString(cursor.getColumnIndex(MyDbhelper.JSON_METADATA));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return json;
     }
 }
