@@ -77,6 +77,7 @@ public class UploadVideoService extends Service {
                             + currentTaskInfo.getFileName();
                     currentTaskInfo.setFileUri(filename);
                     dao.save(currentTaskInfo);
+                    uFilePostControl = null;
                     new SaveToServerTask().execute();
                     break;
                 case UPLOAD_FAIL:
@@ -115,7 +116,7 @@ public class UploadVideoService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         dao = new RecordVideoDao(getApplicationContext());
-        RecordVideo taskInfo = (RecordVideo) intent.getSerializableExtra("recordVideo");
+        RecordVideo taskInfo = intent == null ? null : (RecordVideo) intent.getSerializableExtra("recordVideo");
         // Only an intent whose task has a non-empty plat replaces the remembered plat and file
         // path. A later publish shares only if its file path matches.
         if (taskInfo != null) {
@@ -179,6 +180,7 @@ public class UploadVideoService extends Service {
             // publishing.
             if (!TextUtils.isEmpty(currentTaskInfo.getFileUri())) {// 文件已经上传过
                 LogUtils.info(TAG, "已经上传过=========" + currentTaskInfo.getFileName());
+                uFilePostControl = null;
                 new SaveToServerTask().execute();
             }else {
                 uFilePostControl = new UFilePostControl();
@@ -226,7 +228,9 @@ public class UploadVideoService extends Service {
                     LogUtils.info(TAG, "cancelUpload=====current====" + currentTaskInfo.getFileName());
                     // Returns without touching the queue or saved state. The head entry stays
                     // until a completion or failure message removes it.
-                    uFilePostControl.cancel();
+                    if (uFilePostControl != null) {
+                        uFilePostControl.cancel();
+                    }
                     return;
                 }
             }

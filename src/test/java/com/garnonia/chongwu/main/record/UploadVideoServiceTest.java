@@ -98,4 +98,11 @@ public class UploadVideoServiceTest {
             WebControl.IMAGEUPLOAD = upload;
         }
     }
+
+    @Test
+    public void restartWithoutIntentQueuesNothing() {
+        // The system restarts the sticky service with no intent.
+        UploadVideoService service = Robolectric.buildService(UploadVideoService.class).create().get();
+        assertEquals(1, service.onStartCommand(null, 0, 1));
+    }
 }
