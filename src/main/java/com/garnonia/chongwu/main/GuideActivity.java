@@ -29,8 +29,9 @@ public class GuideActivity extends BaseActivity {
         SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         // The flag is false until the guide has been shown once.
         noFirstStart = sp.getBoolean("NO_FIRST_START", false);
-        // After the first run the guide is skipped and the main screen opens directly.
-        if (noFirstStart) {
+        // After the first run the guide is skipped and the main screen opens directly,
+        // unless this activity is being recreated while the guide is still showing.
+        if (noFirstStart && savedInstanceState == null) {
             startActivity(new Intent(this, MainPagerActivity.class));
             this.finish();
         } else {
