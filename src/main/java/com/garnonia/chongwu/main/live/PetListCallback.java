@@ -38,7 +38,8 @@ class PetListCallback extends RespondCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            petList = null;
+            ToastUtils.showToast("宠物列表加载失败，请稍后再试");
+            return;
         }
         if (petList == null) {
             petList = new ArrayList<>();
