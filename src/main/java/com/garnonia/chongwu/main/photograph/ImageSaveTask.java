@@ -61,13 +61,14 @@ class ImageSaveTask implements Runnable {
                     LogUtils.info(pictureCallback.activity.TAG, (System.currentTimeMillis() - t1) + "   time 4");
                 }
 
-                // This starts again from the shot itself (the branch above recycled sourceBitmap),
-                // so for the front camera its file replaces the path from the branch above.
+                // For the front camera the file saved so far (the branch above recycled its bitmaps)
+                // is read again and turned a further 180°, and its file replaces the path.
                 if (pictureCallback.activity.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    bitmap = ImageUtils.rotateBitmap(BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length), 180);
+                    Bitmap base = BitmapFactory.decodeFile(pathname);
+                    bitmap = ImageUtils.rotateBitmap(base, 180);
                     LogUtils.info(pictureCallback.activity.TAG, (System.currentTimeMillis() - t1) + "   time 3");
                     if (bitmap == null) {
-                        pathname = ImageUtils.saveBitmapToFile(sourceBitmap);
+                        pathname = ImageUtils.saveBitmapToFile(base);
                     } else {
                         pathname = ImageUtils.saveBitmapToFile(bitmap);
                     }

@@ -157,10 +157,10 @@ public class PhotographActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ivFlash).getVisibility());
         activity.findViewById(R.id.ivFlash).performClick();
         assertTrue(!activity.findViewById(R.id.ivFlash).isSelected());
-        // A front shot of the landscape sensor image is turned by 180 degrees from the source.
+        // A front shot of the landscape sensor image is turned upright (90 degrees), then a further 180.
         int[] front = size(shoot(activity));
-        assertEquals(40, front[0]);
-        assertEquals(30, front[1]);
+        assertEquals(30, front[0]);
+        assertEquals(40, front[1]);
 
         // Back again: the landscape shot is saved turned upright (90 degrees) and opens the release page.
         OnScreen.tap(activity.findViewById(R.id.ivCameraChange));
