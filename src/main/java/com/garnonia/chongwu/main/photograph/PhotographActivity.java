@@ -44,6 +44,7 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
     private ImageView flashIcon;
     private ImageView photoView;
     private SurfaceHolder surfaceHolder;
+    private boolean surfaceAlive; // between surfaceCreated and surfaceDestroyed
     private boolean cameraReady = false;
     boolean capturing = false;
     private Camera camera;
@@ -113,6 +114,11 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
         // The camera is reopened on every resume because onPause releases it. A failed open leaves
         // cameraReady false, which blocks the shutter.
         cameraReady = openCamera(cameraId);
+        capturing = false;
+        // A surface that stayed alive gets no surfaceChanged, so the preview is configured here.
+        if (cameraReady && surfaceAlive) {
+            configurePreview();
+        }
     }
 
     @Override
@@ -143,7 +149,8 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
                         Uri image = data.getData();
 
                         ContentResolver cr = getContentResolver();
-                        Cursor cursor = cr.query(image, null, null, null, null);
+                        Cursor cursor = cr.query(image, new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                                MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DISPLAY_NAME}, null, null, null);
                         cursor.moveToFirst();
 
                         String mediaId = cursor.getString(0);
@@ -171,7 +178,7 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
 
             case R.id.ivFlash:
                 // 当前是前置摄像头时不可切换闪光灯
-                if (cameraChangeButton.isSelected()) {
+                if (cameraChangeButton.isSelected() || !cameraReady) {
                     return;
                 }
                 if (flashIcon.isSelected()) {
@@ -190,8 +197,8 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
                     ToastUtils.showToast("请先开启摄像头权限");
                     return;
                 }
-                // capturing is set and cleared by ImageSaveTask on its worker thread, so a second
-                // shot is ignored while a save runs.
+                // capturing is set when a shot starts and cleared by ImageSaveTask on its worker
+                // thread, so a second shot is ignored while a capture or save runs.
                 if (!capturing) {
                     takePicture();
                 }
@@ -245,6 +252,7 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        surfaceAlive = true;
         // Only attaches the surface. Sizes, parameters and startPreview are handled in
         // surfaceChanged, which always follows creation.
         if (camera != null) {
@@ -263,6 +271,7 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        surfaceAlive = false;
         // Only the preview stops here. The camera itself is released in onPause.
         if (camera != null) {
             camera.stopPreview();
@@ -278,6 +287,7 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
 
     private void takePicture() {
         // Only the JPEG callback is given, so no shutter or raw data is delivered.
+        capturing = true;
         camera.takePicture(null, null, new PictureTakenCallback(this));
     }
 
@@ -335,7 +345,7 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
         // Order matters: the old handle must be released before another camera can be opened.
         // configurePreview then restarts preview on the existing surface.
         releaseCamera();
-        openCamera(i);
+        cameraReady = openCamera(i);
         configurePreview();
     }
 
@@ -431,6 +441,7 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
                     camera.release();
                     camera = null;
                 }
+                cameraReady = false;
                 e.printStackTrace();
             }
         }

@@ -70,8 +70,7 @@ public class PhotographActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection != null ? projection : new String[]{"_id", "_data", "mime_type", "_display_name"});
-            Object[] row = projection != null ? new Object[]{7, path} : new Object[]{7, path, "image/jpeg", "pet.jpg"};
-            c.addRow(row);
+            c.newRow().add("_id", 7).add("_data", path).add("mime_type", "image/jpeg").add("_display_name", "pet.jpg");
             return c;
         }
 
