@@ -9,18 +9,20 @@ class DeleteConfirmListener implements ShareManager.ConfirmCallback {
 
 	final DraftItemLongClickListener parentListener;
 	final int position;
+	final RecordVideo draft;
 
 	DeleteConfirmListener(DraftItemLongClickListener parentListener, int position) {
 		this.parentListener = parentListener;
 		this.position = position;
+		this.draft = parentListener.activity.drafts.get(position);
 	}
 
 	@Override
 	public void onConfirm(boolean result) {
 		if (result) {
-			// position was captured at the long press but indexes drafts as it is when the user
-			// confirms.
-			RecordVideo video = parentListener.activity.drafts.get(position);
+			// the draft was taken from drafts at the long press, while position still pointed
+			// at it.
+			RecordVideo video = draft;
 			new RecordVideoDao(parentListener.activity).remove(video.getFileName());
 			FileUtils.deleteFile(video.getFilePath());
 		}
