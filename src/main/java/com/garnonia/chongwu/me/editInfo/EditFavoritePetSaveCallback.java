@@ -6,7 +6,7 @@ import com.garnonia.chongwu.common.util.ToastUtils;
 
 /**
  * On success it only shows a toast and keeps the editor open, unlike the other editors. Failure
- * does nothing.
+ * shows a toast as well.
  */
 class EditFavoritePetSaveCallback extends RespondCallback{
 
@@ -22,6 +22,6 @@ class EditFavoritePetSaveCallback extends RespondCallback{
 
     @Override
     public void onFail(RespondInitial resp) {
-
+        ToastUtils.showToast("保存失败");
     }
 }
