@@ -68,6 +68,7 @@ public class EditInfoActivity extends BaseActivity implements SwipeRefreshLayout
     private String userId;
 
     Uri avatarUri; // 头像文件地址Uri
+    private Uri pickedAvatarUri; // 已选定的头像文件地址Uri
     String avatarPath; // 头像路径
     private Bitmap avatarBitmap; // 头像图片
 
@@ -114,6 +115,7 @@ public class EditInfoActivity extends BaseActivity implements SwipeRefreshLayout
                 // must write to that same file.
                 case 4:
                     if (avatarUri != null) {
+                        pickedAvatarUri = avatarUri;
                         avatarBitmap = ImageUtils.decodeUri(avatarUri);
                         userIconView.setImageBitmap(avatarBitmap);
                         new FileReadThread(EditInfoActivity.this).start();
@@ -236,8 +238,8 @@ public class EditInfoActivity extends BaseActivity implements SwipeRefreshLayout
             case R.id.ivUserIcon: // 点击头像大图预览
                 // Once an avatar has been picked in this session, the preview shows that local
                 // file. Before that, it shows the default preview.
-                if (avatarUri != null) {
-                    ShareManager.getInstance().showPhotoDialogWithUrl(EditInfoActivity.this, userIconView, avatarUri.getPath());
+                if (pickedAvatarUri != null) {
+                    ShareManager.getInstance().showPhotoDialogWithUrl(EditInfoActivity.this, userIconView, pickedAvatarUri.getPath());
                 } else {
                     ShareManager.getInstance().showPhotoDialog(EditInfoActivity.this, userIconView);
                 }
