@@ -108,14 +108,14 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
                 secondEdit.setText(userInfo.getNickname());
                 // Puts the cursor at the end of the shown text. The index is clamped because the
                 // filter may have cut the text, e.g. 25 chars with limit 20 gives 20.
-                secondEdit.setSelection(str.length() > limitNum ? limitNum : str.length());
+                secondEdit.setSelection(limitNum > 0 && str.length() > limitNum ? limitNum : str.length());
                 break;
             case 6: //职业
                 secondLayout.setVisibility(View.VISIBLE);
                 title = "职业";
                 str = userInfo.getProfessional();
                 secondEdit.setText(str);
-                secondEdit.setSelection(str.length() > limitNum ? limitNum : str.length());
+                secondEdit.setSelection(limitNum > 0 && str.length() > limitNum ? limitNum : str.length());
                 break;
             case 9: //兴趣爱好
                 firstLayout.setVisibility(View.VISIBLE);
@@ -125,8 +125,8 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
                 firstEdit.setText(str);
                 // Shows the kept length over the limit, e.g. "20/20" for a 25-char value with
                 // limit 20.
-                firstCounter.setText((str.length() > limitNum ? limitNum : str.length()) + "/" + limitNum);
-                firstEdit.setSelection(str.length() > limitNum ? limitNum : str.length());
+                firstCounter.setText((limitNum > 0 && str.length() > limitNum ? limitNum : str.length()) + "/" + limitNum);
+                firstEdit.setSelection(limitNum > 0 && str.length() > limitNum ? limitNum : str.length());
                 break;
             case 8: //常出没地
                 firstLayout.setVisibility(View.VISIBLE);
@@ -134,8 +134,8 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
                 title = "常出没地";
                 str = userInfo.getOften_appear();
                 firstEdit.setText(str);
-                firstCounter.setText((str.length() > limitNum ? limitNum : str.length()) + "/" + limitNum);
-                firstEdit.setSelection(str.length() > limitNum ? limitNum : str.length());
+                firstCounter.setText((limitNum > 0 && str.length() > limitNum ? limitNum : str.length()) + "/" + limitNum);
+                firstEdit.setSelection(limitNum > 0 && str.length() > limitNum ? limitNum : str.length());
                 break;
             case 5: //个性签名
                 firstLayout.setVisibility(View.VISIBLE);
@@ -143,8 +143,8 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
                 title = "个性签名";
                 str = userInfo.getExplain();
                 firstEdit.setText(userInfo.getExplain());
-                firstCounter.setText((str.length() > limitNum ? limitNum : str.length()) + "/" + limitNum);
-                firstEdit.setSelection(str.length() > limitNum ? limitNum : str.length());
+                firstCounter.setText((limitNum > 0 && str.length() > limitNum ? limitNum : str.length()) + "/" + limitNum);
+                firstEdit.setSelection(limitNum > 0 && str.length() > limitNum ? limitNum : str.length());
                 break;
         }
         titleView.setText(title);
