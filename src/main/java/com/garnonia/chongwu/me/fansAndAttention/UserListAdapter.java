@@ -94,6 +94,8 @@ public class UserListAdapter extends BaseAdapter {
 		AddressJson address_json = userInfo.getAddress_json();
 		if(address_json!=null){
 			holder.addressView.setText(address_json.getCity()+address_json.getDistrict());
+		}else {
+			holder.addressView.setText("");
 		}
 		holder.petView1.setVisibility(View.INVISIBLE);
 		holder.petView2.setVisibility(View.INVISIBLE);
