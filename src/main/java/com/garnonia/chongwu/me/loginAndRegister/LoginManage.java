@@ -196,13 +196,17 @@ public class LoginManage {
 
             @Override
             public void onError(int i, String s) {
-                // Looper.prepare throws if the thread already has a Looper, so this handler
-                // expects to run on a thread without one.
-                Looper.prepare();
-                DialogUtil.getInstance().dismissLoadingDialog();
-                ToastUtils.showToast("登录失败 " + s);
+                // The dialog and toast are posted to the UI thread, so this handler may run on any
+                // thread.
+                final String msg = s;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogUtil.getInstance().dismissLoadingDialog();
+                        ToastUtils.showToast("登录失败 " + msg);
+                    }
+                });
                 LogUtils.error("Login", "easemob login fail->" + s);
-                Looper.loop();
             }
 
             @Override
