@@ -202,6 +202,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
+
     // 获取验证码
     private void requestAuthCode() {
         RPClassUser rpClassUser = new RPClassUser();
