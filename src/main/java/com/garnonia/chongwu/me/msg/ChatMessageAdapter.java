@@ -59,7 +59,7 @@ public class ChatMessageAdapter extends TAdapter<InviteMessage>{
             }break;
 
             case VIEW_TYPE_TO:{
-                view = mInflater.inflate(R.layout.view_msg_from, null);
+                view = mInflater.inflate(R.layout.view_msg_to, null);
                 holder = new ToMessageHolder(view);
             }break;
 
