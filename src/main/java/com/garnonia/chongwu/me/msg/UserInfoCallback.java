@@ -69,6 +69,8 @@ class UserInfoCallback extends RespondCallback{
                     cv.put("image", userInfo.getImage());
                     cv.put("nickname", userInfo.getNickname());
                     DB.updateAll(BrivobexUser.class, cv, ticketWhere);
+                    chatUser.setImage(userInfo.getImage());
+                    chatUser.setNickname(userInfo.getNickname());
                 }
                 activity.chatUser = chatUser;
 
