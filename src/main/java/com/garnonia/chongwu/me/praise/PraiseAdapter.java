@@ -89,7 +89,7 @@ public class PraiseAdapter extends BaseAdapter {
 
 		// The avatar's tag carries the poster's user id. PraiseUserClickListener reads it when the
 		// avatar is tapped.
-		holder.avatar.setTag(info.getUser().getUser_id());
+		holder.avatar.setTag(user != null ? user.getUser_id() : null);
 		if (info.getUser() != null) {
 			holder.nameText.setText(info.getUser().getNickname());
 			ImageUtils.displayImage3(user.getImage(), holder.avatar);
@@ -102,7 +102,9 @@ public class PraiseAdapter extends BaseAdapter {
 			}
 		}
 		holder.timeText.setText(info.getTime_add());
-		ImageUtils.displayImage3(user.getImage(), holder.avatar);
+		if (user != null) {
+			ImageUtils.displayImage3(user.getImage(), holder.avatar);
+		}
 		ImageUtils.displayImage3(info.getImage(), holder.coverImage);
 		// Images (type 4) and live items (status "2") show no play icon. Only replays show it.
 		if (info.getType_id() == 4) {
