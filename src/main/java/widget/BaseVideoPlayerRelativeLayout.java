@@ -72,7 +72,14 @@ public class BaseVideoPlayerRelativeLayout extends RelativeLayout implements Com
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 9999:
-                    videoConfigControl.startPlayCallBack(playerId);
+                    if (videoConfigControl != null) {
+                        videoConfigControl.startPlayCallBack(playerId);
+                    }
+                    break;
+                case 2:
+                    if (isControlShow) {
+                        clickHideController();
+                    }
                     break;
                 case 1:
                     LogUtils.info(TAG, "连接中");
@@ -348,7 +355,9 @@ public class BaseVideoPlayerRelativeLayout extends RelativeLayout implements Com
 
             public void onStartTrackingTouch() {
                 drag = true;
-                videoConfigControl.stopPlayCallBack();
+                if (videoConfigControl != null) {
+                    videoConfigControl.stopPlayCallBack();
+                }
             }
 
             public void onProgressChanged(float lastP) {
@@ -404,7 +413,7 @@ public class BaseVideoPlayerRelativeLayout extends RelativeLayout implements Com
                 case R.id.tgb_play_pause:
                     if (isChecked) {
                         // isPlaying stays true while paused and is only cleared by message 13
-                        // (finished). So true means the session can be resumed. False means a
+                        // (finished) or stopVideo. So true means the session can be resumed. False means a
                         // fresh stop-and-start, with stream type 1 in live mode and 0 otherwise.
                         if (isPlaying) {
                             continuePlayVideo();
@@ -508,6 +517,7 @@ public class BaseVideoPlayerRelativeLayout extends RelativeLayout implements Com
             } else {
                 videoConfigControl.play_video_stop(user_id, playerId, 0, camera_id);
             }
+            isPlaying = false;
             if (mIonPlayStatusListener != null) {
                 mIonPlayStatusListener.onPlayStateChange(PLAY_STATE_FINISH);
             }
@@ -666,7 +676,7 @@ public class BaseVideoPlayerRelativeLayout extends RelativeLayout implements Com
     public void setLiveMode(boolean isLiveMode) {
         this.isLiveMode = isLiveMode;
         // Live mode disables taps on the player, so the controller can't be toggled there.
-        layout_player.setEnabled(false);
+        layout_player.setEnabled(!isLiveMode);
     }
 
     public void setIonPlayStatusListener(IonPlayStausListener iIonPlayStatusListener) {
