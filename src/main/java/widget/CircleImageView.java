@@ -49,6 +49,7 @@ public class CircleImageView extends ImageView {
         int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
         super.onDraw(canvas);
         paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.BLACK);
         paint.setXfermode(maskMode);
         canvas.drawCircle(cx, cy, radius, paint);
         paint.setXfermode(null);
