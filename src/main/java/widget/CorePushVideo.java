@@ -45,7 +45,7 @@ import java.util.TimerTask;
  */
 public class CorePushVideo extends LinearLayout implements Camera.PreviewCallback, SurfaceHolder.Callback {
     // 1 = pushing, 2 = pushing but camera closed, 3 = push stopped
-    int CURRENT_PUSH_STATE;
+    volatile int CURRENT_PUSH_STATE;
     VideoConfigControl videoConfigControl;
     Handler activityHandler;
     private int screen_width;
@@ -83,7 +83,7 @@ public class CorePushVideo extends LinearLayout implements Camera.PreviewCallbac
      * 1 keeps the audio loop reading; any other value ends it. The audio thread sets 0 once the
      * recorder is released.
      */
-    int mAudioWorking;
+    volatile int mAudioWorking;
     private Thread mAudioThread;
     private boolean focus_is_manual = false;
     private Camera.AutoFocusCallback myAutoFocusCallback = new Camera.AutoFocusCallback() {
@@ -274,6 +274,7 @@ public class CorePushVideo extends LinearLayout implements Camera.PreviewCallbac
 
     public void onDestroy() {
         handler.removeMessages(401);
+        stopCapture();
         stopAudioWorker();
         // State 3 means closePush already sent the off switch and logout. This avoids sending them
         // twice.
@@ -326,6 +327,7 @@ public class CorePushVideo extends LinearLayout implements Camera.PreviewCallbac
             mAudioThread = new Thread(AudioThread);
         }
 
+        mAudioWorking = 1;
         mAudioThread.start();
     }
 
@@ -364,8 +366,13 @@ public class CorePushVideo extends LinearLayout implements Camera.PreviewCallbac
                 mAudioRecord.startRecording();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mAudioRecord.release();
+                mAudioRecord = null;
+                mAudioWorking = 0;
+                if (activityHandler != null)
+                    activityHandler.sendEmptyMessage(1043);
+                return;
             }
-            mAudioWorking = 1;
 
             byte[] apcm = new byte[Audio_Record_bufferSize * 100];
             int nRead = 0;
@@ -390,7 +397,8 @@ public class CorePushVideo extends LinearLayout implements Camera.PreviewCallbac
                         System.arraycopy(apcm, Audio_Record_bufferSize, apcm, 0,
                                 nSend - Audio_Record_bufferSize);
                         nSend -= Audio_Record_bufferSize;
-                        videoConfigControl.pushAudioData(buffer, Audio_Record_bufferSize, user_id);
+                        if (CURRENT_PUSH_STATE == 1)
+                            videoConfigControl.pushAudioData(buffer, Audio_Record_bufferSize, user_id);
                     }
 
                 }
@@ -440,6 +448,7 @@ public class CorePushVideo extends LinearLayout implements Camera.PreviewCallbac
         // Keeps the 480:640 preview aspect at full screen height. For example, 1920 px high gives
         // 1920 * 480 / 640 = 1440 px wide.
         lp.width = screen_height * nWidth / nHeight;
+        layout_camera_package.setLayoutParams(lp);
     }
 
     public void changeCamera(int camera_id) {
