@@ -58,7 +58,7 @@ public class CoreRecordVideo extends LinearLayout implements Camera.PreviewCallb
     private RelativeLayout layout_camera_package;
     private SurfaceView mSurfaceView;
     AudioRecord mAudioRecord = null;
-    int mAudioWorking;
+    volatile int mAudioWorking;
     private Thread mAudioThread;
     private int nHeight = 640;
     private int nWidth = 480;
@@ -125,10 +125,13 @@ public class CoreRecordVideo extends LinearLayout implements Camera.PreviewCallb
                 mAudioRecord.startRecording();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mAudioRecord.release();
+                mAudioRecord = null;
+                mAudioWorking = 0;
+                return;
             }
 
             int nslen = 0;
-            mAudioWorking = 1;
             // Staging buffer for mic bytes not yet sent. Audio is only sent in 2048-byte chunks,
             // so up to one chunk plus one read's worth of bytes can wait here between passes.
             byte[] ens_3200 = new byte[204800];
@@ -252,6 +255,9 @@ public class CoreRecordVideo extends LinearLayout implements Camera.PreviewCallb
                         if (event.getPointerCount() == 2) {
                             //获取camera对象
                             Camera camera = getmCamera();
+                            if (camera == null) {
+                                break;
+                            }
 
                             //判断是否是第一次进入
                             if (mIsFirst) {
@@ -440,6 +446,7 @@ public class CoreRecordVideo extends LinearLayout implements Camera.PreviewCallb
         if (mAudioThread == null) {
             mAudioThread = new Thread(AudioThread);
         }
+        mAudioWorking = 1;
         mAudioThread.start();
     }
 
@@ -653,6 +660,9 @@ public class CoreRecordVideo extends LinearLayout implements Camera.PreviewCallb
                 mCamera.release();
                 mCamera = null;
             }
+            mPreviewRunning = false;
+            cameraCanOpen = false;
+            ToastUtils.showToast("摄像头异常，请检查摄像头是否可用");
             e.printStackTrace();
         }
     }
