@@ -331,6 +331,7 @@ public class EditComentLayout extends LinearLayout implements View.OnClickListen
                         // can be resent.
                         etComment.setText("");
                         etComment.setHint("");
+                        p_Discuz = null;
                         if (onSendCommentListeners != null) {
                             onSendCommentListeners.onSendComment(true, content);
                         }
