@@ -50,7 +50,7 @@ public class EditTextBanEmoji extends EditText {
 
     /**
      * While true, afterTextChanged reports the length of the restored pre-insert text instead of
-     * s.length(). It is cleared at the next multi-char insert.
+     * s.length(). It is cleared once that length has been reported.
      */
     boolean isOtherEmo = false;
 
@@ -65,6 +65,7 @@ public class EditTextBanEmoji extends EditText {
 
                 if (isOtherEmo) {
                     count = inputAfterText.length();
+                    isOtherEmo = false;
                 }
 
                 if (listenter != null) {
@@ -79,7 +80,7 @@ public class EditTextBanEmoji extends EditText {
                 // Skipped during the restoring setText, so the snapshot taken before the rejected
                 // insert is kept.
                 if (!resetText) {
-                    cursorPos = getSelectionEnd();
+                    cursorPos = start;
                     // 这里用s.toString()而不直接用s是因为如果用s，
                     // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
                     // inputAfterText也就改变了，那么表情过滤就失败了
