@@ -269,7 +269,9 @@ public class FullScreenVideoPlayer extends RelativeLayout implements OnClickList
 			// Posted 1500 ms after a seek to restart the progress callback for the current
 			// playerId.
 			case 9999:
-				videoConfigControl.startPlayCallBack(playerId);
+				if (videoConfigControl != null) {
+					videoConfigControl.startPlayCallBack(playerId);
+				}
 				break;
 			default:
 				break;
@@ -527,7 +529,9 @@ public class FullScreenVideoPlayer extends RelativeLayout implements OnClickList
 			public void onStartTrackingTouch() {
 				// Stops progress ticks so they do not move the bar while the thumb is held.
 				drag = true;
-				videoConfigControl.stopPlayCallBack();
+				if (videoConfigControl != null) {
+					videoConfigControl.stopPlayCallBack();
+				}
 			}
 
 			@Override
@@ -902,7 +906,7 @@ public class FullScreenVideoPlayer extends RelativeLayout implements OnClickList
 	public void setLiveMode(boolean boo) {
 		isLiveMode = boo;
 		// In live mode, taps on the player area no longer toggle the controller.
-		layout_player.setEnabled(false);
+		layout_player.setEnabled(!boo);
 	}
 
 	/** @param onPlayStatusListener
