@@ -327,20 +327,21 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
                 case GO_SEND_PRAISE: {
 
                     // Taps are sent in batches: nothing is sent when no taps happened in the last
-                    // 3 seconds, and the counter is zeroed only on success, so a failed batch is
-                    // sent again with later taps added.
+                    // 3 seconds, and the counter is zeroed when a batch is sent and the batch is
+                    // added back on failure, so a failed batch is sent again with later taps added.
                     if (praiseCountSend != 0) {
-                        SocialController.getInstance().send_heart(videoInfo, praiseCountSend, new RespondCallback() {
+                        final int praiseSent = praiseCountSend;
+                        praiseCountSend = 0;
+                        SocialController.getInstance().send_heart(videoInfo, praiseSent, new RespondCallback() {
                             @Override
                             public void onOK(RespondInitial initial) {
-                                EmMessageUtil.sendHeartbeat(praiseCountSend, group_id);
-                                praiseCountSend = 0;
+                                EmMessageUtil.sendHeartbeat(praiseSent, group_id);
                             }
 
 
                             @Override
                             public void onFail(RespondInitial initial) {
-
+                                praiseCountSend += praiseSent;
                             }
                         });
                     }
@@ -445,7 +446,7 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
                             e.printStackTrace();
                         }
                     } else if (action.equals("JOIN_GROUP")) {
-                        UserInfo user = new UserInfo();
+                        final UserInfo user = new UserInfo();
                         try {
                             json = message.getJSONObjectAttribute("USER");
                             if (json != null) {
@@ -455,22 +456,28 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
                             user.setImage(json.getString("USER_IMAGE"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (user.getUser_ticket() == null) {
+                                continue;
+                            }
                         }
-                        Audience audience = new Audience();
+                        final Audience audience = new Audience();
                         audience.setUser(user);
-                        {
-                            // 判断该观众是否重复，重复则不添加，不重复添加
-                            boolean isNew = true;
-                            for (Audience item : userAdapter.getUsers()) {
-                                if (item.getUser().getUser_ticket().equals(user.getUser_ticket())) {
-                                    isNew = false;
-                                    break;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // 判断该观众是否重复，重复则不添加，不重复添加
+                                boolean isNew = true;
+                                for (Audience item : userAdapter.getUsers()) {
+                                    if (item.getUser().getUser_ticket().equals(user.getUser_ticket())) {
+                                        isNew = false;
+                                        break;
+                                    }
+                                }
+                                if (isNew) {
+                                    handler.dispatchMessage(handler.obtainMessage(JOIN_GROUP, audience));
                                 }
                             }
-                            if (isNew) {
-                                joinGroup(audience);
-                            }
-                        }
+                        });
                     } else if (action.equals("LEAVE_GROUP")) {
                         UserInfo user = new UserInfo();
                         try {
@@ -482,6 +489,9 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
                             user.setImage(json.getString("USER_IMAGE"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (user.getUser_ticket() == null) {
+                                continue;
+                            }
                         }
                         Audience audience = new Audience();
                         audience.setUser(user);
@@ -499,12 +509,18 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
                         }
                         // If parsing fails, HEART_ACTION stays 0, so the count is unchanged and
                         // the catch-up step finds nothing to show.
-                        serverPraiseCount += HEART_ACTION;
-                        // Dropping any pending step first keeps a single catch-up chain running;
-                        // without it, each HEART_ACTION would start another chain and speed up the
-                        // bubbles.
-                        handler.removeMessages(GO_HEART_BEAT);
-                        handler.sendEmptyMessage(GO_HEART_BEAT);
+                        final int heartNum = HEART_ACTION;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                serverPraiseCount += heartNum;
+                                // Dropping any pending step first keeps a single catch-up chain running;
+                                // without it, each HEART_ACTION would start another chain and speed up the
+                                // bubbles.
+                                handler.removeMessages(GO_HEART_BEAT);
+                                handler.sendEmptyMessage(GO_HEART_BEAT);
+                            }
+                        });
                     } else if (action.equals("LEAVE_OUT")) {
                         // Forwards the leave event only when an activity handler was set through
                         // setActivityHandler.
@@ -636,8 +652,8 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
 
         public void removeItem(int position) {
             mUsers.remove(position);
-            if (position > 0) {
-                notifyItemRemoved(position - 1);
+            if (position >= 0) {
+                notifyItemRemoved(position);
             }
         }
 
