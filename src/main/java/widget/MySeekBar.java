@@ -76,7 +76,7 @@ public class MySeekBar extends View {
 		progressPointPaint.setStrokeWidth(3);
 		
 		bufferProgressPaint = new Paint();
-		backPaint.setAntiAlias(true);
+		bufferProgressPaint.setAntiAlias(true);
 		bufferProgressPaint.setColor(Color.rgb(0,0,0));
 		bufferProgressPaint.setAlpha(125);
 	}
