@@ -73,6 +73,9 @@ public class TimeWheelDialog extends Dialog implements
 		public void onEndFling(TosGallery v) {
 			mPositionYear = v.getSelectedItemPosition();
 			yearLinkToMonths();
+			if (mModel == YEAR_MONTH_DAY) {
+				monthLinkToDays();
+			}
 		}
 	};
 
@@ -301,7 +304,7 @@ public class TimeWheelDialog extends Dialog implements
 		for (int i = 1; i < maxMonth + 1; i++) {
 			String n = String.valueOf(i);
 			mothDatas[i - 1] = n + "月";
-			if (n.equals(initMonth)) {
+			if (mWheelMonth == null && n.equals(initMonth)) {
 				mPositionMonth = i - 1;
 			}
 		}
@@ -335,7 +338,7 @@ public class TimeWheelDialog extends Dialog implements
 		for (int i = 1; i < maxDay + 1; i++) {
 			String n = String.valueOf(i);
 			dayDatas[i - 1] = n + "日";
-			if (n.equals(initDay)) {
+			if (mWheelDay == null && n.equals(initDay)) {
 				mPositionDay = i - 1;
 			}
 		}
