@@ -54,6 +54,9 @@ public class TouchView extends RelativeLayout {
 			recycleVelocityTracker();
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if (mVelocityTracker == null) {
+				mVelocityTracker = VelocityTracker.obtain();
+			}
 			mVelocityTracker.addMovement(event);
 			mVelocityTracker.computeCurrentVelocity(1000);
 			float offsetY = y - mInitMotionY;
