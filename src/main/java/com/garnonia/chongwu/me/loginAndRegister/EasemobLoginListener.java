@@ -2,7 +2,6 @@ package com.garnonia.chongwu.me.loginAndRegister;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -64,18 +63,17 @@ class EasemobLoginListener implements EMCallBack {
     }
 
     @Override
-    public void onError(int i, String message) {
-        // A worker thread (the openid path) has no Looper for the toast; the main thread has one.
-        boolean ownLooper = Looper.myLooper() == null;
-        if (ownLooper) {
-            Looper.prepare();
-        }
-        ShareManager.getInstance().dismissLoadingDialog();
-        ToastUtils.showToast("登录失败 "+message);
+    public void onError(int i, final String message) {
+        // The dialog and toast are posted to the UI thread, so this may run on any thread (the
+        // openid path calls it from a worker thread) and returns at once.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShareManager.getInstance().dismissLoadingDialog();
+                ToastUtils.showToast("登录失败 "+message);
+            }
+        });
         LogUtils.error("Login", "easemob login fail->" + message);
-        if (ownLooper) {
-            Looper.loop();
-        }
     }
 
     @Override
