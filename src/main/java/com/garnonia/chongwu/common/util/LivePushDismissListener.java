@@ -3,6 +3,7 @@ package com.garnonia.chongwu.common.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brivobex.chat.EmMessageUtil;
 import com.garnonia.chongwu.component.application.MyApplication;
@@ -38,6 +39,10 @@ class LivePushDismissListener implements DialogInterface.OnDismissListener {
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApplication.getContext().startActivity(intent);
+        // On the worker thread that showed the dialog, this ends its Looper.loop().
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Looper.myLooper().quit();
+        }
     }
 
 }

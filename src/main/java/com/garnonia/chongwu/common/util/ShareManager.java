@@ -454,7 +454,7 @@ public class ShareManager {
 			dialog.setOnDismissListener(new LivePushDismissListener(this, activity));
 			dialog.show();
 			// On the worker thread Looper.loop() blocks from here on, handling the dialog's events,
-			// and the method does not return until this thread's Looper quits. The branch with no
+			// until the dismiss listener quits this thread's Looper. The branch with no
 			// top Activity never reaches this call.
 			if (ownLooper) {
 				Looper.loop();
