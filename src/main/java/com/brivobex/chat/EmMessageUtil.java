@@ -117,12 +117,12 @@ public class EmMessageUtil {
     }
 
     /**
-     * Only chatType 2 (TYPE_GROUP_CHAT) switches to group chat. Any other value, including
+     * Only TYPE_GROUP_CHAT switches to group chat. Any other value, including
      * TYPE_CHAT_ROOM, is sent with the default type. Empty arguments are not checked here.
      */
     public static void sendAttributeCmd(String cmd, String msgCon, String receipt, int chatType) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
-        if (chatType == 2) {
+        if (chatType == TYPE_GROUP_CHAT) {
             message.setChatType(EMMessage.ChatType.GroupChat);//聊天类型：，默认是单聊
         }
         message.setReceipt(receipt);

@@ -13,9 +13,8 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        // State 0 is SCROLL_STATE_IDLE, so paging is checked only after scrolling stops at the
-        // last row.
-        if (i == 0) {
+        // Paging is checked only after scrolling stops at the last row.
+        if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                 // pageIndex holds the last rowcount. Once the list holds that many items, or is
                 // null, no further page is requested.

@@ -280,20 +280,19 @@ public class FileUtils {
             // decimal form. For example "1.005" rounds to "1.01" rather than acting on the binary
             // value just below it.
             java.math.BigDecimal bd = new java.math.BigDecimal(Double.toString(result));
-            // Rounding mode 4 is ROUND_HALF_UP.
-            bd = bd.setScale(2, 4);
+            bd = bd.setScale(2, java.math.RoundingMode.HALF_UP);
             fileSizeString = bd.toPlainString() + "KB";
         } else if (((result / 1024) / 1024) < 1) {
             java.math.BigDecimal bd = new java.math.BigDecimal(Double.toString(result / 1024));
-            bd = bd.setScale(2, 4);
+            bd = bd.setScale(2, java.math.RoundingMode.HALF_UP);
             fileSizeString = bd.toPlainString() + "MB";
         } else if ((((result / 1024) / 1024) / 1024) < 1) {
             java.math.BigDecimal bd = new java.math.BigDecimal(Double.toString((result / 1024) / 1024));
-            bd = bd.setScale(2, 4);
+            bd = bd.setScale(2, java.math.RoundingMode.HALF_UP);
             fileSizeString = bd.toPlainString() + "GB";
         } else {
             java.math.BigDecimal bd = new java.math.BigDecimal(((result / 1024) / 1024) / 1024);
-            bd = bd.setScale(2, 4);
+            bd = bd.setScale(2, java.math.RoundingMode.HALF_UP);
             fileSizeString = bd.toPlainString() + "TB";
         }
         return fileSizeString;

@@ -61,15 +61,15 @@ public class PauseOnScrollListener2 extends RecyclerView.OnScrollListener {
         switch (scrollState) {
             // Idle resumes even if pauseOnScroll is false, so a pause made elsewhere is lifted
             // too.
-            case 0: //SCROLL_STATE_IDLE
+            case RecyclerView.SCROLL_STATE_IDLE:
                 imageLoader.resume();
                 break;
-            case 1: //SCROLL_STATE_DRAGGING
+            case RecyclerView.SCROLL_STATE_DRAGGING:
                 if (pauseOnScroll) {
                     imageLoader.pause();
                 }
                 break;
-            // Any state other than 0 and 1 leaves the loader as it is.
+            // Any other state leaves the loader as it is.
             default:
                 break;
         }

@@ -756,16 +756,16 @@ public class ShareManager {
 		ImageView viewImgbg = (ImageView) loadingDialog.findViewById(R.id.gifCircle);
 		if (viewImgbg.getVisibility() == View.VISIBLE) {
 
-			// Type 1 is Animation.RELATIVE_TO_SELF, so with 0.5F the pivot is the centre of the
-			// image and it spins in place.
+			// With 0.5F relative to itself the pivot is the centre of the image and it spins in
+			// place.
 			RotateAnimation localRotateAnimation = new RotateAnimation(0.0F,
-					360.0F, 1, 0.5F, 1, 0.5F);
-			// 500 ms per turn with a repeat count of -1 (INFINITE) gives two full turns per second
+					360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+			// 500 ms per turn, repeated without end, gives two full turns per second
 			// until the dialog goes away. The linear interpolator keeps the speed even, with no
 			// easing at the start of each turn.
 			localRotateAnimation.setDuration(500L);
 			localRotateAnimation.setInterpolator(new LinearInterpolator());
-			localRotateAnimation.setRepeatCount(-1);
+			localRotateAnimation.setRepeatCount(Animation.INFINITE);
 
 			viewImgbg.startAnimation(localRotateAnimation);
 		}

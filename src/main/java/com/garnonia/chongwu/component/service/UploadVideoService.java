@@ -111,7 +111,7 @@ public class UploadVideoService extends Service {
     }
 
     /**
-     * Each start either queues the task or cancels it. The returned 1 is START_STICKY.
+     * Each start either queues the task or cancels it.
      */
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
@@ -137,7 +137,7 @@ public class UploadVideoService extends Service {
                 }
             }
         }
-        return 1;
+        return START_STICKY;
     }
 
     /**

@@ -237,7 +237,7 @@ public class MsgListActivity extends BaseActivity implements Handler.Callback,Vi
             }break;
 
             // Rebuild on the main thread: refill the shared list in place, then redraw.
-            case 3:{
+            case REFRESH_WHAT:{
                 conversations.clear();
                 conversations.addAll(getConversations());
                 conversationList.refresh();
