@@ -34,15 +34,14 @@ class PraiseCallback extends RespondCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Uses the item captured at request time, not whatever now sits at that position.
-		VideoInfo info = praisedInfo;
+		// Changes the item captured at request time, not whatever now sits at that position.
 		// Toggles between 1 and 2; any other value becomes 1.
-		if (1 == info.getIs_praise()) {
-			info.setIs_praise(2);
+		if (1 == praisedInfo.getIs_praise()) {
+			praisedInfo.setIs_praise(2);
 		} else {
-			info.setIs_praise(1);
+			praisedInfo.setIs_praise(1);
 		}
-		info.setPraise_count(praiseCount);
+		praisedInfo.setPraise_count(praiseCount);
 		adapter.notifyDataSetChanged();
 	}
 

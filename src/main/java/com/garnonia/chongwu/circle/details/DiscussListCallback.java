@@ -42,7 +42,6 @@ class DiscussListCallback extends RespondCallback {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            arraylist = null;
             return;
         }
         if (append) {

@@ -39,7 +39,7 @@ public class DB {
     }
 
     public static <T extends DataSupport> T findLastItem(Class<T> dataSupport) {
-        return (T) DataSupport.findLast(dataSupport);
+        return DataSupport.findLast(dataSupport);
     }
 
     public static <T extends DataSupport> int deleteItem(T item) {

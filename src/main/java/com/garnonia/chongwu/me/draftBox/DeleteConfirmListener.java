@@ -20,11 +20,10 @@ class DeleteConfirmListener implements ShareManager.ConfirmCallback {
 	@Override
 	public void onConfirm(boolean result) {
 		if (result) {
-			// the draft was taken from drafts at the long press, while position still pointed
+			// The draft was taken from drafts at the long press, while position still pointed
 			// at it.
-			RecordVideo video = draft;
-			new RecordVideoDao(parentListener.activity).remove(video.getFileName());
-			FileUtils.deleteFile(video.getFilePath());
+			new RecordVideoDao(parentListener.activity).remove(draft.getFileName());
+			FileUtils.deleteFile(draft.getFilePath());
 		}
 	}
 
