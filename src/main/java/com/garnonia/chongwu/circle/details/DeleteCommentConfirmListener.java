@@ -5,11 +5,11 @@ import com.garnonia.chongwu.common.util.ShareManager;
 
 class DeleteCommentConfirmListener implements ShareManager.ConfirmCallback {
 
-    final CommentItemClickListener2 listener;
+    final ImageCommentItemClickListener listener;
     final Discuz discuz;
 
-    DeleteCommentConfirmListener(CommentItemClickListener2 commentitemclicklistener2, Discuz discuz) {
-        listener = commentitemclicklistener2;
+    DeleteCommentConfirmListener(ImageCommentItemClickListener commentItemClickListener, Discuz discuz) {
+        listener = commentItemClickListener;
         this.discuz = discuz;
     }
 

@@ -186,7 +186,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
         coverView = (ImageView) findViewById(R.id.ivVideoCover); // 封面
         editCommentLayout = (EditComentLayout) findViewById(R.id.layoutEditComment);
-        editCommentLayout.initData(cameraId, new CommentSendListener2(this));
+        editCommentLayout.initData(cameraId, new ImageCommentSendListener(this));
     }
 
     /**
@@ -216,7 +216,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
         commentListView.setItemsCanFocus(false); // 列表项中的子控件不获取焦点
-        commentListView.setOnItemClickListener(new CommentItemClickListener2(this));
+        commentListView.setOnItemClickListener(new ImageCommentItemClickListener(this));
     }
 
     /**
@@ -283,9 +283,9 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         String break_s_uid = videoInfo.getUser().getUser_id();
         // Only is_follow == 1 counts as following. Any other value sends a follow request.
         if (videoInfo.getUser().getIs_follow() == 1) {
-            SocialController.getInstance().unFollow(break_s_uid, new UnfollowCallback2(this));
+            SocialController.getInstance().unFollow(break_s_uid, new ImageUnfollowCallback(this));
         } else {
-            SocialController.getInstance().follow(break_s_uid, new FollowCallback2(this));
+            SocialController.getInstance().follow(break_s_uid, new ImageFollowCallback(this));
         }
     }
 

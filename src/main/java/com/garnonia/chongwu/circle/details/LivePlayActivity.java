@@ -160,7 +160,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         playerLayout.setLiveMode(true);
         // screenWidth and screenHeight are truncated to whole pixels.
         playerLayout.setWH((int) screenWidth, (int) screenHeight); // 播放布局的宽高
-        playerLayout.setIonPlayStatusListener(new PlayStatusListener2(this));
+        playerLayout.setIonPlayStatusListener(new LivePlayStatusListener(this));
     }
 
     private void bindListeners() {

@@ -6,11 +6,11 @@ import widget.EditComentLayout;
  * Reloads the comment list only when the send reports success; a false flag leaves the list as it
  * is.
  */
-class CommentSendListener2 implements EditComentLayout.IOnSendCommentListeners {
+class ImageCommentSendListener implements EditComentLayout.IOnSendCommentListeners {
 
     final ImageDetailActivity this_;
 
-    CommentSendListener2(ImageDetailActivity imagedetailactivity) {
+    ImageCommentSendListener(ImageDetailActivity imagedetailactivity) {
         this_ = imagedetailactivity;
     }
 

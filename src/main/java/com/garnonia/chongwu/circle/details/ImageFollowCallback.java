@@ -4,11 +4,11 @@ import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.port.RespondCallback;
 import com.garnonia.chongwu.common.util.ToastUtils;
 
-class FollowCallback2 extends RespondCallback {
+class ImageFollowCallback extends RespondCallback {
 
     final ImageDetailActivity this_;
 
-    FollowCallback2(ImageDetailActivity imagedetailactivity) {
+    ImageFollowCallback(ImageDetailActivity imagedetailactivity) {
         this_ = imagedetailactivity;
     }
 

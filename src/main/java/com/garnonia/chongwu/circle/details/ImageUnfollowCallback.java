@@ -4,11 +4,11 @@ import com.garnonia.chongwu.common.entity.RespondInitial;
 import com.garnonia.chongwu.common.port.RespondCallback;
 import com.garnonia.chongwu.common.util.ToastUtils;
 
-class UnfollowCallback2 extends RespondCallback {
+class ImageUnfollowCallback extends RespondCallback {
 
     final ImageDetailActivity this_;
 
-    UnfollowCallback2(ImageDetailActivity imagedetailactivity) {
+    ImageUnfollowCallback(ImageDetailActivity imagedetailactivity) {
         this_ = imagedetailactivity;
     }
 

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * @see ImageLoader
  * @see RecyclerView.OnScrollListener
  */
-public class PauseOnScrollListener2 extends RecyclerView.OnScrollListener {
+public class RecyclerPauseOnScrollListener extends RecyclerView.OnScrollListener {
 
     private ImageLoader imageLoader;
 
@@ -34,7 +34,7 @@ public class PauseOnScrollListener2 extends RecyclerView.OnScrollListener {
      * @param pauseOnScroll Whether {@link com.nostra13.universalimageloader.core.ImageLoader#pause() pause} while dragging
      * @param resumeOnIdle stored flag, not read by this listener
      */
-    public PauseOnScrollListener2(ImageLoader imageLoader, boolean pauseOnScroll, boolean resumeOnIdle) {
+    public RecyclerPauseOnScrollListener(ImageLoader imageLoader, boolean pauseOnScroll, boolean resumeOnIdle) {
         this(imageLoader, pauseOnScroll, resumeOnIdle, null);
     }
 
@@ -46,7 +46,7 @@ public class PauseOnScrollListener2 extends RecyclerView.OnScrollListener {
      * @param resumeOnIdle   stored flag, not read by this listener
      * @param customListener Your custom {@link RecyclerView.OnScrollListener} that also receives the scroll events
      */
-    public PauseOnScrollListener2(ImageLoader imageLoader, boolean pauseOnScroll, boolean resumeOnIdle, RecyclerView.OnScrollListener customListener) {
+    public RecyclerPauseOnScrollListener(ImageLoader imageLoader, boolean pauseOnScroll, boolean resumeOnIdle, RecyclerView.OnScrollListener customListener) {
         this.imageLoader = imageLoader;
         this.pauseOnScroll = pauseOnScroll;
         this.resumeOnIdle = resumeOnIdle;

@@ -7,11 +7,11 @@ import com.garnonia.chongwu.common.entity.Discuz;
 import com.garnonia.chongwu.common.util.ShareManager;
 import com.garnonia.chongwu.component.control.SocialController;
 
-class CommentItemClickListener2 implements AdapterView.OnItemClickListener {
+class ImageCommentItemClickListener implements AdapterView.OnItemClickListener {
 
     final ImageDetailActivity this_;
 
-    CommentItemClickListener2(ImageDetailActivity imagedetailactivity) {
+    ImageCommentItemClickListener(ImageDetailActivity imagedetailactivity) {
         this_ = imagedetailactivity;
     }
 

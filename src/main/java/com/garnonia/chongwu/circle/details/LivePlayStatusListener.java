@@ -5,11 +5,11 @@ import widget.BaseVideoPlayerRelativeLayout;
 /**
  * Every playback event is ignored. Prepare, state, wait and error notices cause no action.
  */
-class PlayStatusListener2 implements BaseVideoPlayerRelativeLayout.IonPlayStausListener {
+class LivePlayStatusListener implements BaseVideoPlayerRelativeLayout.IonPlayStausListener {
 
     final LivePlayActivity this_;
 
-    PlayStatusListener2(LivePlayActivity liveplayactivity) {
+    LivePlayStatusListener(LivePlayActivity liveplayactivity) {
         this_ = liveplayactivity;
     }
 
