@@ -68,7 +68,7 @@ public class TimeWheelDialog extends Dialog implements
 		initDate();
 	}
 
-	private TosGallery.OnEndFlingListener mFlingListener1 = new TosGallery.OnEndFlingListener() {
+	private TosGallery.OnEndFlingListener mYearFlingListener = new TosGallery.OnEndFlingListener() {
 		@Override
 		public void onEndFling(TosGallery v) {
 			mPositionYear = v.getSelectedItemPosition();
@@ -79,7 +79,7 @@ public class TimeWheelDialog extends Dialog implements
 		}
 	};
 
-	private TosGallery.OnEndFlingListener mFlingListener2 = new TosGallery.OnEndFlingListener() {
+	private TosGallery.OnEndFlingListener mMonthFlingListener = new TosGallery.OnEndFlingListener() {
 		@Override
 		public void onEndFling(TosGallery v) {
 			mPositionMonth = v.getSelectedItemPosition();
@@ -87,7 +87,7 @@ public class TimeWheelDialog extends Dialog implements
 		}
 	};
 
-	private TosGallery.OnEndFlingListener mFlingListener3 = new TosGallery.OnEndFlingListener() {
+	private TosGallery.OnEndFlingListener mDayFlingListener = new TosGallery.OnEndFlingListener() {
 		@Override
 		public void onEndFling(TosGallery v) {
 			mPositionDay = v.getSelectedItemPosition();
@@ -150,14 +150,14 @@ public class TimeWheelDialog extends Dialog implements
 			mWheeYear.setVisibility(View.GONE);
 		} else {
 			mWheeYear.setAdapter(new WheelViewAdapter(getContext(), yearDatas));
-			mWheeYear.setOnEndFlingListener(mFlingListener1);
+			mWheeYear.setOnEndFlingListener(mYearFlingListener);
 		}
 		mWheelMonth = (WheelView) findViewById(R.id.pv_month);
 		if (isStrArrayEmpty(mothDatas)) {
 			mWheelMonth.setVisibility(View.GONE);
 		} else {
 			mWheelMonth.setAdapter(new WheelViewAdapter(getContext(), mothDatas));
-			mWheelMonth.setOnEndFlingListener(mFlingListener2);
+			mWheelMonth.setOnEndFlingListener(mMonthFlingListener);
 			mWheeYear.setSelection(mPositionMonth);
 		}
 		mWheelDay = (WheelView) findViewById(R.id.pv_day);
@@ -168,7 +168,7 @@ public class TimeWheelDialog extends Dialog implements
 				adapterDay = new WheelViewAdapter(getContext(), dayDatas);
 				mWheelDay.setAdapter(adapterDay);
 				mWheeYear.setSelection(mPositionDay);
-				mWheelDay.setOnEndFlingListener(mFlingListener3);
+				mWheelDay.setOnEndFlingListener(mDayFlingListener);
 			}
 		}
 
