@@ -55,7 +55,7 @@ public class ChatManager {
      * Providers and listeners are registered only when EaseUI init returns true. If it returns
      * false, easeUI stays null.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = context;
 
         //设置easemod参数
@@ -88,7 +88,7 @@ public class ChatManager {
     }
 
     /**
-     * Must run after init2 assigns easeUI, or the first call throws NullPointerException.
+     * Must run after init assigns easeUI, or the first call throws NullPointerException.
      */
     protected void setProviders() {
         // user profile provider

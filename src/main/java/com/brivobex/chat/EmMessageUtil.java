@@ -53,7 +53,7 @@ public class EmMessageUtil {
     /**
      * Logs out with true as the first argument. The result is only logged by LogoutCallback.
      */
-    public static void logout2() {
+    public static void logout() {
         EMClient.getInstance().logout(true, new LogoutCallback());
     }
 

@@ -11,9 +11,9 @@ class JoinGroupListener implements EmMessageUtil.ResultCallback<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean boolean1, String s) {
-        // boolean1 must not be null, or unboxing throws.
-        if (!boolean1.booleanValue()) {
+    public void onResult(Boolean joined, String s) {
+        // joined must not be null, or unboxing throws.
+        if (!joined.booleanValue()) {
             // The toast is posted with runOnUiThread so it shows on the main thread.
             this_.runOnUiThread(new ShowToastTask(this, s));
         } else {

@@ -68,7 +68,7 @@ public class AppUpdater {
 		return instance;
 	}
 
-	public static PackageInfo getPackageInfo2() {
+	public static PackageInfo getPackageInfo() {
 		if (currentPackageInfo == null) {
 			try {
 				currentPackageInfo = MyApplication.getInstance().getPackageInfo();

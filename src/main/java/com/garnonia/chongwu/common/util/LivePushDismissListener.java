@@ -32,7 +32,7 @@ class LivePushDismissListener implements DialogInterface.OnDismissListener {
             livePushActivity.runOnUiThread(new LivePushFinishRunnable(this, livePushActivity));
         }
         SharedPrefsManager.getInstance().clearPrefs();
-        EmMessageUtil.logout2();
+        EmMessageUtil.logout();
         ActivityStack.getInstance().finishAllActivities();
         Intent intent = new Intent(MyApplication.getContext(), MainPagerActivity.class);
         // NEW_TASK is required because the start comes from the application context, not from an

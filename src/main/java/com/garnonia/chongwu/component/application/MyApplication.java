@@ -60,7 +60,7 @@ public class MyApplication extends Application {
         ImageUtils.initImageLoader(this);
         LitePal.initialize(this);
         LocationService.init(this);
-        ChatManager.getInstance().init2(this);
+        ChatManager.getInstance().init(this);
     }
 
     /**

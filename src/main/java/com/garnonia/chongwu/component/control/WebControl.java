@@ -242,9 +242,9 @@ public class WebControl {
 			requestBuffer.append("&device_ver=" + Build.MODEL);
 			requestBuffer.append("&device_os=" + Build.VERSION.RELEASE);
 			requestBuffer.append("&version_code="
-					+ AppUpdater.getPackageInfo2().versionCode);
+					+ AppUpdater.getPackageInfo().versionCode);
 			requestBuffer.append("&version_name="
-					+ AppUpdater.getPackageInfo2().versionName);
+					+ AppUpdater.getPackageInfo().versionName);
 			// 请求加密部分
 			String guid = paramMap.get("guid");
 

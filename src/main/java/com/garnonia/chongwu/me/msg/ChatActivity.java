@@ -394,7 +394,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 发送消息
      */
-    public void sendMessage2(EMMessage message) {
+    public void sendMessage(EMMessage message) {
         message.setStatus(EMMessage.Status.CREATE);
         // 发送消息
         EMClient.getInstance().chatManager().sendMessage(message);

@@ -17,6 +17,6 @@ class ResendConfirmCallback implements ShareManager.ConfirmCallback{
     public void onConfirm(boolean isConfirm) {
         // Declining does nothing. Confirming resends the same message object.
         if (isConfirm)
-            clickListener.activity.sendMessage2(message);
+            clickListener.activity.sendMessage(message);
     }
 }

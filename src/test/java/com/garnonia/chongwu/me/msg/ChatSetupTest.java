@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** What MyApplication's chat set-up (ChatManager.init2) gives the screens: names from the local chat-user table and notifications. */
+/** What MyApplication's chat set-up (ChatManager.init) gives the screens: names from the local chat-user table and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSetupTest {
     private LocalApiServer server;
