@@ -399,12 +399,12 @@ public class FullScreenVideoPlayer extends RelativeLayout implements OnClickList
 			UserCard user = mVideoInfo.getUser();
 			if (user != null) {
 				mName.setText(user.getNickname());
-				ImageUtils.displayImage3(user.getImage(), mAvater);
+				ImageUtils.displayImage(user.getImage(), mAvater);
 			}
 			Pet photoalbum = mVideoInfo.getPhotoalbum();
 			if (photoalbum != null) {
 				mPetName.setText(photoalbum.getNickname());
-				ImageUtils.displayImage3(photoalbum.getImage(), mSmallAvater);
+				ImageUtils.displayImage(photoalbum.getImage(), mSmallAvater);
 			}
 			// Liked only when getIs_praise() is exactly 1.
 			if (1 == mVideoInfo.getIs_praise()) {

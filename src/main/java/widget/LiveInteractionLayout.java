@@ -408,7 +408,7 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
                     break;
                 case SHOWANCHOR:
                     String ivHost = msg.obj.toString();
-                    ImageUtils.displayImage3(ivHost, ivUserCluster);
+                    ImageUtils.displayImage(ivHost, ivUserCluster);
                     break;
                 default:
                     break;
@@ -629,7 +629,7 @@ public class LiveInteractionLayout extends RelativeLayout implements View.OnClic
         @Override
         public void onBindViewHolder(Vholder holder, int position) {
             final Audience audience = mUsers.get(position);
-            ImageUtils.displayImage3(audience.getUser().getImage(), holder.iv);
+            ImageUtils.displayImage(audience.getUser().getImage(), holder.iv);
             holder.iv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -81,7 +81,7 @@ public class LoadingGifLayout extends RelativeLayout {
 
 	public void showIamgeBg(String url) {
 		iv_bg.setVisibility(VISIBLE);
-		ImageUtils.displayImage3(url, iv_bg);
+		ImageUtils.displayImage(url, iv_bg);
 	}
 
 	public void hindIamgeBg() {

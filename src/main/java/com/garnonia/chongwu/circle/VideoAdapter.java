@@ -151,7 +151,7 @@ public class VideoAdapter extends BaseAdapter {
 		Pet photoalbum = info.getPhotoalbum();
 		if(null!=photoalbum&&!TextUtils.isEmpty(photoalbum.getPet_id())){
 			holder.layoutMyPet.setVisibility(View.VISIBLE);
-			ImageUtils.displayImage3(photoalbum.getImage(), holder.ivPetIcon);
+			ImageUtils.displayImage(photoalbum.getImage(), holder.ivPetIcon);
 			holder.tvPetName.setText(photoalbum.getNickname());
 			holder.tvPetVarieties.setText(photoalbum.getVarieties());
 		}else{
@@ -177,7 +177,7 @@ public class VideoAdapter extends BaseAdapter {
 		});
 
 		holder.layoutVideoCover.getLayoutParams().height = item_height;
-		ImageUtils.displayImage2(info.getImage(), holder.ivVideoCover,
+		ImageUtils.displayImage(info.getImage(), holder.ivVideoCover,
 				ImageUtils.createDisplayOptions(R.mipmap.load_img, R.mipmap.load_img, R.mipmap.load_img));
 
 		// The type 4 check comes first, so an image post shows neither the live badge nor the play
@@ -194,7 +194,7 @@ public class VideoAdapter extends BaseAdapter {
 			holder.ivPlayIcon.setVisibility(View.VISIBLE);
 		}
 
-		ImageUtils.displayImage3(info.getUser().getImage(), holder.ivAuthorIcon);
+		ImageUtils.displayImage(info.getUser().getImage(), holder.ivAuthorIcon);
 		holder.tvAuthorName.setText(info.getUser().getNickname());
 		holder.tvLookerCount.setText("浏览" + TextFormatUtils.formatCount(info.getView_count())
 				+ "次");

@@ -159,7 +159,7 @@ public class VideoListAdapter extends BaseAdapter {
 			holder.petLayout.setVisibility(View.GONE);
 		} else {
 			holder.petLayout.setVisibility(View.VISIBLE);
-			ImageUtils.displayImage3(pet.getImage(), holder.petIcon);
+			ImageUtils.displayImage(pet.getImage(), holder.petIcon);
 			holder.petName.setText(pet.getNickname());
 			holder.petVarieties.setText(pet.getVarieties());
 		}
@@ -176,7 +176,7 @@ public class VideoListAdapter extends BaseAdapter {
 
 		holder.commentList.setOnItemClickListener(new VideoItemClickListener(this, videoInfo));
 		holder.coverLayout.getLayoutParams().height = coverHeight;
-		ImageUtils.displayImage2(videoInfo.getImage(), holder.coverImage,
+		ImageUtils.displayImage(videoInfo.getImage(), holder.coverImage,
 				ImageUtils.createDisplayOptions(R.mipmap.load_img));
 		// type_id 4 is checked before status here, so such items get no label even with status
 		// "2".
@@ -189,7 +189,7 @@ public class VideoListAdapter extends BaseAdapter {
 			holder.liveLabel.setVisibility(View.VISIBLE);
 			holder.liveLabel.setText("回放");
 		}
-		ImageUtils.displayImage3(videoInfo.getUser().getImage(), holder.authorIcon);
+		ImageUtils.displayImage(videoInfo.getUser().getImage(), holder.authorIcon);
 		holder.authorName.setText(videoInfo.getUser().getNickname());
 		holder.lookerCount.setText("浏览" + TextFormatUtils.formatCount(videoInfo.getView_count()) + "次");
 		holder.timeAdd.setText(DateUtils.formatDateString(videoInfo.getTime_add(), "yyyy-MM-dd HH:mm:ss"));

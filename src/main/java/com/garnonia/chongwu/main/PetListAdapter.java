@@ -84,7 +84,7 @@ public class PetListAdapter extends BaseAdapter {
         }
 
         Pet pet = pets.get(position);
-        ImageUtils.displayImage3(pet.getImage(), itemHolder.icon);
+        ImageUtils.displayImage(pet.getImage(), itemHolder.icon);
         itemHolder.nameText.setText(pet.getNickname());
 
         // 如果有预先选中的宠物

@@ -265,7 +265,7 @@ public class ReleaseActivity extends BaseActivity implements
 				backButton.setVisibility(View.GONE);
 				coverPath = videoInfo.getImage();
 				explainEdit.setText(videoInfo.getExplainSS());
-				ImageUtils.displayImage3(coverPath, coverImage);
+				ImageUtils.displayImage(coverPath, coverImage);
 				if(videoInfo.getPhotoalbum() != null &&
 						!TextUtils.isEmpty(videoInfo.getPhotoalbum().getPet_id())){
 				}
@@ -276,14 +276,14 @@ public class ReleaseActivity extends BaseActivity implements
 				// coverPath holds the uploaded cover URL (none yet for a new recording); the local
 				// cover file is only shown.
 				coverPath = recordVideo.getCoverUri();
-				ImageUtils.displayImage3(recordVideo.getCoverPath(), coverImage);
+				ImageUtils.displayImage(recordVideo.getCoverPath(), coverImage);
 				break;
 			// coverPath is not set for type 3, so submitRecordedCamera refuses to publish until it
 			// has been filled.
 			case 3:
 				editCoverImage.setVisibility(View.GONE);
 				submitView.setText("发布");
-				ImageUtils.displayImage3(imagePath, coverImage);
+				ImageUtils.displayImage(imagePath, coverImage);
 				new ReadFileThread(this).start();
 				break;
 		}

@@ -111,7 +111,7 @@ public class MeFragment extends MyFragment implements View.OnClickListener {
                     fansView.setText("粉丝 " + info.getFans_count());
                     attentionView.setText("关注 " + info.getFollow_count());
                     praiseView.setText("赞 " + info.getPraise_count());
-                    ImageUtils.displayImage3(info.getImage(), avatarView);
+                    ImageUtils.displayImage(info.getImage(), avatarView);
                 }
             }
 

@@ -286,7 +286,7 @@ public class ChoicenessFragment extends MyFragment implements Handler.Callback,
             ImageView imageView = new ImageView(getActivity());
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageUtils.displayImage2(banner.getSummary(), imageView, ImageUtils.createDisplayOptions(R.mipmap.load_img));
+            ImageUtils.displayImage(banner.getSummary(), imageView, ImageUtils.createDisplayOptions(R.mipmap.load_img));
             // The click handler reads the banner back from this tag rather than from position.
             imageView.setTag(banner);
             imageView.setOnClickListener(new View.OnClickListener() {

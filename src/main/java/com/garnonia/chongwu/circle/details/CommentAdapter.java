@@ -88,7 +88,7 @@ public class CommentAdapter extends BaseAdapter {
 		holder.contentView.setText(discuz.getContent());
 		holder.timeView.setText(discuz.getTime_add());
 
-		ImageUtils.displayImage3(discuz.getUser_image(),
+		ImageUtils.displayImage(discuz.getUser_image(),
 				holder.avatarView);
 		
 		// A fresh listener is created on every bind, so a recycled row opens the user of its

@@ -87,7 +87,7 @@ public class DetailsCommentAdapter extends BaseAdapter {
 		viewHolder.tvUserName.setText(discuz.getUser_nickname());
 		viewHolder.tvCommentContent.setText(discuz.getContent());
 		viewHolder.tvCommentTime.setText(discuz.getTime_add());
-		ImageUtils.displayImage3(discuz.getUser_image(), viewHolder.ivUserIcon);
+		ImageUtils.displayImage(discuz.getUser_image(), viewHolder.ivUserIcon);
 
 		// A new listener is built on every bind so it captures this row's Discuz, not the one a
 		// recycled view last showed.

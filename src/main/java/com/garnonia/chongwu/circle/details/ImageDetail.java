@@ -278,7 +278,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
     private void setData() {
         updateVideoInfo();//data
 
-        ImageUtils.displayImage3(videoInfo.getImage(), ivVideoCover);
+        ImageUtils.displayImage(videoInfo.getImage(), ivVideoCover);
     }
 
     private void camera_getCameraInfoForDetail() {
@@ -433,7 +433,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
     //更新视频信息
     private void updateVideoInfo() {
         UserCard user = videoInfo.getUser();
-        ImageUtils.displayImage3(user.getImage(), ivAuthorIcon);
+        ImageUtils.displayImage(user.getImage(), ivAuthorIcon);
         tvAuthorName.setText(user.getNickname());
         // On your own post the report and follow buttons are hidden.
         if (user.getUser_id().equals(user_id)) {
@@ -472,7 +472,7 @@ public class ImageDetail extends BaseActivity implements View.OnClickListener {
         // The pet block is filled only when an album with a non-empty pet_id is present; otherwise
         // it is hidden.
         if (photoalbum != null && !TextUtils.isEmpty(photoalbum.getPet_id())) {
-            ImageUtils.displayImage3(photoalbum.getImage(), ivPetIcon);
+            ImageUtils.displayImage(photoalbum.getImage(), ivPetIcon);
             tvPetName.setText(photoalbum.getNickname());
             tvPetVarieties.setText(photoalbum.getVarieties());
         } else {

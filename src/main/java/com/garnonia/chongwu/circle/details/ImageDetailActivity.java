@@ -225,7 +225,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
      */
     final void refreshCover() {
         refreshViews();
-        ImageUtils.displayImage3(videoInfo.getImage(), coverView);
+        ImageUtils.displayImage(videoInfo.getImage(), coverView);
     }
 
     final void loadCameraInfo() {
@@ -295,7 +295,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
     final void refreshViews() {
         // 作者信息
         UserCard authour = videoInfo.getUser();
-        ImageUtils.displayImage3(authour.getImage(), authorIconView);
+        ImageUtils.displayImage(authour.getImage(), authorIconView);
         authorNameView.setText(authour.getNickname());
         // Your own post shows no report or follow button. Nothing here makes them visible again
         // once hidden.
@@ -344,7 +344,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             // 显示宠物信息
             petLayout.setVisibility(View.VISIBLE);
-            ImageUtils.displayImage3(pet.getImage(), petIconView);
+            ImageUtils.displayImage(pet.getImage(), petIconView);
             petNameView.setText(pet.getNickname());
             petVarietiesView.setText(pet.getVarieties());
         }

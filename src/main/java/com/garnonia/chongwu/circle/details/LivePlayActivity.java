@@ -181,7 +181,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             // 记录浏览
             SocialController.getInstance().setVideoView(videoInfo.getCamera_id());
             startPlayback();
-            ImageUtils.displayImage3(videoInfo.getUser().getImage(), userIconView);
+            ImageUtils.displayImage(videoInfo.getUser().getImage(), userIconView);
             userNameView.setText(videoInfo.getUser().getNickname());
             // 设置loading背景
             playerLayout.setLoadingBg(videoInfo.getUser().getImage());

@@ -283,7 +283,7 @@ public class VideoDetails extends BaseActivity implements View.OnClickListener {
 	final void loadVideo() {
 		bindVideoInfo();
 		if (videoInfo.getType_id() == 4) {
-			ImageUtils.displayImage3(videoInfo.getImage(),
+			ImageUtils.displayImage(videoInfo.getImage(),
 					videoCover);
 		} else {
 			// For non-cover types, getUrl() must not return null.
@@ -364,7 +364,7 @@ public class VideoDetails extends BaseActivity implements View.OnClickListener {
 	 */
 	final void bindVideoInfo() {
 		UserCard user = videoInfo.getUser();
-		ImageUtils.displayImage3(user.getImage(), authorIcon);
+		ImageUtils.displayImage(user.getImage(), authorIcon);
 		authorName.setText(user.getNickname());
 		
 		// On the user's own video, the report and follow buttons are hidden. Nothing in this
@@ -409,7 +409,7 @@ public class VideoDetails extends BaseActivity implements View.OnClickListener {
 		if(pet == null || TextUtils.isEmpty(pet.getPet_id())) {
 			petLayout.setVisibility(View.GONE);
 		} else {
-			ImageUtils.displayImage3(pet.getImage(), petIcon);
+			ImageUtils.displayImage(pet.getImage(), petIcon);
 			petName.setText(pet.getNickname());
 			petVarieties.setText(pet.getVarieties());
 		}

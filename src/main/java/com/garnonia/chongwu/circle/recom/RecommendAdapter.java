@@ -104,7 +104,7 @@ public class RecommendAdapter extends TListAdapter<UserInfo> {
 		}
 
 		UserInfo user = getItem(position);
-		ImageUtils.displayImage3(user.getImage(), holder.authorIcon);
+		ImageUtils.displayImage(user.getImage(), holder.authorIcon);
 		holder.authorName.setText(user.getNickname());
 		AddressJson addressJson = user.getAddress_json();
 		// When there is no address, the text is cleared, so a reused row keeps no other address.
@@ -135,7 +135,7 @@ public class RecommendAdapter extends TListAdapter<UserInfo> {
 				holder.leftLikeCount.setText(TextFormatUtils.formatCount(left.getPraise_count()));
 				holder.leftShareCount.setText(TextFormatUtils.formatCount(left.getShare_count()));
 				
-				ImageUtils.displayImage2(left.getImage(), holder.leftImage, ImageUtils.createDisplayOptions(R.mipmap.load_img));
+				ImageUtils.displayImage(left.getImage(), holder.leftImage, ImageUtils.createDisplayOptions(R.mipmap.load_img));
 				
 				// ItemClickListener reads these tags back to find the VideoInfo behind the clicked
 				// view.
@@ -160,7 +160,7 @@ public class RecommendAdapter extends TListAdapter<UserInfo> {
 					holder.rightLikeCount.setText(TextFormatUtils.formatCount(right.getPraise_count()));
 					holder.rightShareCount.setText(TextFormatUtils.formatCount(right.getShare_count()));
 					
-					ImageUtils.displayImage2(right.getImage(), holder.rightImage, ImageUtils.createDisplayOptions(R.mipmap.load_img));
+					ImageUtils.displayImage(right.getImage(), holder.rightImage, ImageUtils.createDisplayOptions(R.mipmap.load_img));
 					
 					holder.rightImage.setTag(right);
 					//Share

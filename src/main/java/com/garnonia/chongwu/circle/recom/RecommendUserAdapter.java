@@ -57,7 +57,7 @@ public class RecommendUserAdapter extends TAdapter<UserInfo> {
 	        // The user is taken from mList at bind time, so a recycled holder always shows the
 	        // current position.
 	        UserInfo user = mList.get(position);
-	        ImageUtils.displayImage3(user.getImage(), holder.avatar);
+	        ImageUtils.displayImage(user.getImage(), holder.avatar);
 	        holder.nameText.setText(user.getNickname());
 	        
 	        holder.itemView.setTag(position);

@@ -42,7 +42,7 @@ public class SearchResultAdapter extends TListAdapter<VideoAndDiscuz> {
 
         VideoInfo camera = getItem(position).getCamera();
 
-        ImageUtils.displayImage3(camera.getImage(), viewHolder.thumbnail);
+        ImageUtils.displayImage(camera.getImage(), viewHolder.thumbnail);
         viewHolder.titleView.setText(camera.getExplain());
         viewHolder.addressView.setText(camera.getAddress_json().getDisplayAddress());
         viewHolder.timeView.setText(DateUtils.formatDateString(camera.getTime_add(), "yyyy-MM-dd HH:mm:ss"));

@@ -807,7 +807,7 @@ public class DialogUtil {
 		tvAttention.setText(userInfo.getFollow_count());
 		tvPraise.setText(userInfo.getPraise_count());
 
-		ImageUtils.displayImage3(userInfo.getImage(), ivUserIcon); // 用户头像
+		ImageUtils.displayImage(userInfo.getImage(), ivUserIcon); // 用户头像
 
 		// On the viewer's own profile, follow, blacklist and report are hidden.
 		if (SharedPrefsManager.getInstance().getString("user_id").equals(userInfo.getUser_id())) {
@@ -826,15 +826,15 @@ public class DialogUtil {
 		}
 
 		if (audience.getPet().size() >= 1) {
-			ImageUtils.displayImage3(((Pet) audience.getPet().get(0)).getImage(), ivPet1);
+			ImageUtils.displayImage(((Pet) audience.getPet().get(0)).getImage(), ivPet1);
 			ivPet1.setVisibility(View.VISIBLE);
 		}
 		if (audience.getPet().size() >= 2) {
-			ImageUtils.displayImage3(((Pet) audience.getPet().get(1)).getImage(), ivPet2);
+			ImageUtils.displayImage(((Pet) audience.getPet().get(1)).getImage(), ivPet2);
 			ivPet2.setVisibility(View.VISIBLE);
 		}
 		if (audience.getPet().size() >= 3) {
-			ImageUtils.displayImage3(((Pet) audience.getPet().get(2)).getImage(), ivPet3);
+			ImageUtils.displayImage(((Pet) audience.getPet().get(2)).getImage(), ivPet3);
 			ivPet3.setVisibility(View.VISIBLE);
 		}
 		mDialog.show();

@@ -41,7 +41,7 @@ public class ImageUtils {
 
 
     /**
-     * Prefixes that displayImage2 adds so resource ids and absolute paths become URIs the image
+     * Prefixes that displayImage adds so resource ids and absolute paths become URIs the image
      * loader accepts.
      */
     public static String drawableScheme = "drawable://";
@@ -61,7 +61,7 @@ public class ImageUtils {
      * 初始化ImageLoader
      */
     public static void initImageLoader(Context context) {
-        // Must run before any displayImage2 call. It also builds the default options that calls
+        // Must run before any displayImage call. It also builds the default options that calls
         // passing null depend on. If no storage path exists, getOrCreateDirectory returns null and
         // getPath below throws.
         final int MAX_WIDTH = 480;
@@ -139,7 +139,7 @@ public class ImageUtils {
      * @param imageView
      * @param options 置null时使用默认的设置
      */
-    public static void displayImage2(String url, ImageView imageView, DisplayImageOptions options) {
+    public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
         if (!TextUtils.isEmpty(url)) {
             if (TextFormatUtils.isNumeric(url)) {
                 url = drawableScheme + url;
@@ -154,8 +154,8 @@ public class ImageUtils {
         imageLoader.displayImage(url, imageView, options, new ImageLoadListener());
     }
 
-    public static void displayImage3(String url, ImageView imageView) {
-        displayImage2(url, imageView, null);
+    public static void displayImage(String url, ImageView imageView) {
+        displayImage(url, imageView, null);
     }
 
     /**

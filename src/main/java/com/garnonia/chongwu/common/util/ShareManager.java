@@ -183,7 +183,7 @@ public class ShareManager {
 		tvAttention.setText(user.getFollow_count());
 		tvPraise.setText(user.getPraise_count());
 		
-		ImageUtils.displayImage3(user.getImage(), ivUserIcon);
+		ImageUtils.displayImage(user.getImage(), ivUserIcon);
 		
 		
 		// 自己的不显示关注按钮和踢出观众
@@ -205,15 +205,15 @@ public class ShareManager {
 		// At most three pet images are shown, in list order, and any further pets are ignored.
 		// getPet() must not return null. A slot only becomes visible when a pet fills it.
 		if (audience.getPet().size() >= 1) {
-			ImageUtils.displayImage3(audience.getPet().get(0).getImage(), ivPet1);
+			ImageUtils.displayImage(audience.getPet().get(0).getImage(), ivPet1);
 			ivPet1.setVisibility(View.VISIBLE);
 		}
 		if (audience.getPet().size() >= 2) {
-			ImageUtils.displayImage3(audience.getPet().get(1).getImage(), ivPet2);
+			ImageUtils.displayImage(audience.getPet().get(1).getImage(), ivPet2);
 			ivPet2.setVisibility(View.VISIBLE);
 		}
 		if (audience.getPet().size() >= 3) {
-			ImageUtils.displayImage3(audience.getPet().get(2).getImage(), ivPet3);
+			ImageUtils.displayImage(audience.getPet().get(2).getImage(), ivPet3);
 			ivPet3.setVisibility(View.VISIBLE);
 		}
 		

@@ -52,7 +52,7 @@ public class SelectablePetAdapter extends TAdapter<Pet> {
      */
     public void bindPetView(PetViewHolder holder, int position) {
         final Pet pet = mList.get(position);
-        ImageUtils.displayImage3(pet.getImage(), holder.icon);
+        ImageUtils.displayImage(pet.getImage(), holder.icon);
         // 如果有预先选中的宠物
         if (selectedPet != null && selectedPet.getPet_id().equals(pet.getPet_id())) {
             // This changes the Pet in mList, so the choice survives rebinding and clicks.

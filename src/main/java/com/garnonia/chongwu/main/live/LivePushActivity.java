@@ -306,7 +306,7 @@ public class LivePushActivity extends BaseActivity implements View.OnClickListen
 
         videoCoverView = (ImageView) findViewById(R.id.ivVideoCover);
         String url = SharedPrefsManager.getInstance().getString("USER_IMAGE", "");
-        ImageUtils.displayImage3(url, videoCoverView);
+        ImageUtils.displayImage(url, videoCoverView);
 
         explainEditText = (EditTextBanEmoji) findViewById(R.id.etExplain);
         explainNumText = (TextView_ZW) findViewById(R.id.tvExplainNum);

@@ -94,7 +94,7 @@ public class PhotographActivity extends BaseActivity implements Camera.PreviewCa
 
         // The thumbnail shows the newest gallery photo, or gets "" when none could be read.
         String photoPath = findLatestCameraPhotoPath();
-        ImageUtils.displayImage3(photoPath, photoView);
+        ImageUtils.displayImage(photoPath, photoView);
 
     }
 

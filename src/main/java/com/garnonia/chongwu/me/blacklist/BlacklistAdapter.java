@@ -90,7 +90,7 @@ public class BlacklistAdapter extends BaseAdapter {
 		}
 		final UserInfo u = users.get(position);
 		// 填装数据
-		ImageUtils.displayImage3(u.getImage(), holder.avatar);
+		ImageUtils.displayImage(u.getImage(), holder.avatar);
 		holder.nameView.setText(u.getNickname());
 		// A new listener on each bind, so a recycled row acts on the user it now shows.
 		holder.deleteButton.setOnClickListener(new BlacklistDeleteClickListener(this, u));

@@ -50,14 +50,14 @@ public class CollectionAdapter extends TListAdapter<VideoAndDiscuz> {
 		
 		VideoAndDiscuz vad = getItem(position);
 		VideoInfo vi = vad.getCamera();
-		ImageUtils.displayImage3(vi.getImage(), holder.bigImage);
+		ImageUtils.displayImage(vi.getImage(), holder.bigImage);
 		holder.datetimeView.setText(DateUtils.formatDateString(vi.getTime_add(), "yyyy-MM-dd HH:mm:ss"));
 		holder.explainView.setText(vi.getExplain());
 		Pet p = vi.getPhotoalbum();
 		// Without a pet, the name and small avatar stay as inflated.
 		if(p!=null){
 			holder.petName.setText(p.getNickname());
-			ImageUtils.displayImage3(p.getImage(), holder.smallAvatar);
+			ImageUtils.displayImage(p.getImage(), holder.smallAvatar);
 		}
 		// The position is stored on the icon so CollectionItemClickListener can read it back.
 		holder.collectIcon.setTag(position);

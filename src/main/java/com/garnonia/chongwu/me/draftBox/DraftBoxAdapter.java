@@ -96,7 +96,7 @@ public class DraftBoxAdapter extends BaseAdapter {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (itemWidth * 0.5f), (int) (itemWidth * 0.5f * 0.75));
         // For an itemWidth of 1080, each cell is 540 wide and 405 high.
         holder.layoutRoot.setLayoutParams(params);
-        ImageUtils.displayImage3(video.getCoverPath(), holder.coverView);
+        ImageUtils.displayImage(video.getCoverPath(), holder.coverView);
         holder.timeView.setText(DateUtils.formatTime("yyyy-MM-dd", video.getAdd_time()));
         // Progress is set even when the bar is hidden, so a recycled row never keeps another
         // video's value.

@@ -220,7 +220,7 @@ public class EditInfoActivity extends BaseActivity implements SwipeRefreshLayout
         keepPetYearsText.setText(userInfo.getRaisingpets_time());
 
         // 加载用户头像
-        ImageUtils.displayImage3(userInfo.getImage(), userIconView);
+        ImageUtils.displayImage(userInfo.getImage(), userIconView);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class FansAdapter extends BaseAdapter {
         }
 
         final UserInfo user = list.get(position);
-        ImageUtils.displayImage3(user.getImage(), viewHolder.ivUserIcon);
+        ImageUtils.displayImage(user.getImage(), viewHolder.ivUserIcon);
         viewHolder.tvUserName.setText(user.getNickname());
         // Only sex 1 marks the icon selected. Every other value clears it, so a reused row never
         // keeps the previous user's state.

@@ -84,7 +84,7 @@ public class UserListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		UserInfo userInfo=items.get(position);
-		ImageUtils.displayImage3(userInfo.getImage(), holder.avatar);
+		ImageUtils.displayImage(userInfo.getImage(), holder.avatar);
 		holder.nameView.setText(userInfo.getNickname());
 		if(userInfo.getSex()==1){
 			holder.sexView.setSelected(true);

@@ -81,7 +81,7 @@ public class ChatMessageAdapter extends TAdapter<InviteMessage>{
                 // Shows the raw time value as text, with no formatting.
                 fromHolder.time.setText(msg.getTime() + "");
                 fromHolder.content.setText(msg.getContent());
-                ImageUtils.displayImage3(msg.getImage(), fromHolder.avatar);
+                ImageUtils.displayImage(msg.getImage(), fromHolder.avatar);
             }break;
 
             case VIEW_TYPE_TO:{
@@ -89,7 +89,7 @@ public class ChatMessageAdapter extends TAdapter<InviteMessage>{
                 ToMessageHolder toHolder = (ToMessageHolder)holder;
                 toHolder.time.setText(msg.getTime() + "");
                 toHolder.content.setText(msg.getContent());
-                ImageUtils.displayImage3(msg.getImage(), toHolder.avatar);
+                ImageUtils.displayImage(msg.getImage(), toHolder.avatar);
 
             }break;
         }

@@ -54,7 +54,7 @@ public class ConversationListAdapter extends TAdapter<InviteMessage> {
 
         InviteMessage msg = mList.get(position);
 
-        ImageUtils.displayImage3(msg.getImage(), holder.avatar);
+        ImageUtils.displayImage(msg.getImage(), holder.avatar);
         holder.title.setText(msg.getNickname());
         holder.msg.setText(msg.getContent());
         holder.datetime.setText(msg.getDisplayTime());

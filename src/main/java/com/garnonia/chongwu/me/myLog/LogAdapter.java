@@ -61,7 +61,7 @@ public class LogAdapter extends TListAdapter<VideoInfo> {
         // 405 px.
         llp.width = (int) (screenWidth * 0.50f);
         llp.height = (int) (screenWidth * 0.50f * 0.75);
-        ImageUtils.displayImage3(video.getImage(), holder.coverView);
+        ImageUtils.displayImage(video.getImage(), holder.coverView);
         holder.timeView.setText(DateUtils.formatDateString(
                 video.getTime_add(), "yyyy-MM-dd HH:mm:ss"));
         // Type 4 entries get no badge. Others show "直播中" when status is "2" and "回放" otherwise.

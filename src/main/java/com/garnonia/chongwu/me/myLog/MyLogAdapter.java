@@ -103,7 +103,7 @@ public class MyLogAdapter extends BaseAdapter {
         // 405.
         viewHolder.layoutRoot.getLayoutParams().width = (int) (screen_width * 0.5f);
         viewHolder.layoutRoot.getLayoutParams().height = (int) (screen_width * 0.5f * 0.75);
-        ImageUtils.displayImage3(videoInfo.getImage(), viewHolder.ivVideoCover);
+        ImageUtils.displayImage(videoInfo.getImage(), viewHolder.ivVideoCover);
         viewHolder.tvVideoTime.setText(videoInfo.getTime_add());
         // Type 4 items get neither icon. Otherwise status "2" shows the live icon and any other
         // status shows the play icon.

@@ -83,7 +83,7 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
     private void fillFromPet() {
         if (null != pet) {
             image = pet.getImage();
-            ImageUtils.displayImage3(image, petIconView);
+            ImageUtils.displayImage(image, petIconView);
             nickNameEdit.setText(pet.getNickname());
             // Sex 1 checks GG. Any other value, 0 included, checks MM.
             if (pet.getSex() == 1) {//GG

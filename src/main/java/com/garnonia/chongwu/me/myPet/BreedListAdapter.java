@@ -46,7 +46,7 @@ public class BreedListAdapter extends TListAdapter<PetVarietiesBase> {
         PetVarietiesBase item = getItem(position);
 
         holder.nameView.setText(item.getNickname());
-        ImageUtils.displayImage3(item.getImage(), holder.iconView);
+        ImageUtils.displayImage(item.getImage(), holder.iconView);
         return convertView;
     }
 

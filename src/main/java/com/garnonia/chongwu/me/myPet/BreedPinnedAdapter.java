@@ -52,7 +52,7 @@ public class BreedPinnedAdapter<T> extends TListAdapter<T> implements
 			ImageView breedIcon = (ImageView) contentView.findViewById(R.id.ivBreedIcon);
 			PetItem mItem = (PetItem) getItem(position);
 			breedName.setText(mItem.pet.getVarieties());
-			ImageUtils.displayImage3(mItem.pet.getImage(), breedIcon);
+			ImageUtils.displayImage(mItem.pet.getImage(), breedIcon);
 		}
 		return contentView;
 	}

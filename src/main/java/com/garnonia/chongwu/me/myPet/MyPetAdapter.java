@@ -96,7 +96,7 @@ public class MyPetAdapter extends BaseAdapter {
         viewHolder.tvPetType.setText(pet.getVarieties());
         viewHolder.tvPetAge.setText(pet.getAge());
         //头像
-        ImageUtils.displayImage3(pet.getImage(), viewHolder.ivPetIcon);
+        ImageUtils.displayImage(pet.getImage(), viewHolder.ivPetIcon);
 
         return convertView;
     }

@@ -87,7 +87,7 @@ public class PetInfoActivity extends BaseActivity implements View.OnClickListene
         if (null == pet)
             ToastUtils.showToast("未获取到宠物信息!");
         else {
-            ImageUtils.displayImage3(pet.getImage(), petIconView);
+            ImageUtils.displayImage(pet.getImage(), petIconView);
             nickNameText.setText(pet.getNickname());
             breedText.setText(pet.getVarieties());
             birthdayText.setText(pet.getBirthday());

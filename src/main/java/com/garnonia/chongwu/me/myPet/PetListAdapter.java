@@ -60,7 +60,7 @@ public class PetListAdapter extends TListAdapter<Pet> {
         }
         holder.varietyView.setText(pet.getVarieties());
         holder.ageView.setText(pet.getAge());
-        ImageUtils.displayImage3(pet.getImage(), holder.petIcon);
+        ImageUtils.displayImage(pet.getImage(), holder.petIcon);
         return convertView;
     }
 

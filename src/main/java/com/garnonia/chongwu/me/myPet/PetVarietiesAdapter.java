@@ -57,7 +57,7 @@ public class PetVarietiesAdapter<T> extends TListAdapter<T> implements PinnedSec
             ImageView iv = (ImageView) view.findViewById(R.id.ivBreedIcon);
             PetItem item = (PetItem) getItem(position);
             name.setText(item.pet.getVarieties());
-            ImageUtils.displayImage3(item.pet.getImage() , iv);
+            ImageUtils.displayImage(item.pet.getImage() , iv);
         }
         return view;
     }

@@ -40,7 +40,7 @@ public class PetVarietiesBaseAdapter extends TListAdapter<PetVarietiesBase> {
         PetVarietiesBase pet = getItem(position);
         // The row text comes from getNickname, not from a varieties field.
         vh.name.setText(pet.getNickname());
-        ImageUtils.displayImage3(pet.getImage(), vh.img);
+        ImageUtils.displayImage(pet.getImage(), vh.img);
         return view;
     }
 

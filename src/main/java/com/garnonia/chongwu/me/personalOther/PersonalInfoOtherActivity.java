@@ -233,7 +233,7 @@ public class PersonalInfoOtherActivity extends BaseActivity implements SwipeRefr
         praiseView.setText(userInfo.getPraise_count());
         nameView.setText(userInfo.getNickname());
         idView.setText("ID:" + userInfo.getUser_id());
-        ImageUtils.displayImage3(userInfo.getImage(), avatarView);
+        ImageUtils.displayImage(userInfo.getImage(), avatarView);
     }
 
     /**

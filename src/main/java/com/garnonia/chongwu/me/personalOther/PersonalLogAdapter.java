@@ -61,7 +61,7 @@ public class PersonalLogAdapter extends TListAdapter<VideoInfo>{
         // The cell is half the screen wide at a 4:3 ratio. On a 1080 px screen that is 540 x 405.
         holder.layoutRoot.getLayoutParams().width = (int) (screenWidth * 0.5f);
         holder.layoutRoot.getLayoutParams().height = (int) (screenWidth * 0.5f * 0.75);
-        ImageUtils.displayImage3(info.getImage(), holder.cover);
+        ImageUtils.displayImage(info.getImage(), holder.cover);
         holder.timeText.setText(DateUtils.formatDateString(info.getTime_add(), "yyyy-MM-dd HH:mm:ss"));
         // Type 4 gets no badge. For other types, status "2" shows the live label and any other
         // status shows replay. Each branch sets visibility because cells are reused.

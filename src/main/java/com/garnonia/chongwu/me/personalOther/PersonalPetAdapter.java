@@ -55,7 +55,7 @@ public class PersonalPetAdapter extends TListAdapter<Pet>{
         }
         holder.varietiesText.setText(pet.getVarieties());
         holder.ageText.setText(pet.getAge());
-        ImageUtils.displayImage3(pet.getImage(), holder.icon);
+        ImageUtils.displayImage(pet.getImage(), holder.icon);
 
         return convertView;
     }

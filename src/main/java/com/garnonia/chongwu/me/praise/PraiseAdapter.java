@@ -92,7 +92,7 @@ public class PraiseAdapter extends BaseAdapter {
 		holder.avatar.setTag(user != null ? user.getUser_id() : null);
 		if (info.getUser() != null) {
 			holder.nameText.setText(info.getUser().getNickname());
-			ImageUtils.displayImage3(user.getImage(), holder.avatar);
+			ImageUtils.displayImage(user.getImage(), holder.avatar);
 			holder.nameText.setText(user.getNickname());
 			// Sex 1 selects the icon and any other value clears it, so reused rows stay correct.
 			if (user.getSex() == 1) {
@@ -103,9 +103,9 @@ public class PraiseAdapter extends BaseAdapter {
 		}
 		holder.timeText.setText(info.getTime_add());
 		if (user != null) {
-			ImageUtils.displayImage3(user.getImage(), holder.avatar);
+			ImageUtils.displayImage(user.getImage(), holder.avatar);
 		}
-		ImageUtils.displayImage3(info.getImage(), holder.coverImage);
+		ImageUtils.displayImage(info.getImage(), holder.coverImage);
 		// Images (type 4) and live items (status "2") show no play icon. Only replays show it.
 		if (info.getType_id() == 4) {
 			// 图片 type_id:4
