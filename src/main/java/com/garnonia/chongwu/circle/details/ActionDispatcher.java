@@ -4,15 +4,15 @@ import com.garnonia.chongwu.common.util.ShareManager;
 
 class ActionDispatcher implements ShareManager.ActionCallback {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
 
-    ActionDispatcher(ImageDetailActivity imagedetailactivity) {
-        this_ = imagedetailactivity;
+    ActionDispatcher(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onAction(Object... aobj) {
         // aobj needs at least one non-null element, and its string form is the action name.
-        this_.reportUser(aobj[0].toString());
+        activity.reportUser(aobj[0].toString());
     }
 }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 class AudienceListCallback extends RespondCallback {
 
-    final LivePlayActivity this_;
+    final LivePlayActivity activity;
     // true shows the first audience member, false adds all to the player
     final boolean single;
 
-    AudienceListCallback(LivePlayActivity liveplayactivity, boolean flag) {
-        this_ = liveplayactivity;
+    AudienceListCallback(LivePlayActivity activity, boolean flag) {
+        this.activity = activity;
         single = flag;
     }
 
@@ -38,9 +38,9 @@ class AudienceListCallback extends RespondCallback {
         }
         // When single is false, the whole list, possibly null, goes to joinGroupAll.
         if (!single) {
-            this_.interactionLayout.joinGroupAll(arraylist);
+            activity.interactionLayout.joinGroupAll(arraylist);
         } else if (arraylist != null && arraylist.size() > 0) {
-            ShareManager.getInstance().showAudienceDialog(this_, (Audience) arraylist.get(0));
+            ShareManager.getInstance().showAudienceDialog(activity, (Audience) arraylist.get(0));
         }
     }
 }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 class AudienceListTypeToken extends TypeToken<ArrayList<Audience>> {
 
-    final AudienceListCallback this_;
+    final AudienceListCallback parent;
 
-    AudienceListTypeToken(AudienceListCallback audiencelistcallback) {
-        this_ = audiencelistcallback;
+    AudienceListTypeToken(AudienceListCallback parent) {
+        this.parent = parent;
     }
 }

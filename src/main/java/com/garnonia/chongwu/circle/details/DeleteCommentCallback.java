@@ -6,10 +6,10 @@ import com.garnonia.chongwu.common.util.ToastUtils;
 
 class DeleteCommentCallback extends RespondCallback {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
 
-    DeleteCommentCallback(ImageDetailActivity imagedetailactivity) {
-        this_ = imagedetailactivity;
+    DeleteCommentCallback(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,6 +20,6 @@ class DeleteCommentCallback extends RespondCallback {
     public void onOK(RespondInitial respondinitial) {
         // Shows a fixed message, then reloads the comments so the deleted entry disappears.
         ToastUtils.showToast("\u5220\u9664\u6210\u529F");
-        this_.loadComments(false);
+        activity.loadComments(false);
     }
 }

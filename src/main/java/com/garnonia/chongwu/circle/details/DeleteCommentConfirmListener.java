@@ -19,7 +19,7 @@ class DeleteCommentConfirmListener implements ShareManager.ConfirmCallback {
         // leaves the dialog alone.
         if (flag) {
             ShareManager.getInstance().dismissDialog();
-            listener.this_.updateDiscuzStatus(discuz);
+            listener.activity.updateDiscuzStatus(discuz);
         }
     }
 }

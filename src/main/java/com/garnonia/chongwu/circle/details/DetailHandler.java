@@ -8,10 +8,10 @@ import android.os.Message;
  */
 class DetailHandler extends Handler {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
 
-    DetailHandler(ImageDetailActivity imagedetailactivity) {
-        this_ = imagedetailactivity;
+    DetailHandler(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,24 +10,24 @@ import org.json.JSONObject;
 
 class DiscussListCallback extends RespondCallback {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
     // true appends the loaded comments, false replaces the list
     final boolean append;
 
-    DiscussListCallback(ImageDetailActivity imagedetailactivity, boolean flag) {
-        this_ = imagedetailactivity;
+    DiscussListCallback(ImageDetailActivity activity, boolean flag) {
+        this.activity = activity;
         append = flag;
     }
 
     @Override
     public void onFail(RespondInitial respondinitial) {
         // Stops the refresh spinner on failure as well, so it does not stay spinning.
-        this_.swipeRefreshLayout.setRefreshing(false);
+        activity.swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onOK(RespondInitial respondinitial) {
-        this_.swipeRefreshLayout.setRefreshing(false);
+        activity.swipeRefreshLayout.setRefreshing(false);
         Gson gson = new Gson();
         ArrayList arraylist;
         try {
@@ -45,13 +45,13 @@ class DiscussListCallback extends RespondCallback {
             return;
         }
         if (append) {
-            this_.discuzList.addAll(arraylist);
+            activity.discuzList.addAll(arraylist);
         } else {
             // Replacing assigns a new list object, so the adapter is handed the current list again
             // below.
-            this_.discuzList = arraylist;
+            activity.discuzList = arraylist;
         }
         // Called after both branches so the adapter always holds the same list as discuzList.
-        this_.commentAdapter.setDiscuzList(this_.discuzList);
+        activity.commentAdapter.setDiscuzList(activity.discuzList);
     }
 }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 class DiscussListTypeToken extends TypeToken<ArrayList<Discuz>> {
 
-    final DiscussListCallback this_;
+    final DiscussListCallback parent;
 
-    DiscussListTypeToken(DiscussListCallback discusslistcallback) {
-        this_ = discusslistcallback;
+    DiscussListTypeToken(DiscussListCallback parent) {
+        this.parent = parent;
     }
 }

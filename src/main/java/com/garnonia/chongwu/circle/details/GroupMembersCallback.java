@@ -21,24 +21,24 @@ class GroupMembersCallback implements EmMessageUtil.ResultCallback<EMGroup> {
             List<String> members = emgroup.getMembers();
             // The owner is stored before the loop because the loop compares each member against
             // it.
-            outer.this_.authorId = emgroup.getOwner();
+            outer.activity.authorId = emgroup.getOwner();
             // Comma-separated list of all members except the owner
             StringBuilder stringbuilder = new StringBuilder();
             for (int i = 0; i < members.size(); i++) {
                 String s1 = members.get(i);
                 // Members equal to the owner are skipped. For example [owner, a, b] gives "a,b".
-                if (!s1.equals(outer.this_.authorId)) {
+                if (!s1.equals(outer.activity.authorId)) {
                     if (stringbuilder.length() > 0) {
                         stringbuilder.append(",");
                     }
                     stringbuilder.append(s1);
                 }
             }
-            LogUtils.debug(outer.this_.TAG, stringbuilder.toString());
-            outer.this_.loadUserData(false, stringbuilder.toString());
+            LogUtils.debug(outer.activity.TAG, stringbuilder.toString());
+            outer.activity.loadUserData(false, stringbuilder.toString());
             // The anchor image is shown only once info has been loaded.
-            if (outer.this_.videoInfo != null) {
-                outer.this_.interactionLayout.showAnchor(outer.this_.videoInfo.getUser().getImage());
+            if (outer.activity.videoInfo != null) {
+                outer.activity.interactionLayout.showAnchor(outer.activity.videoInfo.getUser().getImage());
             }
         }
     }

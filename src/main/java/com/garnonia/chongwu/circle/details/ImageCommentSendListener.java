@@ -8,16 +8,16 @@ import widget.EditComentLayout;
  */
 class ImageCommentSendListener implements EditComentLayout.IOnSendCommentListeners {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
 
-    ImageCommentSendListener(ImageDetailActivity imagedetailactivity) {
-        this_ = imagedetailactivity;
+    ImageCommentSendListener(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSendComment(boolean flag, String s) {
         if (flag) {
-            this_.loadComments(false);
+            activity.loadComments(false);
         }
     }
 }

@@ -6,10 +6,10 @@ import com.garnonia.chongwu.common.util.ToastUtils;
 
 class ImageFollowCallback extends RespondCallback {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
 
-    ImageFollowCallback(ImageDetailActivity imagedetailactivity) {
-        this_ = imagedetailactivity;
+    ImageFollowCallback(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,7 +21,7 @@ class ImageFollowCallback extends RespondCallback {
     public void onOK(RespondInitial respondinitial) {
         ToastUtils.showToast("\u5173\u6CE8\u6210\u529F");
         // Sets is_follow to 1 and updates the button locally. A failure leaves both unchanged.
-        this_.videoInfo.getUser().setIs_follow(1);
-        this_.attentionButton.setText("\u5DF2\u5173\u6CE8");
+        activity.videoInfo.getUser().setIs_follow(1);
+        activity.attentionButton.setText("\u5DF2\u5173\u6CE8");
     }
 }

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 class ImageInfoCallback extends RespondCallback {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
 
-    ImageInfoCallback(ImageDetailActivity imagedetailactivity) {
-        this_ = imagedetailactivity;
+    ImageInfoCallback(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -32,9 +32,9 @@ class ImageInfoCallback extends RespondCallback {
             exception.printStackTrace();
         }
         if (videoinfo != null) {
-            this_.videoInfo = videoinfo;
+            activity.videoInfo = videoinfo;
         }
         // Runs even when parsing failed, so the UI shows the previous info.
-        this_.refreshCover();
+        activity.refreshCover();
     }
 }

@@ -8,9 +8,9 @@ import com.garnonia.chongwu.common.entity.VideoInfo;
  */
 class ImageInfoTypeToken extends TypeToken<VideoInfo> {
 
-    final ImageInfoCallback this_;
+    final ImageInfoCallback parent;
 
-    ImageInfoTypeToken(ImageInfoCallback imageinfocallback) {
-        this_ = imageinfocallback;
+    ImageInfoTypeToken(ImageInfoCallback parent) {
+        this.parent = parent;
     }
 }

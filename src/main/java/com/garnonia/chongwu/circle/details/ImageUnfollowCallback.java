@@ -6,10 +6,10 @@ import com.garnonia.chongwu.common.util.ToastUtils;
 
 class ImageUnfollowCallback extends RespondCallback {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
 
-    ImageUnfollowCallback(ImageDetailActivity imagedetailactivity) {
-        this_ = imagedetailactivity;
+    ImageUnfollowCallback(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,7 +22,7 @@ class ImageUnfollowCallback extends RespondCallback {
     public void onOK(RespondInitial respondinitial) {
         ToastUtils.showToast("\u53D6\u6D88\u5173\u6CE8\u6210\u529F");
         // Sets is_follow to 2 and resets the button locally without reloading the details.
-        this_.videoInfo.getUser().setIs_follow(2);
-        this_.attentionButton.setText("+\u5173\u6CE8");
+        activity.videoInfo.getUser().setIs_follow(2);
+        activity.attentionButton.setText("+\u5173\u6CE8");
     }
 }

@@ -4,10 +4,10 @@ import com.brivobex.chat.EmMessageUtil;
 
 class JoinGroupListener implements EmMessageUtil.ResultCallback<Boolean> {
 
-    final LivePlayActivity this_;
+    final LivePlayActivity activity;
 
-    JoinGroupListener(LivePlayActivity liveplayactivity) {
-        this_ = liveplayactivity;
+    JoinGroupListener(LivePlayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -15,11 +15,11 @@ class JoinGroupListener implements EmMessageUtil.ResultCallback<Boolean> {
         // joined must not be null, or unboxing throws.
         if (!joined.booleanValue()) {
             // The toast is posted with runOnUiThread so it shows on the main thread.
-            this_.runOnUiThread(new ShowToastTask(this, s));
+            activity.runOnUiThread(new ShowToastTask(this, s));
         } else {
             // The join command is sent before the group is fetched.
-            EmMessageUtil.sendCmdMessageWithCallback("JOIN_GROUP", this_.groupId, null);
-            EmMessageUtil.fetchGroup(this_.groupId, new GroupMembersCallback(this));
+            EmMessageUtil.sendCmdMessageWithCallback("JOIN_GROUP", activity.groupId, null);
+            EmMessageUtil.fetchGroup(activity.groupId, new GroupMembersCallback(this));
         }
     }
 }

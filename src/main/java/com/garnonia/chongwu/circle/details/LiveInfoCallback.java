@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 class LiveInfoCallback extends RespondCallback {
 
-    final LivePlayActivity this_;
+    final LivePlayActivity activity;
 
-    LiveInfoCallback(LivePlayActivity liveplayactivity) {
-        this_ = liveplayactivity;
+    LiveInfoCallback(LivePlayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -32,11 +32,11 @@ class LiveInfoCallback extends RespondCallback {
             exception.printStackTrace();
         }
         if (videoinfo != null) {
-            this_.videoInfo = videoinfo;
+            activity.videoInfo = videoinfo;
             // The collect view is updated only from freshly parsed info.
-            this_.collectButton.setSelected(this_.videoInfo.isCollection());
+            activity.collectButton.setSelected(activity.videoInfo.isCollection());
         }
         // Runs even after a parse failure, redrawing from the existing info.
-        this_.refreshLiveInfo();
+        activity.refreshLiveInfo();
     }
 }

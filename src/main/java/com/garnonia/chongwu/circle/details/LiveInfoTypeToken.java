@@ -8,9 +8,9 @@ import com.garnonia.chongwu.common.entity.VideoInfo;
  */
 class LiveInfoTypeToken extends TypeToken<VideoInfo> {
 
-    final LiveInfoCallback this_;
+    final LiveInfoCallback parent;
 
-    LiveInfoTypeToken(LiveInfoCallback liveinfocallback) {
-        this_ = liveinfocallback;
+    LiveInfoTypeToken(LiveInfoCallback parent) {
+        this.parent = parent;
     }
 }

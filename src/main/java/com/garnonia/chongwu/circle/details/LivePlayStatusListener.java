@@ -7,10 +7,10 @@ import widget.BaseVideoPlayerRelativeLayout;
  */
 class LivePlayStatusListener implements BaseVideoPlayerRelativeLayout.IonPlayStausListener {
 
-    final LivePlayActivity this_;
+    final LivePlayActivity activity;
 
-    LivePlayStatusListener(LivePlayActivity liveplayactivity) {
-        this_ = liveplayactivity;
+    LivePlayStatusListener(LivePlayActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.garnonia.chongwu.common.port.RespondCallback;
 
 class PraiseCallback extends RespondCallback {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
 
-    PraiseCallback(ImageDetailActivity imagedetailactivity) {
-        this_ = imagedetailactivity;
+    PraiseCallback(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -18,15 +18,15 @@ class PraiseCallback extends RespondCallback {
     @Override
     public void onOK(RespondInitial respondinitial) {
         // Toggle the praise state locally and adjust the counter
-        if (1 == this_.videoInfo.getIs_praise()) {
-            this_.videoInfo.setIs_praise(2);
-            this_.videoInfo.setPraise_count(-1L + this_.videoInfo.getPraise_count());
+        if (1 == activity.videoInfo.getIs_praise()) {
+            activity.videoInfo.setIs_praise(2);
+            activity.videoInfo.setPraise_count(-1L + activity.videoInfo.getPraise_count());
         } else {
-            this_.videoInfo.setIs_praise(1);
-            this_.videoInfo.setPraise_count(1L + this_.videoInfo.getPraise_count());
+            activity.videoInfo.setIs_praise(1);
+            activity.videoInfo.setPraise_count(1L + activity.videoInfo.getPraise_count());
         }
         // The count is changed locally from the server reply without refetching, so the view is
         // redrawn here.
-        this_.refreshViews();
+        activity.refreshViews();
     }
 }

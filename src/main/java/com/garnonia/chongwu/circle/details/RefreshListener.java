@@ -4,10 +4,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
 
-    RefreshListener(ImageDetailActivity imagedetailactivity) {
-        this_ = imagedetailactivity;
+    RefreshListener(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -15,7 +15,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
      */
     @Override
     public void onRefresh() {
-        this_.loadCameraInfo();
-        this_.loadComments(false);
+        activity.loadCameraInfo();
+        activity.loadComments(false);
     }
 }

@@ -9,10 +9,10 @@ import com.garnonia.chongwu.common.util.ToastUtils;
  */
 class ResultToastCallback extends RespondCallback {
 
-    final ImageDetailActivity this_;
+    final ImageDetailActivity activity;
 
-    ResultToastCallback(ImageDetailActivity imagedetailactivity) {
-        this_ = imagedetailactivity;
+    ResultToastCallback(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
