@@ -22,15 +22,15 @@ class AudienceListCallback extends RespondCallback {
     }
 
     @Override
-    public void onFail(RespondInitial respondinitial) {
+    public void onFail(RespondInitial respondInitial) {
     }
 
     @Override
-    public void onOK(RespondInitial respondinitial) {
+    public void onOK(RespondInitial respondInitial) {
         ArrayList arraylist;
         try {
             arraylist = (ArrayList) new Gson()
-                    .fromJson(new JSONObject(respondinitial.getTag()).getString("source"), new AudienceListTypeToken(this).getType());
+                    .fromJson(new JSONObject(respondInitial.getTag()).getString("source"), new AudienceListTypeToken(this).getType());
         } catch (Exception exception) {
             exception.printStackTrace();
             // A parse failure yields null rather than an empty list.

@@ -13,11 +13,11 @@ class DeleteCommentCallback extends RespondCallback {
     }
 
     @Override
-    public void onFail(RespondInitial respondinitial) {
+    public void onFail(RespondInitial respondInitial) {
     }
 
     @Override
-    public void onOK(RespondInitial respondinitial) {
+    public void onOK(RespondInitial respondInitial) {
         // Shows a fixed message, then reloads the comments so the deleted entry disappears.
         ToastUtils.showToast("\u5220\u9664\u6210\u529F");
         activity.loadComments(false);

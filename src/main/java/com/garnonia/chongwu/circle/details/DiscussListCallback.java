@@ -20,18 +20,18 @@ class DiscussListCallback extends RespondCallback {
     }
 
     @Override
-    public void onFail(RespondInitial respondinitial) {
+    public void onFail(RespondInitial respondInitial) {
         // Stops the refresh spinner on failure as well, so it does not stay spinning.
         activity.swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onOK(RespondInitial respondinitial) {
+    public void onOK(RespondInitial respondInitial) {
         activity.swipeRefreshLayout.setRefreshing(false);
         Gson gson = new Gson();
         ArrayList arraylist;
         try {
-            JSONObject jsonobject = new JSONObject(respondinitial.getTag());
+            JSONObject jsonobject = new JSONObject(respondInitial.getTag());
             // A rowcount of zero or less gives an empty list, so a replace clears the comments.
             if (jsonobject.getInt("rowcount") > 0) {
                 arraylist = (ArrayList) gson

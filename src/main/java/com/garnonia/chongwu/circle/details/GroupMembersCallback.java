@@ -10,18 +10,18 @@ class GroupMembersCallback implements EmMessageUtil.ResultCallback<EMGroup> {
 
     final JoinGroupListener outer;
 
-    GroupMembersCallback(JoinGroupListener joingrouplistener) {
-        outer = joingrouplistener;
+    GroupMembersCallback(JoinGroupListener listener) {
+        outer = listener;
     }
 
     @Override
-    public void onResult(EMGroup emgroup, String s) {
+    public void onResult(EMGroup group, String s) {
         // A null group is ignored, and no audience load happens.
-        if (emgroup != null) {
-            List<String> members = emgroup.getMembers();
+        if (group != null) {
+            List<String> members = group.getMembers();
             // The owner is stored before the loop because the loop compares each member against
             // it.
-            outer.activity.authorId = emgroup.getOwner();
+            outer.activity.authorId = group.getOwner();
             // Comma-separated list of all members except the owner
             StringBuilder stringbuilder = new StringBuilder();
             for (int i = 0; i < members.size(); i++) {

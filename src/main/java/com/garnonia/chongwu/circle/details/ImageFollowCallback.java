@@ -13,12 +13,12 @@ class ImageFollowCallback extends RespondCallback {
     }
 
     @Override
-    public void onFail(RespondInitial respondinitial) {
+    public void onFail(RespondInitial respondInitial) {
         ToastUtils.showToast("\u5173\u6CE8\u5931\u8D25");
     }
 
     @Override
-    public void onOK(RespondInitial respondinitial) {
+    public void onOK(RespondInitial respondInitial) {
         ToastUtils.showToast("\u5173\u6CE8\u6210\u529F");
         // Sets is_follow to 1 and updates the button locally. A failure leaves both unchanged.
         activity.videoInfo.getUser().setIs_follow(1);

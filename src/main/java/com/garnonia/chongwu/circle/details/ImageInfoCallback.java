@@ -16,17 +16,17 @@ class ImageInfoCallback extends RespondCallback {
     }
 
     @Override
-    public void onFail(RespondInitial respondinitial) {
+    public void onFail(RespondInitial respondInitial) {
     }
 
     @Override
-    public void onOK(RespondInitial respondinitial) {
+    public void onOK(RespondInitial respondInitial) {
         Gson gson = new Gson();
         VideoInfo videoinfo;
         try {
             // If the tag is not JSON or has no "source" key, the exception is caught and info is
             // left unchanged.
-            videoinfo = (VideoInfo) gson.fromJson(new JSONObject(respondinitial.getTag()).getString("source"), new ImageInfoTypeToken(this).getType());
+            videoinfo = (VideoInfo) gson.fromJson(new JSONObject(respondInitial.getTag()).getString("source"), new ImageInfoTypeToken(this).getType());
         } catch (Exception exception) {
             videoinfo = null;
             exception.printStackTrace();

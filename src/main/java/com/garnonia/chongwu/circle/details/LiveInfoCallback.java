@@ -16,17 +16,17 @@ class LiveInfoCallback extends RespondCallback {
     }
 
     @Override
-    public void onFail(RespondInitial respondinitial) {
+    public void onFail(RespondInitial respondInitial) {
     }
 
     @Override
-    public void onOK(RespondInitial respondinitial) {
+    public void onOK(RespondInitial respondInitial) {
         Gson gson = new Gson();
         VideoInfo videoinfo;
         try {
             // If parsing fails, info keeps its previous value and the collect state is not
             // touched.
-            videoinfo = (VideoInfo) gson.fromJson(new JSONObject(respondinitial.getTag()).getString("source"), new LiveInfoTypeToken(this).getType());
+            videoinfo = (VideoInfo) gson.fromJson(new JSONObject(respondInitial.getTag()).getString("source"), new LiveInfoTypeToken(this).getType());
         } catch (Exception exception) {
             videoinfo = null;
             exception.printStackTrace();

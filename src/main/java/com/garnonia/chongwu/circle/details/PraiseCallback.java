@@ -12,11 +12,11 @@ class PraiseCallback extends RespondCallback {
     }
 
     @Override
-    public void onFail(RespondInitial respondinitial) {
+    public void onFail(RespondInitial respondInitial) {
     }
 
     @Override
-    public void onOK(RespondInitial respondinitial) {
+    public void onOK(RespondInitial respondInitial) {
         // Toggle the praise state locally and adjust the counter
         if (1 == activity.videoInfo.getIs_praise()) {
             activity.videoInfo.setIs_praise(2);

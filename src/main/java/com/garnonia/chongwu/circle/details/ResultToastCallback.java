@@ -16,12 +16,12 @@ class ResultToastCallback extends RespondCallback {
     }
 
     @Override
-    public void onFail(RespondInitial respondinitial) {
-        ToastUtils.showToast(respondinitial.getMsg());
+    public void onFail(RespondInitial respondInitial) {
+        ToastUtils.showToast(respondInitial.getMsg());
     }
 
     @Override
-    public void onOK(RespondInitial respondinitial) {
-        ToastUtils.showToast(respondinitial.getMsg());
+    public void onOK(RespondInitial respondInitial) {
+        ToastUtils.showToast(respondInitial.getMsg());
     }
 }

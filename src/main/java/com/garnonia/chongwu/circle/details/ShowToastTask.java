@@ -10,8 +10,8 @@ class ShowToastTask implements Runnable {
     final JoinGroupListener outer;
     final String s;
 
-    ShowToastTask(JoinGroupListener joingrouplistener, String s1) {
-        outer = joingrouplistener;
+    ShowToastTask(JoinGroupListener listener, String s1) {
+        outer = listener;
         s = s1;
     }
 
