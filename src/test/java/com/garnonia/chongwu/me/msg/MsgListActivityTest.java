@@ -111,13 +111,15 @@ public class MsgListActivityTest {
         assertEquals(0, list.getAdapter().getCount());
 
         // a user the server doesn't know: the pull still ends and the row keeps the chat name
-        MsgTestSupport.receive("visitor", "路过");
+        EMMessage visit = MsgTestSupport.receive("visitor", "路过");
         assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
         pull(activity);
         assertTrue(AppTestSupport.waitFor(() -> !activity.refreshLayout.isRefreshing()));
         assertTrue(MsgTestSupport.shownRow(list, 0).startsWith("visitor"));
 
         // the profile request fails: a toast says so, the spinner stops, the rows keep the chat names
+        // (bob's message is newer by at least a millisecond, so the newest-first order can't tie)
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > visit.getMsgTime());
         MsgTestSupport.receive(bob, "你好");
         assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
         server.stop();
