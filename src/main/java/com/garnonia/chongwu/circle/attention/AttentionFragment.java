@@ -107,6 +107,7 @@ public class AttentionFragment extends MyFragment implements
         param.setPs("10");
         if (loadMore) {
             param.setPi("" + (videoList.size()/10+1));
+            loadingMore = true;
         } else {
             param.setPi("1");
         }
@@ -183,8 +184,6 @@ public class AttentionFragment extends MyFragment implements
         listView = (ListView) mView.findViewById(R.id.lv_circle_attention);
 
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        // Pauses image loading while the list scrolls and flings.
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageUtils.imageLoader, true, true));
         adapter = new VideoListAdapter(mActivity, videoList, (int)screen_width, 1);
         listView.setAdapter(adapter);
         listView.setDivider(null);
@@ -233,6 +232,7 @@ public class AttentionFragment extends MyFragment implements
 
     private void bindListeners() {
         loginButton.setOnClickListener(this);
+        // Pauses image loading while the list scrolls and flings, and pages at the bottom.
         listView.setOnScrollListener(new PauseOnScrollListener(ImageUtils.imageLoader, true, true, new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -241,7 +241,6 @@ public class AttentionFragment extends MyFragment implements
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         if (videoList != null && videoList.size() < totalCount) {
                             if (!loadingMore) {
-                                loadingMore = true;
                                 loadVideos(true);
                             }
                         } else {
