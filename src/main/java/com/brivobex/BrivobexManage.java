@@ -168,8 +168,6 @@ public class BrivobexManage {
         cmdMsg.setAttribute("USER", jsonObject);
         cmdMsg.setReceipt(groupId);
         cmdMsg.addBody(cmdBody);
-        //发送消息
-        EMClient.getInstance().chatManager().sendMessage(cmdMsg);
         //设置消息状态回调
         cmdMsg.setMessageStatusCallback(new EMCallBack() {
             @Override
@@ -195,6 +193,8 @@ public class BrivobexManage {
                 LogUtils.error("LivePlayActivity", s_action + " onProgress  ");
             }
         });
+        //发送消息
+        EMClient.getInstance().chatManager().sendMessage(cmdMsg);
     }
 
     /**

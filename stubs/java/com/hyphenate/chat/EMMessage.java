@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK's EMMessage: a message with its body, attributes,
-// status and status callback. A callback set after the send has finished is told at once.
+// status and status callback. The callback hears a send's result only if set before the send.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -166,7 +166,6 @@ public class EMMessage {
         synchronized (this) {
             this.callback = callback;
         }
-        report();
     }
 
     /** Tells the status callback a finished send's result. */

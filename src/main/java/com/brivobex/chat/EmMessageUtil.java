@@ -67,11 +67,11 @@ public class EmMessageUtil {
             message.setChatType(EMMessage.ChatType.ChatRoom);
         }
 
-        //发送消息
-        EMClient.getInstance().chatManager().sendMessage(message);
-
         //设置消息回调
         message.setMessageStatusCallback(new TextMessageCallback());
+
+        //发送消息
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
     /**
@@ -95,10 +95,10 @@ public class EmMessageUtil {
             message.setAttribute("USER", json);
             message.setReceipt(groupId);
             message.addBody(body);
-            EMClient.getInstance().chatManager().sendMessage(message);
-
-            // The callback may be null, because MessageStatusCallback checks it before use.
+            // Set before sending, so a send that ends at once still reports. The callback may be
+            // null, because MessageStatusCallback checks it before use.
             message.setMessageStatusCallback(new MessageStatusCallback(cmd, callback));
+            EMClient.getInstance().chatManager().sendMessage(message);
         }
     }
 
