@@ -1,5 +1,8 @@
 package com.garnonia.chongwu.me;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +11,7 @@ import android.widget.AbsListView;
 import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.common.entity.req_params.ActionParams;
 import com.garnonia.chongwu.common.entity.req_params.PetEditParams;
+import com.garnonia.chongwu.main.ScreenSupport;
 
 /** Pets and actions made through the app's own calls, and a slow finger drag through the window (to page a list). */
 public final class SocialTestSupport {
@@ -59,5 +63,23 @@ public final class SocialTestSupport {
         do {
             drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.9f - 1000);
         } while (list.getLastVisiblePosition() != list.getCount() - 1 && ++drags < 8);
+    }
+
+    /**
+     * Drags the list to its end and, while the server holds back the page that this asks for, ends a
+     * scroll there once more, as a reader flicking twice at the bottom does; then lets every answer in.
+     */
+    public static void scrollToEndTwice(AbsListView list, Object server) {
+        AppTestSupport.waitFor(ScreenSupport::requestsDone);
+        // LocalApiServer answers no request while its lock is held.
+        synchronized (server) {
+            scrollToEnd(list);
+            if (!AppTestSupport.waitFor(() -> !ScreenSupport.requestsDone())) {
+                throw new AssertionError("the drag asked for no page");
+            }
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        AppTestSupport.waitFor(ScreenSupport::requestsDone);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

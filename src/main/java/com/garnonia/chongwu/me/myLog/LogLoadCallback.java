@@ -52,12 +52,14 @@ class LogLoadCallback extends RespondCallback {
         }
         activity.adapter.add(videos);
         activity.adapter.reload();
+        if (append) activity.loadingMore = false;
         activity.updateEmptyView();
         activity.refreshLayout.refreshComplete();
     }
 
     @Override
     public void onFail(RespondInitial response) {
+        if (append) activity.loadingMore = false;
         activity.updateEmptyView();
         activity.refreshLayout.refreshComplete();
     }

@@ -25,7 +25,8 @@ class LogScrollListener implements AbsListView.OnScrollListener {
             if (view.getLastVisiblePosition() == count - 1) {
                 // totalCount comes from the rowcount of the most recent response.
                 if (count < activity.totalCount) {
-                    activity.loadLogs(true);
+                    // A page still loading is asked for no second time.
+                    if (!activity.loadingMore) activity.loadLogs(true);
                 } else {
                     ToastUtils.showToast("已无更多");
                 }

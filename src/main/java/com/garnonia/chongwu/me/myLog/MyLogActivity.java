@@ -30,6 +30,7 @@ public class MyLogActivity extends BaseActivity implements
     GridView gridView;
     LogAdapter adapter;
     int totalCount;
+    boolean loadingMore;
 
     private ImageView emptyView;
     PtrGifFrameLayout refreshLayout;
@@ -102,6 +103,7 @@ public class MyLogActivity extends BaseActivity implements
             int count = adapter.getList().size();
             int page = count / 10;
             rcc.setPi("" + (page + 1));
+            loadingMore = true;
         } else {
             rcc.setPi("1");
         }

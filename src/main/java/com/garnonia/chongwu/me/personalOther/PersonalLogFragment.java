@@ -22,6 +22,7 @@ public class PersonalLogFragment extends MyFragment implements SwipeRefreshLayou
 
     PersonalLogAdapter logAdapter;
     int pageIndex;
+    boolean loadingMore;
 
     private GridView logGrid;
     private ImageView emptyView;
@@ -84,6 +85,7 @@ public class PersonalLogFragment extends MyFragment implements SwipeRefreshLayou
             // The next page comes from the count already held. 20 items give page "3", and 25
             // items also give "3" because the division truncates.
             params.setPi("" + ((logAdapter.getList().size() / 10) + 1));
+            loadingMore = true;
         }else{
             params.setPi("1");
         }

@@ -58,11 +58,13 @@ class PersonalLogLoadCallback extends RespondCallback {
         fragment.logAdapter.add(list);
         fragment.logAdapter.reload();
 
+        if (refresh) fragment.loadingMore = false;
         fragment.updateEmptyView();
     }
 
     @Override
     public void onFail(RespondInitial respondInitial) {
+        if (refresh) fragment.loadingMore = false;
         fragment.updateEmptyView();
     }
 }

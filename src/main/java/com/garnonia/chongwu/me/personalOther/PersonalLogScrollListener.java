@@ -17,7 +17,8 @@ class PersonalLogScrollListener implements AbsListView.OnScrollListener {
         // rowcount, so more rows load while the list is shorter than that total.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
             if (fragment.logAdapter.getList().size() < fragment.pageIndex) {
-                fragment.loadLogs(true);
+                // A page still loading is asked for no second time.
+                if (!fragment.loadingMore) fragment.loadLogs(true);
             } else {
                 ToastUtils.showToast("已无更多");
             }

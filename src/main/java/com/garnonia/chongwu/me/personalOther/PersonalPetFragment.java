@@ -21,6 +21,7 @@ public class PersonalPetFragment extends MyFragment{
 
     PersonalPetAdapter petAdapter;
     int pageIndex = 0;
+    boolean loadingMore;
 
     private ListView petList;
     private ImageView emptyView;
@@ -77,6 +78,7 @@ public class PersonalPetFragment extends MyFragment{
             // The next page comes from the count already held. 20 pets give page "3", and 25 pets
             // also give "3" because the division truncates.
             params.setPi("" + ((petAdapter.getList().size() / 10) + 1));
+            loadingMore = true;
         }else{
             params.setPi("1");
         }

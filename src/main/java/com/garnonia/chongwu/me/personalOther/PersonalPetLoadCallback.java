@@ -56,11 +56,13 @@ class PersonalPetLoadCallback extends RespondCallback {
         fragment.petAdapter.add(list);
         fragment.petAdapter.reload();
         
+        if (refresh) fragment.loadingMore = false;
         fragment.updateEmptyView();
     }
 
     @Override
     public void onFail(RespondInitial respondInitial) {
+        if (refresh) fragment.loadingMore = false;
         fragment.updateEmptyView();
     }
 }

@@ -17,7 +17,7 @@ class PersonalPetScrollListener implements AbsListView.OnScrollListener {
             // Runs only when scrolling stops at the last row. pageIndex holds the server's total
             // rowcount, so paging continues while fewer pets are shown.
             if (fragment.petAdapter.getList().size() < fragment.pageIndex) {
-                fragment.loadPets(true);
+                if (!fragment.loadingMore) fragment.loadPets(true);
             } else {
                 ToastUtils.showToast("已无更多");
             }

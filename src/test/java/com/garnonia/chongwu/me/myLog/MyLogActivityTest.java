@@ -56,8 +56,9 @@ public class MyLogActivityTest {
         MyLogActivity activity = Robolectric.buildActivity(MyLogActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gridView);
         assertTrue(AppTestSupport.waitFor(() -> grid.getCount() == 10));
-        SocialTestSupport.scrollToEnd(grid);
-        assertTrue(AppTestSupport.waitFor(() -> grid.getCount() == 11));
+        // A second stop at the end while page 2 loads asks for it no second time.
+        SocialTestSupport.scrollToEndTwice(grid, server);
+        assertEquals(11, grid.getCount());
 
         grid.setSelection(0);
         AppTestSupport.waitFor(() -> grid.getFirstVisiblePosition() == 0 && grid.getChildCount() > 0);

@@ -120,8 +120,9 @@ public class PersonalInfoOtherActivityTest {
         PersonalInfoOtherActivity activity = open(owner);
         ListView pets = activity.petFragment.getView().findViewById(R.id.listView);
         assertTrue(AppTestSupport.waitFor(() -> pets.getCount() == 10 && pets.getChildCount() > 0));
-        SocialTestSupport.scrollToEnd(pets);
-        assertTrue(AppTestSupport.waitFor(() -> pets.getCount() == 11));
+        // Here and on the posts' tab, a second stop at the end while page 2 loads asks for it no second time.
+        SocialTestSupport.scrollToEndTwice(pets, server);
+        assertEquals(11, pets.getCount());
         OnScreen.tapItem(pets, 10);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PetInfoActivity.class.getName(), opened.getComponent().getClassName());
@@ -134,8 +135,8 @@ public class PersonalInfoOtherActivityTest {
             activity.viewPager.computeScroll();
             return activity.viewPager.getScrollX() == activity.viewPager.getWidth() && posts.getCount() == 10;
         }));
-        SocialTestSupport.scrollToEnd(posts);
-        assertTrue(AppTestSupport.waitFor(() -> posts.getCount() == 11));
+        SocialTestSupport.scrollToEndTwice(posts, server);
+        assertEquals(11, posts.getCount());
         posts.setSelection(0);
         AppTestSupport.waitFor(() -> posts.getFirstVisiblePosition() == 0);
         OnScreen.tap(posts.getChildAt(0).findViewById(R.id.ivVideoCover));
