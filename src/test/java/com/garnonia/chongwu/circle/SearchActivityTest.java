@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.circle.details.ImageDetailActivity;
 import com.garnonia.chongwu.circle.search.SearchActivity;
 import com.garnonia.chongwu.circle.search.SearchResultAdapter;
+import com.garnonia.chongwu.main.ScreenSupport;
 
 import localserver.LocalApiServer;
 
@@ -68,7 +71,12 @@ public class SearchActivityTest {
         OnScreen.type(input, "金毛");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppTestSupport.waitFor(() -> results.getCount() == 10 && results.getItem(0).getCamera().getExplain().startsWith("金毛")));
+        // A second stop at the bottom while page 2 loads asks for it no second time.
         CircleTestSupport.scrollToBottom(list);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(AppTestSupport.waitFor(() -> results.getCount() == 11));
+        assertTrue(AppTestSupport.waitFor(ScreenSupport::requestsDone));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, results.getCount());
     }
 }

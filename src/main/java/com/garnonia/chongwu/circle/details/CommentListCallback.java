@@ -24,6 +24,7 @@ class CommentListCallback extends RespondCallback {
 
     @Override
     public void onOK(RespondInitial respondInitial) {
+        if (append) activity.loadingMore = false;
         Gson gson = new Gson();
         ArrayList<Discuz> discuzArrayList = null;
         int rowCount = 0;
@@ -57,5 +58,6 @@ class CommentListCallback extends RespondCallback {
 
     @Override
     public void onFail(RespondInitial respondInitial) {
+        if (append) activity.loadingMore = false;
     }
 }

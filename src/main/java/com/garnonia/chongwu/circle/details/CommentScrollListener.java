@@ -22,7 +22,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
                     ToastUtils.showToast("已无更多");
                     return;
                 }
-                VideoCommentActivity.requestLoadComments(activity, true);
+                if (!activity.loadingMore) VideoCommentActivity.requestLoadComments(activity, true);
             }
         }
     }

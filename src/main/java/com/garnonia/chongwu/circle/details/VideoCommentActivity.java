@@ -74,6 +74,7 @@ public class VideoCommentActivity extends BaseActivity implements View.OnClickLi
     VideoInfo videoInfo = null;
 
     int pageIndex = 0;
+    boolean loadingMore;
 
     // 供同包的回调类加载评论
     static void requestLoadComments(VideoCommentActivity activity, boolean loadMore) {
@@ -177,6 +178,7 @@ public class VideoCommentActivity extends BaseActivity implements View.OnClickLi
         if (loadMore) {
             int pi = discuzList.size() / 10 + 1;
             camera.setPi("" + pi);
+            loadingMore = true;
         } else {
             // A refresh always asks for the first page again.
             camera.setPi("1");

@@ -43,6 +43,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnClick
     private ImageView emptyView;
     SearchResultAdapter resultAdapter;
     int totalRows = 0;
+    boolean loadingMore;
     String keyword = "";
 
     @Override
@@ -139,6 +140,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnClick
         req.setPs("10");
         if (loadMore) {
             req.setPi(1 + resultAdapter.getList().size() / 10 + "");
+            loadingMore = true;
         } else {
             req.setPi("1");
         }
@@ -164,7 +166,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, OnClick
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) { // 滑动停止
             if (view.getLastVisiblePosition() == view.getCount() - 1) { // 列表底部
                 if (resultAdapter.getList().size() < totalRows) {
-                    loadData(keyword, true);
+                    if (!loadingMore) loadData(keyword, true);
                 } else
                     ToastUtils.showToast("已无更多");
             }

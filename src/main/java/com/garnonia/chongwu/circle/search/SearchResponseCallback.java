@@ -41,11 +41,13 @@ class SearchResponseCallback extends RespondCallback{
         activity.resultAdapter.add(list);
         activity.resultAdapter.reload();
 
+        if (loadMore) activity.loadingMore = false;
         activity.updateEmptyState();
     }
 
     @Override
     public void onFail(RespondInitial respondInitial) {
+        if (loadMore) activity.loadingMore = false;
         activity.updateEmptyState();
     }
 }

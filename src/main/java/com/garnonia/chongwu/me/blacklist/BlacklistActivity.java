@@ -41,6 +41,7 @@ public class BlacklistActivity extends BaseActivity implements SwipeRefreshLayou
 	 * Row total from the last successful response; 0 until then.
 	 */
 	int totalCount;
+	boolean loadingMore;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,7 @@ public class BlacklistActivity extends BaseActivity implements SwipeRefreshLayou
 			// Pages hold 10 rows, so the next page follows from the count already loaded: 20 rows
 			// gives page 3.
 			params.setPi(""+(userList.size()/10+1));
+			loadingMore = true;
 		}else{
 			params.setPi("1");
 		}

@@ -49,12 +49,14 @@ class BlacklistLoadCallback extends RespondCallback{
 			}
 			activity.adapter.setUsers(activity.userList);
 		}
+		if (loadMore) activity.loadingMore = false;
 		activity.ptrLayout.refreshComplete();
 		activity.updateEmptyView();
 	}
 
 	@Override
 	public void onFail(RespondInitial rd) {
+		if (loadMore) activity.loadingMore = false;
 		activity.ptrLayout.refreshComplete();
 		activity.updateEmptyView();
 	}

@@ -18,7 +18,7 @@ class BlacklistScrollListener implements AbsListView.OnScrollListener{
 		if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition()==view.getCount()-1){
 			// Before the first response the list is null, so the toast shows.
 			if(activity.userList!=null && activity.userList.size()<activity.totalCount){
-				activity.loadBlacklist(true);
+				if (!activity.loadingMore) activity.loadBlacklist(true);
 			}else {
 				ToastUtils.showToast("已无更多");
 			}

@@ -39,6 +39,7 @@ public class CollectionActivity extends BaseActivity  implements SwipeRefreshLay
 	 * Row total from the last successful response; 0 until then.
 	 */
 	int totalCount;
+	boolean loadingMore;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +116,7 @@ public class CollectionActivity extends BaseActivity  implements SwipeRefreshLay
 		if(refresh){
 			// Pages hold 10 rows, so 20 rows loaded gives page 3.
 			params.setPi("" + (adapter.getList().size() / 10 + 1));
+			loadingMore = true;
 		}else{
 			params.setPi("1");
 		}

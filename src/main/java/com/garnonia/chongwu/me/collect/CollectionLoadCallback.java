@@ -43,11 +43,13 @@ class CollectionLoadCallback extends RespondCallback{
 		activity.adapter.add(list);
 		activity.adapter.reload();
 		// Runs on both outcomes. This callback never touches the empty view.
+		if (refresh) activity.loadingMore = false;
 		activity.ptrLayout.refreshComplete();
 	}
 
 	@Override
 	public void onFail(RespondInitial rd) {
+		if (refresh) activity.loadingMore = false;
 		activity.ptrLayout.refreshComplete();
 	}
 	

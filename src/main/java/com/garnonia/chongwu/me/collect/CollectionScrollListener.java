@@ -18,7 +18,7 @@ class CollectionScrollListener implements AbsListView.OnScrollListener{
 		if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition()==view.getCount()-1){
 			// Paging counts the rows held by the adapter.
 			if(activity.adapter.getList().size()<activity.totalCount){
-				activity.loadCollections(true);
+				if (!activity.loadingMore) activity.loadCollections(true);
 			}else {
 				ToastUtils.showToast("已无更多");
 			}

@@ -39,6 +39,7 @@ public class AttentionActivity extends BaseActivity implements SwipeRefreshLayou
     ArrayList<UserInfo> users;//从服务器获得的list
     PtrGifFrameLayout refreshLayout;
     int total;//获取网站的total数目
+    boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,7 @@ public class AttentionActivity extends BaseActivity implements SwipeRefreshLayou
         {
             int i = (users.size() / 10 + 1);
             params.setPi("" + i);
+            loadingMore = true;
         } else//刷新的
         {
             params.setPi("1");  //刷新时直接从第一页开始

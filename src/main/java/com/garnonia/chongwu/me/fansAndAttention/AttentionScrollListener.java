@@ -21,7 +21,7 @@ final class AttentionScrollListener implements OnScrollListener {
 				activity.loadList(false);
 			} else if (activity.users != null&& activity.users.size() < activity.total) {
 				//防止重复加载的条件：
-				activity.loadList(true);
+				if (!activity.loadingMore) activity.loadList(true);
 			} else {
 				ToastUtils.showToast("已无更多");
 			}

@@ -36,6 +36,7 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private UserInfo targetUser;
     ArrayList<UserInfo> users;//从服务器获得的list
     int total;
+    boolean loadingMore;
     ListView listView;
     private ImageView emptyView;
     PtrGifFrameLayout refreshLayout;
@@ -130,6 +131,7 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         {
             int i = (users.size() / 10 + 1);
             params.setPi("" + i);
+            loadingMore = true;
         } else//刷新的
         {
             params.setPi("1");  //刷新时直接从第一页开始

@@ -48,11 +48,13 @@ final class FansListCallback extends RespondCallback {
 			
 			activity.adapter.setItems(activity.users);
 		}
+		if (refresh) activity.loadingMore = false;
 		activity.refreshLayout.refreshComplete();//松开返回原点
 	
 	}
 	@Override
 	public void onFail(RespondInitial respondInitial) {
+		if (refresh) activity.loadingMore = false;
 		activity.refreshLayout.refreshComplete();//松开返回原点
 	}
 }

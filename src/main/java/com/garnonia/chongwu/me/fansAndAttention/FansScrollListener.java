@@ -21,7 +21,7 @@ final class FansScrollListener implements OnScrollListener {
 					&& activity.users.size() < activity.total) //防止重复加载的条件
 			{
 				//防止重复加载
-				activity.loadList(true);
+				if (!activity.loadingMore) activity.loadList(true);
 			} else {
 				ToastUtils.showToast("已无更多");
 			}

@@ -57,12 +57,14 @@ class LoadPetsCallback extends RespondCallback {
         // Runs after the adapter update so the empty state matches the new rows.
         activity.updateEmptyState();
 
+        if (append) activity.loadingMore = false;
         activity.refreshLayout.refreshComplete();
     }
 
     @Override
     public void onFail(RespondInitial respondInitial) {
         // On failure the rows stay as they were.
+        if (append) activity.loadingMore = false;
         activity.refreshLayout.refreshComplete();
 
         activity.updateEmptyState();

@@ -37,6 +37,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
     private ImageView emptyView;
     PtrGifFrameLayout refreshLayout;
     int pageIndex;
+    boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +126,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
         params.setPs("10");
         if (isLoadMore) {
             params.setPi((adapter.getList().size() / 10 + 1) + "");
+            loadingMore = true;
         }
         else {
             params.setPi("1");

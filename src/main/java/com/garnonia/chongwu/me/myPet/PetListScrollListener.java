@@ -27,7 +27,7 @@ class PetListScrollListener implements OnScrollListener {
                     // shown. With 20 of 35 shown it loads; with 35 of 35 it shows the toast.
                     if (count < activity.pageIndex)
                     {
-                        activity.loadPets(true);
+                        if (!activity.loadingMore) activity.loadPets(true);
                     }
                     else {
                         ToastUtils.showToast("已无更多");

@@ -42,6 +42,7 @@ public class PraiseActivity extends BaseActivity implements SwipeRefreshLayout.O
 	 * The rowcount from the last response. Load more stops once videoList reaches it.
 	 */
 	int totalCount;
+	boolean loadingMore;
 
 	private String userId;
 	private UserInfo userInfo;
@@ -141,6 +142,7 @@ public class PraiseActivity extends BaseActivity implements SwipeRefreshLayout.O
 		params.setPs("10");
 		if (isLoadMore) {
 			params.setPi("" + (videoList.size() / 10 + 1));
+			loadingMore = true;
 		} else {
 			params.setPi("1");
 		}

@@ -54,11 +54,13 @@ class PraiseLoadCallback extends RespondCallback {
             activity.adapter.setVideos(activity.videoList);
         }
 
+        if (refresh) activity.loadingMore = false;
         activity.refreshLayout.refreshComplete();
     }
 
     @Override
     public void onFail(RespondInitial respondInitial) {
+        if (refresh) activity.loadingMore = false;
         activity.refreshLayout.refreshComplete();
     }
 }

@@ -16,7 +16,7 @@ class PraiseScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
             // A null list before the first load counts as no more data and shows the "已无更多" toast.
             if (activity.videoList != null && activity.videoList.size() < activity.totalCount) {
-                activity.loadVideos(true);
+                if (!activity.loadingMore) activity.loadVideos(true);
             } else {
                 ToastUtils.showToast("已无更多");
             }

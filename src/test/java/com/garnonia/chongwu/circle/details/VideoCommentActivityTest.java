@@ -17,6 +17,7 @@ import com.garnonia.chongwu.AppTestSupport;
 import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Discuz;
+import com.garnonia.chongwu.me.SocialTestSupport;
 
 import localserver.LocalApiServer;
 
@@ -61,8 +62,9 @@ public class VideoCommentActivityTest {
                 new Intent().putExtra("videoInfo", DetailsTestSupport.detail(cameraId))).setup().visible().get();
         ListView list = activity.findViewById(R.id.lvComment);
         assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 10));
-        AppTestSupport.drag(list, 300, 10);
-        assertTrue(waitFor(() -> activity.commentAdapter.getCount() == 11));
+        // A second stop at the end while page 2 loads asks for it no second time.
+        SocialTestSupport.scrollToEndTwice(list, server);
+        assertEquals(11, activity.commentAdapter.getCount());
         assertEquals("作者留言", row(activity, 10).getContent());
 
         // Reply to the author with an emoji from the panel.

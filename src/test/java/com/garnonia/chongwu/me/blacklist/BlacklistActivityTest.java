@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The blacklist: the users one blocked; one is removed after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistActivityTest {
@@ -69,6 +72,23 @@ public class BlacklistActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 1));
         assertEquals("已移出黑名单", ShadowToast.getTextOfLatestToast());
         assertEquals("阿黄", OnScreen.read(list.getChildAt(0).findViewById(R.id.tvUserName)));
+    }
+
+    @Test
+    public void aSecondStopAtTheEndWhilePageTwoLoadsAsksForItNoSecondTime() throws Exception {
+        List<String> blocked = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            blocked.add(AppTestSupport.register(server, "1390001" + (4000 + i), "黑" + i, "123456"));
+        }
+        String me = AppTestSupport.login(server, "13900014100", "阿青");
+        for (String user : blocked) {
+            block(me, user);
+        }
+        BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10));
+        SocialTestSupport.scrollToEndTwice(list, server);
+        assertEquals(11, list.getCount());
     }
 
     @Test

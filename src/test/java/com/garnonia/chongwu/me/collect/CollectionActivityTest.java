@@ -57,8 +57,9 @@ public class CollectionActivityTest {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);
         assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10));
-        SocialTestSupport.scrollToEnd(list);
-        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 11));
+        // A second stop at the end while page 2 loads asks for it no second time.
+        SocialTestSupport.scrollToEndTwice(list, server);
+        assertEquals(11, list.getCount());
 
         list.setSelection(0);
         AppTestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);

@@ -68,8 +68,9 @@ public class FansAndAttentionTest {
         assertEquals("我的关注", OnScreen.read(activity.findViewById(R.id.tvTitleName)));
         assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10));
 
-        SocialTestSupport.scrollToEnd(list);
-        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 11));
+        // A second stop at the end while page 2 loads asks for it no second time.
+        SocialTestSupport.scrollToEndTwice(list, server);
+        assertEquals(11, list.getCount());
         SocialTestSupport.scrollToEnd(list);
         assertEquals("已无更多", ShadowToast.getTextOfLatestToast());
 
@@ -89,6 +90,9 @@ public class FansAndAttentionTest {
     @Test
     public void anotherUsersFansAreTitledWithTheirName() throws Exception {
         String star = AppTestSupport.register(server, "13900003000", "大黄", "123456");
+        for (int i = 0; i < 10; i++) {
+            SocialTestSupport.follow(AppTestSupport.register(server, "1390000" + (3100 + i), "粉丝" + i, "123456"), star);
+        }
         String fan = AppTestSupport.login(server, "13900003001", "小白");
         SocialTestSupport.follow(fan, star);
         // the fan's city picked with the app's city picker, as EditCityActivity saves it: province and city, no district
@@ -104,8 +108,11 @@ public class FansAndAttentionTest {
                 new Intent().putExtra("user_info", user(star, "大黄"))).setup().get();
         ListView list = activity.findViewById(R.id.listView);
         assertEquals("大黄的粉丝", OnScreen.read(activity.findViewById(R.id.tvTitleName)));
-        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 1));
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10 && list.getChildCount() > 0));
         assertEquals("小白", OnScreen.read(list.getChildAt(0).findViewById(R.id.tvUserName)));
         assertEquals("深圳市", OnScreen.read(list.getChildAt(0).findViewById(R.id.tvAddress)));
+        // A second stop at the end while page 2 loads asks for it no second time.
+        SocialTestSupport.scrollToEndTwice(list, server);
+        assertEquals(11, list.getCount());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.garnonia.chongwu.OnScreen;
 import com.garnonia.chongwu.R;
 import com.garnonia.chongwu.common.entity.Pet;
 import com.garnonia.chongwu.common.entity.req_params.PetEditParams;
+import com.garnonia.chongwu.main.ScreenSupport;
 
 import localserver.LocalApiServer;
 
@@ -73,8 +75,13 @@ public class MyPetActivityTest {
         assertTrue(waitFor(() -> list.getCount() == 10));
         assertEquals("豆豆11", a.adapter.getList().get(0).getNickname());
 
+        // A second stop at the end while page 2 loads asks for it no second time.
+        scrollToEnd(list);
         scrollToEnd(list);
         assertTrue(waitFor(() -> list.getCount() == 11));
+        assertTrue(waitFor(ScreenSupport::requestsDone));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, list.getCount());
         scrollToEnd(list);
         assertEquals("已无更多", ShadowToast.getTextOfLatestToast());
 

@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The list of posts a user praised: each opens its detail screen by kind, and its author's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseActivityTest {
@@ -43,9 +46,16 @@ public class PraiseActivityTest {
     @Test
     public void praisedPostsOpenTheirDetailByKindAndTheirAuthor() throws Exception {
         String author = AppTestSupport.login(server, "13900004000", "花花");
+        List<String> older = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            older.add(AppTestSupport.release("4", "旧照" + i));
+        }
         String image = AppTestSupport.release("4", "晒照");
         String video = AppTestSupport.release("1", "视频");
         String me = AppTestSupport.login(server, "13900004001", "豆豆");
+        for (String post : older) {
+            SocialTestSupport.act(me, post, "10001");
+        }
         SocialTestSupport.act(me, image, "10001");
         SocialTestSupport.act(me, video, "10001");
 
@@ -55,7 +65,7 @@ public class PraiseActivityTest {
                 new Intent().putExtra("user_info", self)).setup().get();
         ListView list = activity.findViewById(R.id.listView);
         assertEquals("赞", OnScreen.read(activity.findViewById(R.id.tvTitleName)));
-        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 2));
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 10 && list.getChildCount() > 1));
         assertEquals("花花", OnScreen.read(list.getChildAt(0).findViewById(R.id.tvUserName)));
 
         // Newest praise first: the video, then the image.
@@ -72,5 +82,9 @@ public class PraiseActivityTest {
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalInfoOtherActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(author, opened.getStringExtra("user_id"));
+
+        // A second stop at the end while page 2 loads asks for it no second time.
+        SocialTestSupport.scrollToEndTwice(list, server);
+        assertEquals(11, list.getCount());
     }
 }
